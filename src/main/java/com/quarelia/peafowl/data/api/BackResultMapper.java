@@ -1,0 +1,27 @@
+package com.quarelia.peafowl.data.api;
+
+import com.quarelia.peafowl.common.AppConstant;
+import com.quarelia.peafowl.common.base.BackResult;
+
+import rx.functions.Func1;
+
+/**
+ * 任务：把服务器返回的BackResult过滤
+ */
+public class BackResultMapper<T> implements Func1<BackResult<T>, T> {
+    @Override
+
+    public T call(BackResult<T> tBackResult) {
+        return extractData(tBackResult);
+    }
+
+    public T extractData(BackResult<T> backResult){
+        if (AppConstant.BACK_CODE_EXCEPTION.equals(backResult.getCode()) || AppConstant.BACK_CODE_CHECKERROR.equals(backResult.getCode())) {
+            throw new ApiException(Integer.parseInt(backResult.getCode()));
+        }else if(AppConstant.BACK_CODE_FAIL.equals(backResult.getCode())){
+            //失败时无数据，返回null
+            return null;
+        }
+        return backResult.getData();
+    }
+}

@@ -1,0 +1,108 @@
+package com.quarelia.peafowl.ui.common.view;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class FullyLinearLayoutManager extends LinearLayoutManager {
+
+    private static final String TAG = FullyLinearLayoutManager.class.getSimpleName();
+
+    private int[] mMeasuredDimension = new int[2];
+
+    public FullyLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public FullyLinearLayoutManager(Context context, int orientation,
+                                    boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    //自己在此方法中测量控件尺寸并且设置
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+
+        final int widthMode = View.MeasureSpec.getMode(widthSpec);
+        final int heightMode = View.MeasureSpec.getMode(heightSpec);
+        final int widthSize = View.MeasureSpec.getSize(widthSpec);
+        final int heightSize = View.MeasureSpec.getSize(heightSpec);
+
+        int width = 0;
+        int height = 0;
+        // Item sizes along the orientation are summed, and the cross size comes from the first
+        // item. For example, 5 items in a vertical list whose first item is 100 tall give a height
+        // of 500. With no items the result is 0 by 0.
+        for (int i = 0; i < getItemCount(); i++) {
+            measureScrapChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), mMeasuredDimension);
+            if (getOrientation() == HORIZONTAL) {
+                width = width + mMeasuredDimension[0];
+                if (i == 0) {
+                    height = mMeasuredDimension[1];
+                }
+            } else {
+                height = height + mMeasuredDimension[1];
+                if (i == 0) {
+                    width = mMeasuredDimension[0];
+                }
+            }
+        }
+        // An EXACTLY spec wins. AT_MOST and UNSPECIFIED keep the summed size, even when it is past
+        // the AT_MOST limit.
+        switch (widthMode) {
+            case View.MeasureSpec.EXACTLY:
+                width = widthSize;
+                break;
+            case View.MeasureSpec.AT_MOST:
+            case View.MeasureSpec.UNSPECIFIED:
+                break;
+        }
+
+        switch (heightMode) {
+            case View.MeasureSpec.EXACTLY:
+                height = heightSize;
+                break;
+            case View.MeasureSpec.AT_MOST:
+            case View.MeasureSpec.UNSPECIFIED:
+                break;
+        }
+
+        setMeasuredDimension(width, height);
+    }
+
+    /**
+     * Writes a margin-inclusive width and height into measuredDimension, and position plays no
+     * part in which view is fetched. If an exception is thrown, the array keeps the values from
+     * the previous call.
+     */
+    private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
+                                   int heightSpec, int[] measuredDimension) {
+        try{
+            try {
+                View view = recycler.getViewForPosition(0);//总是测量第一个条目
+                if (view != null) {
+                    RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
+                            getPaddingLeft() + getPaddingRight(), p.width);
+                    int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
+                            getPaddingTop() + getPaddingBottom(), p.height);
+                    view.measure(childWidthSpec, childHeightSpec);
+                    measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
+                    measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
+                    // The measured view goes back to the recycler so layout can reuse it.
+                    recycler.recycleView(view);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }finally {
+        }
+
+
+
+    }
+
+}
