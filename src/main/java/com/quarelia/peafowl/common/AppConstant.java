@@ -535,6 +535,12 @@ public enum AppConstant {
 			"0",
 			"首页跳出"),
 	/*
+	发现
+	 */
+	UMENG_ACTION_DISCOVER_OPEN("1007",
+			"0",
+			"发现打开"),
+	/*
 	预约
 	 */
 	UMENG_ACTION_RESERVE_OPEN("1008",

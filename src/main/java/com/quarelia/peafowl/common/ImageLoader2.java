@@ -48,18 +48,18 @@ public class ImageLoader2 {
 		// defaultRes itself is loaded instead of a network image.
 		String url = buildUrl(path, AppConstant.IMAGE_TYPE_SMALL.name);
 		if (TextUtils.isEmpty(url)) {
-			Glide.with(context).load(defaultRes).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(defaultRes).centerCrop().error(defaultRes).into(imageView);
 		} else {
-			Glide.with(context).load(url).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(url).centerCrop().error(defaultRes).into(imageView);
 		}
 	}
 
 	public static void loadMiddle(String path, Context context, ImageView imageView, int defaultRes) {
 		String url = buildUrl(path, AppConstant.IMAGE_TYPE_MIDDLE.name);
 		if (TextUtils.isEmpty(url)) {
-			Glide.with(context).load(defaultRes).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(defaultRes).centerCrop().error(defaultRes).into(imageView);
 		} else {
-			Glide.with(context).load(url).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(url).centerCrop().error(defaultRes).into(imageView);
 		}
 	}
 
@@ -82,9 +82,9 @@ public class ImageLoader2 {
 		url = buildCircleUrl(url, AppConstant.IMAGE_TYPE_MIDDLE_CIRCLE.name);
 		Log.i(TAG,"loadMiddleCirclrImg: "+url);
 		if (TextUtils.isEmpty(url)) {
-			Glide.with(context).load(defaultRes).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(defaultRes).centerCrop().error(defaultRes).into(imageView);
 		} else {
-			Glide.with(context).load(url).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(url).centerCrop().error(defaultRes).into(imageView);
 		}
 	}
 
@@ -104,9 +104,9 @@ public class ImageLoader2 {
 		// Same rule as loadMiddleCircle, using the large circle and plain large suffixes.
 		url = buildCircleUrl(url, AppConstant.IMAGE_TYPE_LARGE_CIRCLE.name);
 		if (TextUtils.isEmpty(url)) {
-			Glide.with(context).load(defaultRes).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(defaultRes).centerCrop().error(defaultRes).into(imageView);
 		} else {
-			Glide.with(context).load(url).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(url).centerCrop().error(defaultRes).into(imageView);
 		}
 	}
 
@@ -125,9 +125,9 @@ public class ImageLoader2 {
 	public static void loadLarge(String url, Context context, ImageView imageView, int defaultRes) {
 		url = buildUrl(url, AppConstant.IMAGE_TYPE_LARGE.name);
 		if (url == null || "".equals(url))
-			Glide.with(context).load(defaultRes).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(defaultRes).centerCrop().error(defaultRes).into(imageView);
 		else
-			Glide.with(context).load(url).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(url).centerCrop().error(defaultRes).into(imageView);
 	}
 
 	/**
@@ -146,9 +146,9 @@ public class ImageLoader2 {
 		// buildUrl has no branch for IMAGE_TYPE_PSERSON, so the original-size suffix is appended.
 		url = buildUrl(url, AppConstant.IMAGE_TYPE_PSERSON.name);
 		if (url == null || "".equals(url))
-			Glide.with(context).load(defaultRes).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(defaultRes).centerCrop().error(defaultRes).into(imageView);
 		else
-			Glide.with(context).load(url).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(url).centerCrop().error(defaultRes).into(imageView);
 	}
 
 	/**
@@ -166,9 +166,9 @@ public class ImageLoader2 {
 	public static void loadOriginal(String url, Context context, ImageView imageView, int defaultRes) {
 		url = buildUrl(url, AppConstant.IMAGE_TYPE_ORIGINAL.name);
 		if (TextUtils.isEmpty(url)) {
-			Glide.with(context).load(defaultRes).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(defaultRes).centerCrop().error(defaultRes).into(imageView);
 		} else {
-			Glide.with(context).load(url).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(url).centerCrop().error(defaultRes).into(imageView);
 		}
 	}
 
@@ -187,9 +187,9 @@ public class ImageLoader2 {
 	public static void loadDirect(String url, Context context, ImageView imageView, int defaultRes) {
 		// url is used exactly as given, with no host or size suffix added.
 		if (TextUtils.isEmpty(url)) {
-			Glide.with(context).load(defaultRes).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(defaultRes).centerCrop().error(defaultRes).into(imageView);
 		} else {
-			Glide.with(context).load(url).d().c(defaultRes).into(imageView);
+			Glide.with(context).load(url).centerCrop().error(defaultRes).into(imageView);
 		}
 	}
 
@@ -218,12 +218,12 @@ public class ImageLoader2 {
 		CropCircleTransformation circleTransformation = new CropCircleTransformation(context, borderColor, borderWidth);
 		if (TextUtils.isEmpty(url)) {
 			// The transformations run in array order, so circleTransformation is applied last.
-			Glide.with(context).load(defaultRes).c(defaultRes).d()
-					.a(new Transformation[]{new jp.wasabeef.glide.transformations.d(context), circleTransformation})
+			Glide.with(context).load(defaultRes).error(defaultRes).centerCrop()
+					.bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropSquareTransformation(context), circleTransformation})
 					.into(imageView);
 		} else {
-			Glide.with(context).load(url).c(defaultRes).d()
-					.a(new Transformation[]{new jp.wasabeef.glide.transformations.d(context), circleTransformation})
+			Glide.with(context).load(url).error(defaultRes).centerCrop()
+					.bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropSquareTransformation(context), circleTransformation})
 					.into(imageView);
 		}
 	}
@@ -247,10 +247,10 @@ public class ImageLoader2 {
 		// order given.
 		url = buildUrl(url, AppConstant.IMAGE_TYPE_MIDDLE.name);
 		if (TextUtils.isEmpty(url)) {
-			Glide.with(context).load(defaultRes).c(defaultRes).d()
-					.transform(new com.bumptech.glide.load.resource.bitmap.e(context), new RoundedBitmapTransform(context, radiusRes)).into(imageView);
+			Glide.with(context).load(defaultRes).error(defaultRes).centerCrop()
+					.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedBitmapTransform(context, radiusRes)).into(imageView);
 		} else {
-			Glide.with(context).load(url).c(defaultRes).d().transform(new com.bumptech.glide.load.resource.bitmap.e(context), new RoundedBitmapTransform(context, radiusRes)).into(imageView);
+			Glide.with(context).load(url).error(defaultRes).centerCrop().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedBitmapTransform(context, radiusRes)).into(imageView);
 		}
 	}
 
@@ -271,9 +271,9 @@ public class ImageLoader2 {
 	public static void loadResourceTransformed(int imgeRes, Context context, ImageView imageView, int defaultRes, int radiusRes) {
 		// The source is a local resource, so there is no URL to build and no empty-string check.
 		Glide.with(context).load(imgeRes)
-				.c(defaultRes)
-				.d()
-				.transform(new com.bumptech.glide.load.resource.bitmap.e(context), new RoundedBitmapTransform(context, radiusRes)).into(imageView);
+				.error(defaultRes)
+				.centerCrop()
+				.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundedBitmapTransform(context, radiusRes)).into(imageView);
 
 	}
 
@@ -356,17 +356,17 @@ public class ImageLoader2 {
 		if (TextUtils.isEmpty(imgUrl)) {
 			Glide.with(context)
 					.load(defaultRes)
-					.c(defaultRes)
-					.d()
-					.a(new Transformation[]{new jp.wasabeef.glide.transformations.a_2(context,18,2)})
+					.error(defaultRes)
+					.centerCrop()
+					.bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(context,18,2)})
 					.into(imageView);
 
 		} else {
 			Glide.with(context)
 					.load(imgUrl)
-					.c(defaultRes)
-					.d()
-					.a(new Transformation[]{new jp.wasabeef.glide.transformations.a_2(context,18,2)})
+					.error(defaultRes)
+					.centerCrop()
+					.bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(context,18,2)})
 					.into(imageView);
 		}
 	}
@@ -401,7 +401,7 @@ public class ImageLoader2 {
 		// image. A path under 10 characters becomes "" and is still passed to Glide.
 		String urlnew=buildUrl(url,AppConstant.IMAGE_TYPE_WATER_FALL.name);
 		Glide.with(context).load(urlnew)
-				.g()
+				.asBitmap()
 				.into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -418,6 +418,6 @@ public class ImageLoader2 {
 
 	public static void loadFromSource(Context context, int resId, ImageView imageView){
 		// DiskCacheStrategy.SOURCE keeps only the source data on disk, not the transformed result.
-		Glide.with(context).load(resId).h().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+		Glide.with(context).load(resId).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 	}
 }

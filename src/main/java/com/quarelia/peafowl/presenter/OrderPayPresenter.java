@@ -14,7 +14,9 @@ import com.quarelia.peafowl.ui.payment.ui.OrderPayView;
 
 import java.util.HashMap;
 
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public class OrderPayPresenter {
     private OnlinePayContract.Api api = PayRetrofitClient.api;
@@ -42,10 +44,10 @@ public class OrderPayPresenter {
     public void payOrder(HashMap<String, String> params, final boolean needRefresh,final boolean isRetry) {
         loadingDialog.show(context.getResources().getString(R.string.tips_txt));
         api.orderPay(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<BackResult<PayResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<PayResultBean>>() {
                     @Override
                     public void onCompleted() {
                     }

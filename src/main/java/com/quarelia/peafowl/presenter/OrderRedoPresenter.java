@@ -14,7 +14,9 @@ import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public class OrderRedoPresenter {
 
@@ -48,10 +50,10 @@ public class OrderRedoPresenter {
         params.put("v", 4 + "");
         api.orderRedo(RequestParams.buildParams(params)
         )
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<OrderRedoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<OrderRedoBean>() {
                     @Override
                     public void onCompleted() {
 

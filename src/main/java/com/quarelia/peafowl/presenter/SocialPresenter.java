@@ -14,7 +14,9 @@ import com.quarelia.peafowl.ui.common.view.CommonView;
 
 import java.util.Map;
 
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Sends like, saveComment, loadDiscoverComments, focus, sendVerify, shareCircle and deleteCircle
@@ -55,10 +57,10 @@ public class SocialPresenter {
     public void like(Map<String, String> params) {
         loadingDialog.show();
         api.like(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onError(Throwable e) {
                         view.failed();
@@ -82,10 +84,10 @@ public class SocialPresenter {
     public void saveComment(Map<String, String> params) {
         loadingDialog.show();
         api.saveComment(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
@@ -110,11 +112,11 @@ public class SocialPresenter {
         // BackResultMapper runs first, so the subscriber receives a Pager rather than the raw
         // response.
         api.commentInfoDiscoverData(RequestParams.buildParams(params))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<Pager<CommentInfoListBean>>() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<CommentInfoListBean>>() {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
@@ -137,10 +139,10 @@ public class SocialPresenter {
     public void focus(Map<String, String> params) {
         loadingDialog.show();
         api.focus(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -166,10 +168,10 @@ public class SocialPresenter {
      */
     public void sendVerify(Map<String, String> param) {
         api.sendVerify(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -191,10 +193,10 @@ public class SocialPresenter {
     public void shareCircle(Map<String, String> shareParams) {
         loadingDialog.show();
         api.shareCircle(RequestParams.buildParams(shareParams))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -217,10 +219,10 @@ public class SocialPresenter {
     public void deleteCircle(Map<String, String> params) {
         loadingDialog.show();
         api.deleteCircle(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new rx.c_2<Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onCompleted() {
 

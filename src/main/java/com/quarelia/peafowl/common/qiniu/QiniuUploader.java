@@ -18,8 +18,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class QiniuUploader {
     private QiniuContract.View view;
@@ -30,7 +31,7 @@ public class QiniuUploader {
 
 
     public QiniuUploader(QiniuContract.View view) {
-        this.api = RetrofitClient.create(QiniuContract.Api.class);
+        this.api = RetrofitClient.createService(QiniuContract.Api.class);
         this.view = view;
         // Files over 1 MB (1024*1024 bytes) go up in 512 KB chunks, so a 3 MB file is sent as 6
         // pieces; the zone is fixed, not detected.
@@ -48,10 +49,10 @@ public class QiniuUploader {
     private void requestToken() {
         Map<String, String> params = new HashMap<>();
         api.getToken(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<String>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -14,7 +14,7 @@ import com.quarelia.peafowl.common.util.IdEncoder;
 import com.quarelia.peafowl.data.api.RetrofitClient;
 import com.quarelia.peafowl.data.model.discover.TrendTransmitBean;
 import com.quarelia.peafowl.ui.comment.StaffCommentActivity;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.discover.activity.CircleDetailActivity;
 import com.quarelia.peafowl.ui.discover.activity.TrendDetailActivity;
 import com.quarelia.peafowl.ui.main.HomePageActivity;
@@ -206,7 +206,7 @@ public class ReceiverInfo extends MessageReceiver {
                 intent.putExtra("title", sharetitle);
                 // The id is passed through IdEncoder only inside the URL; newsId carries the raw
                 // v.
-                intent.putExtra("url", RetrofitClient.BASE_URL + "news/html/details?" + "id=" + IdEncoder.encode(v));
+                intent.putExtra("url", RetrofitClient.baseHost + "news/html/details?" + "id=" + IdEncoder.encode(v));
                 intent.putExtra("newsId", v);
                 intent.putExtra("readAmount", readamount);
                 intent.putExtra("imageUrl", imageurl);

@@ -30,13 +30,13 @@ public class RequestParams {
 
         // Keeps the part before the first colon, e.g. "a:b" gives "a". An empty pref splits to "",
         // so cityCode is then left out.
-        String cityCode = ((String) PrefsHelper.getValue("cityCode", "")).split(":")[0];
+        String cityCode = ((String) CacheUtil.getValue("cityCode", "")).split(":")[0];
         if (!TextUtils.isEmpty(cityCode)) {
             result.put("cityCode", cityCode);
         }
 
-        result.put("latitude", (String) PrefsHelper.getValue("latitude", ""));
-        result.put("longitude", (String) PrefsHelper.getValue("longitude", ""));
+        result.put("latitude", (String) CacheUtil.getValue("latitude", ""));
+        result.put("longitude", (String) CacheUtil.getValue("longitude", ""));
         result.put("client", "android");
 
         // Replacing the value of an existing key does not change the HashMap's structure, so this
@@ -68,14 +68,14 @@ public class RequestParams {
 
 
         if (isCommonData) {
-            String cityCode = ((String) PrefsHelper.getValue("cityCode", "")).split(":")[0];
+            String cityCode = ((String) CacheUtil.getValue("cityCode", "")).split(":")[0];
             if (!TextUtils.isEmpty(cityCode)) {
                 result.put("cityCode", cityCode);
             }
         }
 
-        result.put("latitude", (String) PrefsHelper.getValue("latitude", ""));
-        result.put("longitude", (String) PrefsHelper.getValue("longitude", ""));
+        result.put("latitude", (String) CacheUtil.getValue("latitude", ""));
+        result.put("longitude", (String) CacheUtil.getValue("longitude", ""));
         result.put("client", "android");
 
         for (String key : result.keySet()) {

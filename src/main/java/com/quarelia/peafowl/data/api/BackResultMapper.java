@@ -16,9 +16,9 @@ public class BackResultMapper<T> implements Func1<BackResult<T>, T> {
     }
 
     public T extractData(BackResult<T> backResult){
-        if (AppConstant.BACK_CODE_EXCEPTION.equals(backResult.getCode()) || AppConstant.BACK_CODE_CHECKERROR.equals(backResult.getCode())) {
+        if (AppConstant.BACK_CODE_EXCEPTION.value.equals(backResult.getCode()) || AppConstant.BACK_CODE_CHECKERROR.value.equals(backResult.getCode())) {
             throw new ApiException(Integer.parseInt(backResult.getCode()));
-        }else if(AppConstant.BACK_CODE_FAIL.equals(backResult.getCode())){
+        }else if(AppConstant.BACK_CODE_FAIL.value.equals(backResult.getCode())){
             //失败时无数据，返回null
             return null;
         }

@@ -2,7 +2,7 @@ package com.quarelia.peafowl.data.api;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.q;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -15,10 +15,10 @@ public class CommonInfoRetrofitClient {
         private static final int connectTimeout = 12000;
 
         //okhttp
-        public static final q okHttpClient = new q.a()
-                .b(readTimeout, TimeUnit.MILLISECONDS)
-                .a(connectTimeout, TimeUnit.MILLISECONDS)
-                .c();
+        public static final OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .build();
 
 
         //retrofit

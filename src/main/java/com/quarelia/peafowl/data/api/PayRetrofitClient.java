@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.q;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -25,11 +25,11 @@ public class PayRetrofitClient {
         private static final int connectTimeout = 12000;
 
         //okhttp
-        public static final q okHttpClient = new q.a()
-                .b(readTimeout, TimeUnit.MILLISECONDS)
-                .a(connectTimeout, TimeUnit.MILLISECONDS)
-                .a(new VcodeInterceptor())
-                .c();
+        public static final OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .addInterceptor(new VcodeInterceptor())
+                .build();
 
 
 

@@ -18,10 +18,9 @@ import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
-import okhttp3.o;
-import okhttp3.s;
-import okhttp3.u;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
 
@@ -41,28 +40,28 @@ public class VcodeInterceptor implements Interceptor {
     }
 
     @Override
-    public u intercept(Chain chain) throws IOException {
-        s request = chain.request();
+    public okhttp3.Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        u originResponse;
+        okhttp3.Response originResponse;
         if(TextUtils.isEmpty(AppConfig.getVcode())){
             //1.正常的获取vcode请求
-            s newRequest = fetchVcodeRequest(request);
+            Request newRequest = fetchVcodeRequest(request);
             originResponse = chain.proceed(newRequest);
         }else{
             //有了vcode，下一步判断是不是过期了
             boolean resultOk = false;
             originResponse = chain.proceed(request);
-            v body = originResponse.h();
+            ResponseBody body = originResponse.body();
             BufferedSource source = body.source();
             source.request(Long.MAX_VALUE); // Buffer the entire body.
-            okio.c buffer = source.buffer();
+            okio.Buffer buffer = source.buffer();
             Charset charset = UTF8;
-            o contentType = body.contentType();
+            MediaType contentType = body.contentType();
             if (contentType != null) {
-                charset = contentType.a(UTF8);
+                charset = contentType.charset(UTF8);
             }
-            String bodyString = buffer.j().readString(charset);
+            String bodyString = buffer.clone().readString(charset);
 
             if(!TextUtils.isEmpty(bodyString)){
                 Gson gson = new Gson();
@@ -75,9 +74,9 @@ public class VcodeInterceptor implements Interceptor {
 
             if(resultOk) {
                 //有错，重新获取vcode，并且执行request
-                s newRequest = fetchVcodeRequest(request);
+                Request newRequest = fetchVcodeRequest(request);
                 //close response
-                originResponse.h().close();
+                originResponse.body().close();
                 originResponse = chain.proceed(newRequest);
             }
         }
@@ -85,7 +84,7 @@ public class VcodeInterceptor implements Interceptor {
 
     }
 
-    public s fetchVcodeRequest(s request){
+    public Request fetchVcodeRequest(Request request){
             try {
                 Call<Map<String, String>> vcodeCall = CommonInfoRetrofitClient.commonInfoApi.getVcodeWithOutRxJava(RequestParams.addCommonParams(new HashMap<String, String>()));
                 Response<Map<String, String>> vcodeResult = vcodeCall.execute();
@@ -99,15 +98,15 @@ public class VcodeInterceptor implements Interceptor {
                 }
 
                 //重置参数变量，将当前的参数放到被拦截器
-                HttpUrl newHttpUrl = request.a().v()
-                        .a(request.a().c())
-                        .f(request.a().i())
-                        .n("vcode")
-                        .a("vcode", IdEncoder.encode(vcode)).c();
+                HttpUrl newHttpUrl = request.url().newBuilder()
+                        .scheme(request.url().scheme())
+                        .host(request.url().host())
+                        .removeAllQueryParameters("vcode")
+                        .addQueryParameter("vcode", IdEncoder.encode(vcode)).build();
 
-                return request.f().a(request.b(), request.d())
-                        .a(newHttpUrl)
-                        .d();
+                return request.newBuilder().method(request.method(), request.body())
+                        .url(newHttpUrl)
+                        .build();
 
             } catch (IOException e) {
                 Logger.e(TAG,"vcode获取失败："+e.toString());

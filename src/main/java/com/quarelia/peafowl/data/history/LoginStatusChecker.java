@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d.f;
+import rx.schedulers.Schedulers;
 
 public class LoginStatusChecker {
 
@@ -48,10 +48,10 @@ public class LoginStatusChecker {
 
             RetrofitClient.createService(LoginContract.Api.class)
                     .checkLoginStatus(RequestParams.buildParams(params))
-                    .d(f.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .g(f.e())
-                    .b(new Observer<BackResult<String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .subscribe(new Observer<BackResult<String>>() {
                         @Override
                         public void onCompleted() {
 

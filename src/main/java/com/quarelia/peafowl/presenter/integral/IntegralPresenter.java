@@ -20,8 +20,9 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Serves the points screens: info, exchange, exchange result and exchange record. All four show
@@ -55,11 +56,11 @@ public class IntegralPresenter {
         // an item leaves it open.
         loadingTips.show("正在加载");
         api.getIntegralInfo(RequestParams.buildParams(params))
-                .n(new BackResultMapper<IntegralInfoBean>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<IntegralInfoBean>() {
+                .map(new BackResultMapper<IntegralInfoBean>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<IntegralInfoBean>() {
                     @Override
                     public void onNext(IntegralInfoBean o) {
                         handleSuccess(o);
@@ -95,11 +96,11 @@ public class IntegralPresenter {
     public void exchangeIntegral(Map<String, String> params) {
         loadingTips.show("正在加载");
         api.integralExchange(RequestParams.buildParams(params))
-                .n(new BackResultMapper<Pager<IntegralExchangeBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<IntegralExchangeBean>>() {
+                .map(new BackResultMapper<Pager<IntegralExchangeBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<IntegralExchangeBean>>() {
 
                     @Override
                     public void onNext(Pager<IntegralExchangeBean> o) {
@@ -138,10 +139,10 @@ public class IntegralPresenter {
         // No BackResultMapper here. onNext gets the whole BackResult<JsonObject> wrapper, and it
         // reaches view.success unchanged.
         api.integralExchangeResult(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<JsonObject>>() {
 
                     @Override
                     public void onNext(BackResult<JsonObject> o) {
@@ -176,11 +177,11 @@ public class IntegralPresenter {
 
         loadingTips.show("正在加载");
         api.integralExchangeRecord(RequestParams.buildParams(params))
-                .n(new BackResultMapper<Pager<IntegralExchangRecordBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<IntegralExchangRecordBean>>() {
+                .map(new BackResultMapper<Pager<IntegralExchangRecordBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<IntegralExchangRecordBean>>() {
                     @Override
                     public void onNext(Pager<IntegralExchangRecordBean> o) {
                         handleSuccess(o);

@@ -13,8 +13,9 @@ import com.quarelia.peafowl.ui.payment.contract.OnlinePayContract;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: <获取微信参数></br>
@@ -51,10 +52,10 @@ public class OnlinePayPresenter {
         tipsDialog.show(context.getResources().getString(R.string.tips_txt));
 
         api.alipay(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -77,10 +78,10 @@ public class OnlinePayPresenter {
         tipsDialog.show(context.getResources().getString(R.string.tips_txt));
 
         api.weixinPay(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<WeixinModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<WeixinModel>>() {
                     @Override
                     public void onCompleted() {
                     }

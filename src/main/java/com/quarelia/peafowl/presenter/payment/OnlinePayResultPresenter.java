@@ -14,8 +14,9 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: <支付结果查询presenter></br>
@@ -44,10 +45,10 @@ public class OnlinePayResultPresenter {
         loadingDialog.show();
 
         api.checkWeiXinPayResult(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<JsonObject>>() {
                     @Override
                     public void onCompleted() {
                         loadingDialog.dismiss();
@@ -81,10 +82,10 @@ public class OnlinePayResultPresenter {
         loadingDialog.show();
 
         api.checkAliResult(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<JsonObject>>() {
                     @Override
                     public void onCompleted() {
                         loadingDialog.dismiss();

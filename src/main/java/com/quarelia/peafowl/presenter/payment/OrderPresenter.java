@@ -22,8 +22,9 @@ import com.google.gson.GsonBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: <OrderPresenter>
@@ -54,11 +55,11 @@ public class OrderPresenter {
      */
     public void loadOrderList(Map<String, String> map) {
         api.getOrderListInfo(RequestParams.buildParams(map))
-                .n(new BackResultMapper<Pager<OrderBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<OrderBean>>() {
+                .map(new BackResultMapper<Pager<OrderBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<OrderBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -86,10 +87,10 @@ public class OrderPresenter {
         map.put("phone", AppConfig.getExtraInfo());
 
         api.getPayOrderInfo(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<OrderPayInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<OrderPayInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -132,10 +133,10 @@ public class OrderPresenter {
         }
         Map<String, String> params = RequestParams.buildParams(map);
         api.getOrderDetailInfo(params)
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<OrderDetailInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<OrderDetailInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -178,10 +179,10 @@ public class OrderPresenter {
         tipsDialog.show(context.getResources().getString(R.string.tips_txt));
 
         api.billingScan(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onCompleted() {
 

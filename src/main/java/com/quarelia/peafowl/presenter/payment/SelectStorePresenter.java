@@ -10,8 +10,9 @@ import com.quarelia.peafowl.ui.vipcard.contract.SelectStoreContract;
 import java.util.ArrayList;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: <获取门店列表></br>
@@ -30,10 +31,10 @@ public class SelectStorePresenter {
 
     public void loadSelectStoreList(Map<String, String> map) {
         api.getSelectStoreList(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<ArrayList<StoreBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<ArrayList<StoreBean>>>() {
                     @Override
                     public void onCompleted() {
 

@@ -13,8 +13,9 @@ import com.quarelia.peafowl.ui.reserve.contract.ReserveContract;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the user's reservation list and for cancelling a reservation. Its callbacks are
@@ -41,7 +42,7 @@ public class ReserveInfoPresenter {
     public void loadReserveInfo(Map<String, String> params) {
         // BackResultMapper unwraps the response, so onNext receives the Pager directly. No loading
         // dialog is shown for the list.
-        api.myReserveInfo(RequestParams.buildParams(params)).n(new BackResultMapper()).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.myReserveInfo(RequestParams.buildParams(params)).map(new BackResultMapper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleReserveList((Pager<MyReserveBean>)o);
@@ -67,7 +68,7 @@ public class ReserveInfoPresenter {
         // Cancel blocks with the loading dialog. The result, completion and error handlers all
         // dismiss it.
         loadingDialog.show(context.getResources().getString(R.string.tips_txt));
-        api.cancelReserve(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.cancelReserve(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 // The cancel response arrives as a string map and goes to the view without a code

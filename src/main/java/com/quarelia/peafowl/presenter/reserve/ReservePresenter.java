@@ -20,8 +20,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the reservation flow: choosing and searching stylists, brands, time slots,
@@ -54,7 +55,7 @@ public class ReservePresenter {
         if (!TextUtils.isEmpty(AppConfig.getTicket())) {
             params.put("appUserId", AppConfig.getTicket());
         }
-        api.chooseReserveStaff(RequestParams.buildParams(params)).n(new BackResultMapper()).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.chooseReserveStaff(RequestParams.buildParams(params)).map(new BackResultMapper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleStaffPage((Pager<ChooseStylistBean>) o);
@@ -90,7 +91,7 @@ public class ReservePresenter {
         final String pageNo = params.get("pageNo");
         // No mapper here, so handleResult checks the result code itself. Results still go to
         // successChooseStaff, the same callback chooseStaff uses.
-        api.searchSylist(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.searchSylist(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleResult((BackResult<Pager<ChooseStylistBean>>) o);
@@ -133,7 +134,7 @@ public class ReservePresenter {
         if (!TextUtils.isEmpty(AppConfig.getTicket())) {
             params.put("appUserId", AppConfig.getTicket());
         }
-        api.brandData(RequestParams.buildParams(params)).n(new BackResultMapper()).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.brandData(RequestParams.buildParams(params)).map(new BackResultMapper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleBrands((ArrayList<BrandBean>) o);
@@ -157,7 +158,7 @@ public class ReservePresenter {
     public void loadReserveTime(Map<String, String> params) {
         // Time slots block with the loading dialog until one of the three handlers dismisses it.
         loadingDialog.show(context.getResources().getString(R.string.tips_txt));
-        api.getReserveTime(RequestParams.buildParams(params)).n(new BackResultMapper()).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.getReserveTime(RequestParams.buildParams(params)).map(new BackResultMapper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 // BackResultMapper has already unwrapped the body, so the data arrives as a
@@ -187,7 +188,7 @@ public class ReservePresenter {
         loadingDialog.show(context.getResources().getString(R.string.tips_txt));
         // No mapper, so the raw response is cast to a string map and passed on without a code
         // check.
-        api.reserveSubmit(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.reserveSubmit(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleSubmit((Map<String, String>)o);
@@ -217,7 +218,7 @@ public class ReservePresenter {
      */
     public void modifyReserveTime(Map<String, String> params) {
         loadingDialog.show(context.getResources().getString(R.string.tips_txt));
-        api.modifyReserveTime(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.modifyReserveTime(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleModify((Map<String, String>)o);

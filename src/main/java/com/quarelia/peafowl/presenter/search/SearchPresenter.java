@@ -18,8 +18,9 @@ import com.quarelia.peafowl.ui.works.model.WorksBean;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: <搜索P类></br>
@@ -52,11 +53,11 @@ public class SearchPresenter {
             map.put("appUserId", AppConfig.getTicket());
         }
         api.searchWorks(RequestParams.buildParams(map))
-                .n(new BackResultMapper<Pager<WorksBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<WorksBean>>() {
+                .map(new BackResultMapper<Pager<WorksBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<WorksBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -88,10 +89,10 @@ public class SearchPresenter {
         tipsDialog.show(context.getResources().getString(R.string.tips_txt));
 
         api.searchSylist(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<Pager<ChooseStylistBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Pager<ChooseStylistBean>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -129,12 +130,12 @@ public class SearchPresenter {
             map.put("appUserId", AppConfig.getTicket());
         }
         // This is the only request here built with the two-argument buildParams, passing false.
-        api.getModelTypeDetailData(RequestParams.buildParams(map, false))
-                .n(new BackResultMapper<Pager<WorksBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<WorksBean>>() {
+        api.getModelTypeDetailData(RequestParams.buildParamsOptionalCity(map, false))
+                .map(new BackResultMapper<Pager<WorksBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<WorksBean>>() {
                     @Override
                     public void onCompleted() {
 

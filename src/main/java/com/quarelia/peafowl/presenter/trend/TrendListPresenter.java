@@ -10,8 +10,9 @@ import com.quarelia.peafowl.ui.discover.contract.TrendListContract;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the trend list for a TrendListContract.View. Every failure, whatever its cause, ends in
@@ -34,11 +35,11 @@ public class TrendListPresenter {
      */
     public void loadTrendList(Map params) {
         api.getTrendList(RequestParams.buildParams(params))
-                .n(new BackResultMapper<TrendListBean>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<TrendListBean>() {
+                .map(new BackResultMapper<TrendListBean>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<TrendListBean>() {
                     @Override
                     public void onNext(TrendListBean o) {
                         handleSuccess(o);

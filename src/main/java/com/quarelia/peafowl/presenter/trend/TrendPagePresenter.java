@@ -11,8 +11,9 @@ import com.quarelia.peafowl.ui.discover.contract.TrendPageContract;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads trend news for a TrendPageContract.View. Unlike TrendListPresenter, the result is a List
@@ -35,11 +36,11 @@ public class TrendPagePresenter {
      */
     public void loadTrendPage(Map params) {
         api.getTrendPageNews(RequestParams.buildParams(params))
-                .n(new BackResultMapper<List<TrendPageBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<List<TrendPageBean>>() {
+                .map(new BackResultMapper<List<TrendPageBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<List<TrendPageBean>>() {
                     @Override
                     public void onNext(List<TrendPageBean> o) {
                         handleSuccess(o);

@@ -14,7 +14,8 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 import rx.Observer;
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the nickname screen. It forwards result codes to the view without checking them,
@@ -45,7 +46,7 @@ public class AddNickNamePresenter {
     public void submitNickName(Map<String, String> params) {
         // The dialog is shown before the request starts; handleResult and onError each dismiss it.
         loadingDialog.show(tipsText);
-        api.setNickName(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new Observer(){
+        api.setNickName(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Observer(){
             @Override
             public void onNext(Object o) {
                 handleResult((BackResult<JsonNull>)o);
@@ -74,7 +75,7 @@ public class AddNickNamePresenter {
      * No loading dialog is shown for this request, so neither handler needs to dismiss one.
      */
     public void fetchRandomNickName(Map<String, String> params) {
-        api.getRandomNickName(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new Observer(){
+        api.getRandomNickName(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Observer(){
             @Override
             public void onNext(Object o) {
                 handleResult((BackResult<JsonPrimitive>) o);

@@ -16,8 +16,9 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the user page data and the user's personal hot-circle list. The context is
@@ -35,7 +36,7 @@ public class UserPagePresenter {
     public void loadUserPage(Map<String, String> params) {
         // BackResultMapper runs first, so onNext receives a JsonObject rather than a BackResult.
         // Any result-code handling happens in the mapper, not here.
-        api.getUserPageData(RequestParams.buildParams(params)).n(new BackResultMapper()).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.getUserPageData(RequestParams.buildParams(params)).map(new BackResultMapper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleUserPage((JsonObject) o);
@@ -63,7 +64,7 @@ public class UserPagePresenter {
     public void loadHotCirclePersonal(HashMap<String, String> params) {
         // No mapper on this request, so onNext gets the full BackResult and checks the code
         // itself.
-        api.getHotCircleDataPersonal(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.getHotCircleDataPersonal(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleResult((BackResult<Pager<BrautyHotCircleBean>>)o);

@@ -13,8 +13,9 @@ import com.quarelia.peafowl.ui.works.model.WorksBean;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the works and beauty items the user has liked. It takes no Context and shows no loading
@@ -36,11 +37,11 @@ public class MyLikePresenter {
         if (!TextUtils.isEmpty(AppConfig.getTicket()))
             params.put("appUserId", AppConfig.getTicket());
         api.getLikeWorks(RequestParams.buildParams(params))
-                .n(new BackResultMapper<Pager<WorksBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<WorksBean>>() {
+                .map(new BackResultMapper<Pager<WorksBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<WorksBean>>() {
                     @Override
                     public void onNext(Pager<WorksBean> o) {
                         handleSuccess(o);
@@ -67,11 +68,11 @@ public class MyLikePresenter {
      */
     public void loadLikedBeauties(Map<String, String> params) {
         api.getLikeBeautys(RequestParams.buildParams(params))
-                .n(new BackResultMapper<Pager<BeautyItemBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<BeautyItemBean>>() {
+                .map(new BackResultMapper<Pager<BeautyItemBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<BeautyItemBean>>() {
                     @Override
                     public void onNext(Pager<BeautyItemBean> o) {
                         handleSuccess(o);

@@ -17,8 +17,9 @@ import com.google.gson.GsonBuilder;
 import java.util.ArrayList;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the customers, stylists and salons the user follows. The Context argument is not kept;
@@ -42,11 +43,11 @@ public class MyfollowPresenter {
      */
     public void loadFollowedCus(Map<String, String> params) {
         api.getFollowCusData(RequestParams.buildParams(params))
-                .n(new BackResultMapper<ArrayList<CusBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<ArrayList<CusBean>>() {
+                .map(new BackResultMapper<ArrayList<CusBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ArrayList<CusBean>>() {
                     @Override
                     public void onNext(ArrayList<CusBean> o) {
                         handleSuccess(o);
@@ -75,11 +76,11 @@ public class MyfollowPresenter {
 
     public void loadFollowedStylists(Map<String, String> params) {
         api.getFollowStylistData(RequestParams.buildParams(params))
-                .n(new BackResultMapper<ArrayList<StaffBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<ArrayList<StaffBean>>() {
+                .map(new BackResultMapper<ArrayList<StaffBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ArrayList<StaffBean>>() {
                     @Override
                     public void onNext(ArrayList<StaffBean> o) {
                         handleSuccess(o);
@@ -105,11 +106,11 @@ public class MyfollowPresenter {
 
     public void loadFollowedSalons(Map<String, String> params) {
         api.getFollowSalons(RequestParams.buildParams(params))
-                .n(new BackResultMapper<Pager<SalonBean>>())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<SalonBean>>() {
+                .map(new BackResultMapper<Pager<SalonBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<SalonBean>>() {
                     @Override
                     public void onNext(Pager<SalonBean> o) {
                         handleSuccess(o);

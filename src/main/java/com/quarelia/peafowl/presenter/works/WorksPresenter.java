@@ -15,8 +15,9 @@ import com.google.gson.GsonBuilder;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the work page. It has three outcomes: success with data, failed() for a
@@ -43,7 +44,7 @@ public class WorksPresenter {
         // The result, completion and error handlers all try to dismiss. Whichever runs first
         // closes the dialog, and the isShowing check turns later calls into no-ops.
         loadingDialog.show(context.getResources().getString(R.string.tips_txt));
-        api.workPageData(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2(){
+        api.workPageData(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber(){
             @Override
             public void onNext(Object o) {
                 handleResult((BackResult<WorkPageBean>)o);

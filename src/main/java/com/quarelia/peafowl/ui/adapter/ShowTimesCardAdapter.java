@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.ImageLoadHelper;
+import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.data.model.payment.TimesPayBean;
 import com.quarelia.peafowl.data.model.vipcard.VipCardBean;
-import com.quarelia.peafowl.ui.vipcard.listener.CardRechargeListener;
+import com.quarelia.peafowl.ui.vipcard.contract.CardRechargeListener;
 
 import java.util.ArrayList;
 
@@ -120,11 +120,10 @@ public class ShowTimesCardAdapter extends BaseAdapter {
                 holder.txtCardRecharge.setVisibility(View.VISIBLE);
 
                 final VipCardBean card = vipCards.get(position);
-                ImageLoadHelper.loadImage(card.getIcon(),context,holder.imgCountCardBrand,
+                ImageLoader2.loadSmallBordered(card.getIcon(),context,holder.imgCountCardBrand,
                         R.drawable.common_img_category_default,
                         R.color.salon_listitem_img_logoborder,
-                        R.dimen.x10,
-                        R.dimen.x215);
+                        R.dimen.x10);
 
                 holder.txtCountCardName.setText(card.getVipCardName());
                 // The balance is cut to a whole number, so 12.7 shows as 12.
@@ -146,7 +145,7 @@ public class ShowTimesCardAdapter extends BaseAdapter {
                             // The listener gets position % 4, the same 0–3 index that picked the
                             // background. setCardRechargeListener must have been called before any
                             // click here.
-                            ShowTimesCardAdapter.this.rechargeListener.onRecharge(card,position % 4);
+                            ShowTimesCardAdapter.this.rechargeListener.cardRechargeFlag(card,position % 4);
                         }
                     });
                 } else {
@@ -186,11 +185,10 @@ public class ShowTimesCardAdapter extends BaseAdapter {
                 // Same offset-2 rule as list mode, but the size comes from x70 rather than y70.
                 balanceSpan.setSpan(span1,2,formatStr.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.txtCountCardCount.setText(balanceSpan);
-                ImageLoadHelper.loadImage(icon,context,holder.imgCountCardBrand,
+                ImageLoader2.loadSmallBordered(icon,context,holder.imgCountCardBrand,
                         R.drawable.common_img_default_salon,
                         R.color.salon_listitem_img_logoborder,
-                        R.dimen.x8,
-                        R.dimen.x105);
+                        R.dimen.x8);
                 holder.txtCountCardName.setText(vipCardName);
                 holder.txtUseTimesCardFlag.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -218,17 +216,17 @@ public class ShowTimesCardAdapter extends BaseAdapter {
      * Built once per inflated row; ButterKnife fills the fields from the row's view ids.
      */
     static class ViewHolder {
-        @Bind(R.id.img_count_card_brand)
+        @BindView(R.id.img_count_card_brand)
         ImageView imgCountCardBrand;
-        @Bind(R.id.txt_count_card_name)
+        @BindView(R.id.txt_count_card_name)
         TextView txtCountCardName;
-        @Bind(R.id.txt_count_card_count)
+        @BindView(R.id.txt_count_card_count)
         TextView txtCountCardCount;
-        @Bind(R.id.txt_use_times_card_flag)
+        @BindView(R.id.txt_use_times_card_flag)
         TextView txtUseTimesCardFlag;
-        @Bind(R.id.rl_count_card_main_layout)
+        @BindView(R.id.rl_count_card_main_layout)
         RelativeLayout rlCountCardMainLayout;
-        @Bind(R.id.card_recharge)
+        @BindView(R.id.card_recharge)
         TextView txtCardRecharge;
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.ImageLoadHelper;
+import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.data.model.payment.GeneralPayBean;
 import com.quarelia.peafowl.data.model.vipcard.VipCardBean;
-import com.quarelia.peafowl.ui.vipcard.listener.CardRechargeListener;
+import com.quarelia.peafowl.ui.vipcard.contract.CardRechargeListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -127,11 +127,10 @@ public class ShowVipCardAdapter extends BaseAdapter {
             String storeName = card.getName(); //门店名称
 
             String formatStr = icon;
-            ImageLoadHelper.loadImage(formatStr,context,holder.storeIcon,
+            ImageLoader2.loadSmallBordered(formatStr,context,holder.storeIcon,
                     R.drawable.common_img_category_default,
                     R.color.salon_listitem_img_logoborder,
-                    R.dimen.x8,
-                    R.dimen.x105);
+                    R.dimen.x8);
             holder.cardName.setText(vipCardName);
             // The digit count includes a minus sign, so -1234 also takes the 万 branch. Example:
             // 123456.789 has 6 digits, is divided to 12.3456789, formats as "12.35" and becomes
@@ -175,7 +174,7 @@ public class ShowVipCardAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         // setCardRechargeListener must have been called before a recharge click.
-                        ShowVipCardAdapter.this.rechargeListener.onRecharge(card,position % 4);
+                        ShowVipCardAdapter.this.rechargeListener.cardRechargeFlag(card,position % 4);
                     }
                 });
             } else {
@@ -206,11 +205,10 @@ public class ShowVipCardAdapter extends BaseAdapter {
             // The card type is compared as text against CARD_TYPE_SAVINGS.value.
             String cardType = String.valueOf(card.getCardType());
             String formatStr = icon;
-            ImageLoadHelper.loadImage(formatStr,context,holder.storeIcon,
+            ImageLoader2.loadSmallBordered(formatStr,context,holder.storeIcon,
                     R.drawable.common_img_default_salon,
                     R.color.salon_listitem_img_logoborder,
-                    R.dimen.x8,
-                    R.dimen.x105);
+                    R.dimen.x8);
             holder.cardName.setText(vipCardName);
             // Only savings cards show money. Any other type shows the raw double with 次, e.g. 5
             // gives "5.0次".
@@ -283,19 +281,19 @@ public class ShowVipCardAdapter extends BaseAdapter {
      * Built once per inflated usercenter_myvipcard_detail row and kept as the view's tag.
      */
     class ViewHolder {
-        @Bind(R.id.store_icon)
+        @BindView(R.id.store_icon)
         ImageView storeIcon;
-        @Bind(R.id.card_name)
+        @BindView(R.id.card_name)
         TextView cardName;
-        @Bind(R.id.txt_pay_choose_card_flag)
+        @BindView(R.id.txt_pay_choose_card_flag)
         TextView txtPayChooseCardFlag;
-        @Bind(R.id.txt_store_name)
+        @BindView(R.id.txt_store_name)
         TextView storeName;
-        @Bind(R.id.card_balance)
+        @BindView(R.id.card_balance)
         TextView cardBalance;
-        @Bind(R.id.card_recharge)
+        @BindView(R.id.card_recharge)
         TextView cardRecharge;
-        @Bind(R.id.myvipcard_bg)
+        @BindView(R.id.myvipcard_bg)
         RelativeLayout myvipcardBg;
 
         ViewHolder(View view) {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.ImageLoadHelper;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.data.model.Comment;
 import com.quarelia.peafowl.data.model.comment.BillingCommentBean;
@@ -79,7 +79,7 @@ public class CommentAddActivity extends BaseActivity2 implements CommentView {
         // The launching intent must carry extras, because every value below is read from them.
         Bundle myExtras = i1.getExtras();
         returnClassName = myExtras.getString("fromActivity");
-        customerId = UserSession.customerId;
+        customerId = AppConfig.getTicket();
         type = myExtras.getString("type");
         reserveId = myExtras.getString("reserveId");
         sourceId = myExtras.getString("sourceId");
@@ -119,8 +119,8 @@ public class CommentAddActivity extends BaseActivity2 implements CommentView {
 
         // 男神Logo
         String photo = myExtras.getString("staffPhoto");
-        ImageLoadHelper.loadImage(photo, CommentAddActivity.this, logoImage,
-                R.drawable.common_img_customer_logo_default, R.color.salon_listitem_img_logoborder, R.dimen.x15, R.dimen.x122);
+        ImageLoader2.loadSmallBordered(photo, CommentAddActivity.this, logoImage,
+                R.drawable.common_img_customer_logo_default, R.color.salon_listitem_img_logoborder, R.dimen.x15);
     }
 
     private void initViews() {
@@ -171,7 +171,7 @@ public class CommentAddActivity extends BaseActivity2 implements CommentView {
 
         // A null or non-numeric code makes parseInt throw NumberFormatException.
         if (Integer.parseInt(str) == 6000) {
-            ToastUtil.show(R.string.comment_ok_comment);
+            ToastUtils.showToast(R.string.comment_ok_comment);
             Intent i2 = new Intent();
             i2.setClassName(CommentAddActivity.this, returnClassName);
             Bundle bundle = new Bundle();
@@ -195,7 +195,7 @@ public class CommentAddActivity extends BaseActivity2 implements CommentView {
             // The failed result is set without finish(), so the screen stays open for another try.
             // Backing out delivers this FAILED status unless a later success replaces it.
             setResult(Activity.RESULT_OK, i2);
-            ToastUtil.show(R.string.comment_error_commentexception);
+            ToastUtils.showToast(R.string.comment_error_commentexception);
             isSuccess = false;
         }
 
@@ -348,7 +348,7 @@ public class CommentAddActivity extends BaseActivity2 implements CommentView {
 
     @Override
     public void onLoadFailed() {
-        ToastUtil.show(R.string.get_data_exception);
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override

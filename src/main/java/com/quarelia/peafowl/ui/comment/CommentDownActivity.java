@@ -9,8 +9,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.ImageLoadHelper;
-import com.quarelia.peafowl.common.ToastUtil;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.data.model.comment.BillingCommentBean;
 import com.quarelia.peafowl.data.model.comment.CommentBean;
@@ -113,7 +113,7 @@ public class CommentDownActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     public void onLoadFailed() {
-        ToastUtil.show(R.string.get_data_exception);
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class CommentDownActivity extends BaseActivity2 implements View.OnClickLi
     public void onCommentDetailLoaded(CommentedBean commentBean) {
         if(commentBean != null) {
             staffPhoto = commentBean.getStaffImg();
-            ImageLoadHelper.loadImage(staffPhoto, this, logoImage,
-                    R.drawable.common_img_customer_logo_default, R.color.salon_listitem_img_logoborder, R.dimen.x15, R.dimen.x122);
+            ImageLoader2.loadSmallBordered(staffPhoto, this, logoImage,
+                    R.drawable.common_img_customer_logo_default, R.color.salon_listitem_img_logoborder, R.dimen.x15);
             String name = commentBean.getStaffName();
             nameText.setText(name);
             positionName = commentBean.getPosition();
@@ -157,7 +157,7 @@ public class CommentDownActivity extends BaseActivity2 implements View.OnClickLi
         }else {
             // A null bean is reported as a network error and leaves all fields and views
             // unchanged.
-            ToastUtil.show(R.string.net_link_exception);
+            ToastUtils.showToast(R.string.net_link_exception);
         }
     }
 

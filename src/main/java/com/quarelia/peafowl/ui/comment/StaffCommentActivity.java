@@ -302,6 +302,7 @@ public class StaffCommentActivity extends CommonNavActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.common_btn_go_back:
                 onBackPressed();
+                break;
             case R.id.beauty_btn_add_img:
                 selectorImageView.setVisibility(View.VISIBLE);
                 break;
@@ -515,11 +516,11 @@ public class StaffCommentActivity extends CommonNavActivity implements View.OnCl
         int color = getResources().getColor(R.color.c1);
 
         CommonDialog commonDialog = new CommonDialog.Builder(this)
-                .setIcon(R.drawable.prompt_question_icon)
+                .setIconResId(R.drawable.prompt_question_icon)
                 .setTitle("温馨提示")
                 .setMessage(message)
-                .setConfirmButton("知道了", color)
-                .setConfirmListener(new DialogInterface.OnClickListener() {
+                .setOneAction("知道了", color)
+                .setOneActionListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onBackPressed();

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
-import com.bigkoo.convenientbanner.holder.a;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.data.model.homepage.SlideBean;
@@ -113,11 +112,11 @@ public class AdsPageView extends RelativeLayout{
             }else {
                 mConvenientBanner.setCanLoop(false);
             }
-            mConvenientBanner.setPages(new CBViewHolderCreator<a>(){
+            mConvenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>(){
 
                 @Override
-                public a createHolder() {
-                    return new a();
+                public NetworkImageHolderView createHolder() {
+                    return new NetworkImageHolderView();
                 }
             }, adsResUrl);
             

@@ -10,12 +10,12 @@ import android.view.Gravity;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.PeafowlApplication;
-import com.quarelia.peafowl.common.base.BackResult;
-import com.quarelia.peafowl.common.LoginChecker;
-import com.quarelia.peafowl.common.UserSession;
-import com.quarelia.peafowl.common.ToastUtil;
+import com.google.gson.JsonObject;
+import com.quarelia.peafowl.common.AccountManager;
+import com.quarelia.peafowl.common.AppConfig;
+import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.view.BaseFrameLayout;
-import com.quarelia.peafowl.data.source.local.DataStore;
+import com.quarelia.peafowl.data.history.UserBrowseLogService;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.homepage.BillInfoDialogFragment;
 import com.quarelia.peafowl.ui.main.BillItemBean;
@@ -61,8 +61,8 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
       mPresenter = new MainPagePresenter(this, this);
 
       if (null == HomePageActivity.mHomeInstance) {
-        if (!LoginChecker.isLoggedIn()) {
-          LoginChecker.autoLogin();
+        if (!AccountManager.isLoggedIn()) {
+          AccountManager.restoreUserInfo();
         }
       }
     }
@@ -74,13 +74,13 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-      outState.putString("customerId", UserSession.getCustomerId());
+      outState.putString("customerId", AppConfig.getTicket());
       super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
-        DataStore.clear();
+        UserBrowseLogService.flush();
         unregisterReceiver(billInfoReceiver);
         super.onDestroy();
     }
@@ -105,14 +105,14 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
           Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         Bundle b = new Bundle();
         b.putString("fromNotification", "reserve");
-        intent.putExtra("fromNotification", b);
+        intent.putExtras(b);
 
       startActivity(intent);
     }
   }
 
   @Override
-  public void successScan(BackResult<BillItemBean> result) {
+  public void successScan(JsonObject result) {
 
   }
 
@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
        * 直接弹出一个Toast
        */
       if(isUserAction){
-        ToastUtil.show(R.string.no_pay_billing, Gravity.CENTER);
+        ToastUtils.showShortToastAt(R.string.no_pay_billing, Gravity.CENTER);
       }
 
     }
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
      * 直接弹出一个Toast
        */
     if(isUserAction){
-      ToastUtil.show(R.string.no_pay_billing, Gravity.CENTER);
+      ToastUtils.showShortToastAt(R.string.no_pay_billing, Gravity.CENTER);
     }
   }
 
@@ -176,16 +176,16 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
    */
   protected void getBillInfo(boolean isUser) {
     isUserAction=isUser;
-    if (!LoginChecker.isLoggedIn()) {
+    if (!AccountManager.isLoggedIn()) {
       Intent intent = new Intent(this, LoginAndRegisterActivity.class);
       intent.putExtra("fromActivity", HomePageActivity.class.getName());
       intent.putExtra("fromFragment", "2");
-      HomeNavActivity.setPosition(-1);
+      HomePageActivity.setPosition(-1);
       startActivity(intent);
     } else {
       HashMap<String, String> params = new HashMap<>();
-      params.put("appUserId", UserSession.getCustomerId());
-      mPresenter.getBillInfo(params);
+      params.put("appUserId", AppConfig.getTicket());
+      mPresenter.requestBillInfo(params);
     }
   }
 

@@ -21,7 +21,7 @@ public class CommonNavActivity extends BaseActivity implements OnCommonMenuClick
         break;
       case R.id.common_btn_go_home:
         //把值恢复为初始，不然会跳过加载首页
-        HomeNavActivity.setPosition(-1);
+        HomePageActivity.setPosition(-1);
         Intent intent = new Intent(this, HomePageActivity.class);
         startActivity(intent);
         //关闭除 首页 的所有Activity

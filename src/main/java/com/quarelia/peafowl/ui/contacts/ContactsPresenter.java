@@ -14,7 +14,7 @@ import java.util.Map;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d.f;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the contacts screen. Each call sends one request and reports the result to the
@@ -58,10 +58,10 @@ public class ContactsPresenter {
     public void loadContacts(Map<String, String> params) {
         tipsDialog.show(tipsText);
         api.getContactsList(RequestParams.buildParams(params))
-                .d(f.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(f.e())
-                .b(new Observer<BackResult<ArrayList<ContactsBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<ArrayList<ContactsBean>>>() {
                     @Override
                     public void onNext(BackResult<ArrayList<ContactsBean>> listBackResult) {
                         handleResult(listBackResult);
@@ -95,10 +95,10 @@ public class ContactsPresenter {
     public void addNewContacts(Map<String, String> params) {
         tipsDialog.show(tipsText);
         api.addNewContacts(RequestParams.buildParams(params))
-                .d(f.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(f.e())
-                .b(new Observer<BackResult<ContactsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<ContactsBean>>() {
                     @Override
                     public void onNext(BackResult<ContactsBean> listBackResult) {
                         handleResult(listBackResult);
@@ -130,10 +130,10 @@ public class ContactsPresenter {
     public void updateContacts(Map<String, String> param) {
         tipsDialog.show(tipsText);
         api.updateContacts(RequestParams.buildParams(param))
-                .d(f.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(f.e())
-                .b(new Observer<BackResult<ContactsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<ContactsBean>>() {
                     @Override
                     public void onNext(BackResult<ContactsBean> contactsBeanBackResult) {
                         handleResult(contactsBeanBackResult);
@@ -166,10 +166,10 @@ public class ContactsPresenter {
      */
     public void deleteContacts(Map<String, String> param) {
         api.delContacts(RequestParams.buildParams(param))
-                .d(f.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(f.e())
-                .b(new Observer<BackResult<ContactsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<ContactsBean>>() {
                     @Override
                     public void onNext(BackResult<ContactsBean> contactsBeanBackResult) {
                         handleResult(contactsBeanBackResult);

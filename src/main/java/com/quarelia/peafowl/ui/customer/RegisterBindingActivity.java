@@ -14,6 +14,7 @@ import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.ImageToast;
 import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.base.BackResult;
+import com.quarelia.peafowl.data.model.vipcard.VipCardBean;
 import com.quarelia.peafowl.ui.common.activity.CommonNavActivity;
 import com.quarelia.peafowl.ui.common.view.FullyLinearLayoutManager;
 import com.quarelia.peafowl.ui.customer.adapter.BindingCardsAdapter;
@@ -50,7 +51,7 @@ public class RegisterBindingActivity extends CommonNavActivity
         // Unchecked cast of the "card_list" extra. When the extra is absent, null is passed to the
         // adapter.
         @SuppressWarnings("unchecked")
-        ArrayList<Map<String, String>> list = (ArrayList<Map<String, String>>)
+        ArrayList<VipCardBean> list = (ArrayList<VipCardBean>)
                 getIntent().getSerializableExtra("card_list");
         mPresenter = new BindingCardPresenter(this, this);
 

@@ -20,17 +20,17 @@ import butterknife.OnClick;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.ImageLoadHelper;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
-import com.quarelia.peafowl.common.a.ParamEncoder;
-import com.quarelia.peafowl.common.a.ParamEncoder2;
-import com.quarelia.peafowl.common.a.PrefsStore;
-import com.quarelia.peafowl.data.api.ApiClient;
-import com.quarelia.peafowl.data.api.CustomerApi;
-import com.quarelia.peafowl.data.api.ResultMapper;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
+import com.quarelia.peafowl.common.util.IdEncoder;
+import com.quarelia.peafowl.common.util.RequestParams;
+import com.quarelia.peafowl.common.util.SharedPrefUtils;
+import com.quarelia.peafowl.data.api.RetrofitClient;
+import com.quarelia.peafowl.ui.userpage.contract.UserPageContract;
+import com.quarelia.peafowl.data.api.BackResultMapper;
 import com.quarelia.peafowl.thridpart.circleimage.BlurImageViewNew;
-import com.quarelia.peafowl.thridpart.tips.SVProgressHUD;
+import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.comment.MyCommentActivity;
 import com.quarelia.peafowl.ui.common.BaseFragment;
 import com.quarelia.peafowl.ui.common.LoginRedirector;
@@ -55,8 +55,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.g.f;
-import rx.g_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 我的Fragment
@@ -151,13 +152,13 @@ public class MineFragment extends BaseFragment {
      */
     public String fromFragmentTag = "4";
 
-    private CustomerApi customerApi = ApiClient.create(CustomerApi.class);
+    private UserPageContract.Api customerApi = RetrofitClient.createService(UserPageContract.Api.class);
 
-    private SVProgressHUD progressHud;
+    private LoadingDialog2 progressHud;
 
     /**
      * The userId the screen was last built for; null means it was built for the logged-out state.
-     * onResume compares it with UserSession.userId to decide whether to rebuild.
+     * onResume compares it with AppConfig.getTicket() to decide whether to rebuild.
      */
     private String lastTargetId = null;
 
@@ -183,7 +184,7 @@ public class MineFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // Must exist before refreshLoginState, since a logged-in user triggers loadUserInfo, which
         // shows the HUD at once.
-        progressHud = new SVProgressHUD(activity);
+        progressHud = new LoadingDialog2(activity);
         styleMenuRows(activity);
         refreshLoginState();
     }
@@ -271,8 +272,8 @@ public class MineFragment extends BaseFragment {
         styleCardButtons();
         // Recorded before branching, so onResume compares against the state this call builds even
         // if loadUserInfo later fails.
-        lastTargetId = UserSession.userId;
-        if (UserSession.userId != null) {
+        lastTargetId = AppConfig.getTicket();
+        if (AppConfig.getTicket() != null) {
             // 已登录，顾客身份
             txtName.setVisibility(View.VISIBLE);
             userQrCodeLay.setVisibility(View.VISIBLE);
@@ -316,16 +317,16 @@ public class MineFragment extends BaseFragment {
 
     private void loadUserInfo() {
         // The HUD is closed in onError or in bindUserInfo; onCompleted does not close it.
-        progressHud.showWithStatus(getResources().getString(R.string.tips_txt));
+        progressHud.show(getResources().getString(R.string.tips_txt));
         Map<String,String> params = new HashMap<>();
         // The id is read when the call is made, so a "focus" event after a user switch loads the
         // current user.
-        params.put("targetId", UserSession.userId);
-        customerApi.getCustomerInfo( ParamEncoder2.encode(params)).n(new ResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new g_2() {
+        params.put("targetId", AppConfig.getTicket());
+        customerApi.getMineInfo( RequestParams.buildParams(params)).map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     // Left empty because both the HUD and the result are handled in onError and
                     // onNext.
                     @Override
@@ -340,7 +341,7 @@ public class MineFragment extends BaseFragment {
                         if( progressHud != null && progressHud.isShowing()){
                             progressHud.dismiss();
                         }
-                        ToastUtil.show(R.string.get_data_exception);
+                        ToastUtils.showToast(R.string.get_data_exception);
                     }
 
                     @Override
@@ -365,14 +366,14 @@ public class MineFragment extends BaseFragment {
         dataBuilder.append("http://s3.app-server.example/").append("customer/getqrcode?");
         // Parameter order in the URL follows HashMap iteration, not the order of the puts below.
         Map params = new HashMap();
-        params.put("appUserId", UserSession.userId);
-        params.put("phone", UserSession.phone);
+        params.put("appUserId", AppConfig.getTicket());
+        params.put("phone", AppConfig.getExtraInfo());
         // A null value drops that parameter entirely. Every pair that is kept ends with "&", so
         // with both present the URL ends in "&"; with neither, it ends in "?".
         for(Object key : params.keySet()){
             String value = (String) params.get(key);
             if(value != null){
-                value = ParamEncoder.encode(value);
+                value = IdEncoder.encode(value);
                 // put on a key that already exists only replaces the value, so the map is not
                 // structurally changed and the keySet iteration goes on without
                 // ConcurrentModificationException.
@@ -400,8 +401,8 @@ public class MineFragment extends BaseFragment {
                 // The literal string "null" is treated as absent. Only a usable nickName is saved
                 // to PrefsStore and UserSession; the fallbacks are display only.
                 if (nickName != null && nickName.length() > 0 && !"null".equals(nickName)) {
-                    PrefsStore.put("nickName", nickName);
-                    UserSession.setNickName(nickName);
+                    SharedPrefUtils.putValue("nickName", nickName);
+                    AppConfig.setOrgId(nickName);
                     txtName.setText(nickName);
                 } else {
                     // The fallback order is nickName, then name, then the anonymous placeholder
@@ -415,14 +416,14 @@ public class MineFragment extends BaseFragment {
                 }
                 // The image value goes to the avatar loader as it is, and a middle-size URL is
                 // built from the same value for the blurred header.
-                ImageLoadHelper.loadImage(image, getActivity(), imgHead, R.drawable.common_img_customer_logo_default, R.color.white, R.dimen.x10, R.dimen.x135);
-                String blurUrl = ImageLoadHelper.buildImageUrl(image, AppConstant.IMAGE_TYPE_MIDDLE.name);
+                ImageLoader2.loadSmallBordered(image, getActivity(), imgHead, R.drawable.common_img_customer_logo_default, R.color.white, R.dimen.x10);
+                String blurUrl = ImageLoader2.buildUrl(image, AppConstant.IMAGE_TYPE_MIDDLE.name);
                 blurImg.loadBlurImage(blurUrl, blurImg);
                 // Counts are shown as the strings the server sent, with no parsing or formatting.
                 txtFansCount.setText(fansCount);
                 txtLikeCount.setText(followCount);
             } else {
-                ToastUtil.show(R.string.net_link_exception);
+                ToastUtils.showToast(R.string.net_link_exception);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -447,7 +448,7 @@ public class MineFragment extends BaseFragment {
         // Rebuilds when the ids differ in either direction. Example: last "12" and now null
         // (logged out) matches the first clause; last null and now "12" matches the second; both
         // null, or both "12", skips.
-        if ((lastTargetId != null && !lastTargetId.equals(UserSession.userId)) || (UserSession.userId != null && !UserSession.userId.equals(lastTargetId))) {
+        if ((lastTargetId != null && !lastTargetId.equals(AppConfig.getTicket())) || (AppConfig.getTicket() != null && !AppConfig.getTicket().equals(lastTargetId))) {
             refreshLoginState();
         }
     }
@@ -469,13 +470,13 @@ public class MineFragment extends BaseFragment {
      * the one exception.
      */
     private void openFansPage(){
-        if( UserSession.userId != null ) {
+        if( AppConfig.getTicket() != null ) {
             MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_FANS.name);
             Intent intent = new Intent(activity, MyFansActivity.class);
             Bundle bundle = new Bundle();
             // The fans screen receives the user id under "targetId"; the follows screen uses
             // "fromId" and the reserve screen "customerId".
-            bundle.putString("targetId", UserSession.userId);
+            bundle.putString("targetId", AppConfig.getTicket());
             intent.putExtras(bundle);
             startActivity(intent);
         }else{
@@ -488,10 +489,10 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openFollowsPage(){
-        if( UserSession.userId != null ) {
+        if( AppConfig.getTicket() != null ) {
             Intent intent = new Intent(activity, MyFollowsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("fromId", UserSession.userId);
+            bundle.putString("fromId", AppConfig.getTicket());
             intent.putExtras(bundle);
             startActivity(intent);
         }else{
@@ -505,7 +506,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openCommentsPage(){
-        if( UserSession.userId != null ) {
+        if( AppConfig.getTicket() != null ) {
             MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_COMMENT.name);
             startActivity(new Intent(activity,MyCommentActivity.class));
         }else{
@@ -518,7 +519,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openCardStore(){
-        if (UserSession.userId != null) {
+        if (AppConfig.getTicket() != null) {
             startActivity(new Intent(activity, CardStoreListActivity.class));
         } else {
             Intent intent = new Intent(activity, LoginAndRegisterActivity.class);
@@ -530,7 +531,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openUserSettings(){
-        if( UserSession.userId != null ) {
+        if( AppConfig.getTicket() != null ) {
             MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_HEAD_SETTING.name);
             Intent intent = new Intent(activity, SettingUserInfoActivity.class);
             intent.putExtra("fromActivity", HomePageActivity.class.getName());
@@ -545,7 +546,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openVipCard(){
-        if (UserSession.userId != null) {
+        if (AppConfig.getTicket() != null) {
             MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_CARD.name);
             startActivity( new Intent(activity, MyVipCardActivity.class) );
         } else {
@@ -570,7 +571,7 @@ public class MineFragment extends BaseFragment {
             R.id.user_qr_code_lay
     })
     public void onClick(View view) {
-        // Login is checked at click time through UserSession.userId, not through the visibility
+        // Login is checked at click time through AppConfig.getTicket(), not through the visibility
         // state last set by refreshLoginState.
         switch (view.getId()) {
             case R.id.img_head:
@@ -607,7 +608,7 @@ public class MineFragment extends BaseFragment {
                 openCardStore();
                 break;
             case R.id.mine_coupon_tv:
-                if (UserSession.userId != null) {
+                if (AppConfig.getTicket() != null) {
                     Intent intent2 = new Intent(activity, MyCouponActivity.class);
                     startActivity(intent2);
                 } else {
@@ -619,11 +620,11 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.rl_my_reserve_row:
-                if( UserSession.userId != null ) {
+                if( AppConfig.getTicket() != null ) {
                     MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_RESERVE.name);
                     Intent intent2 = new Intent(activity, MyReserveActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("customerId", UserSession.userId);
+                    bundle.putString("customerId", AppConfig.getTicket());
                     intent2.putExtras(bundle);
                     startActivity(intent2);
                 }else{
@@ -635,7 +636,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.rl_customer_list_row:
-                if( UserSession.userId != null ) {
+                if( AppConfig.getTicket() != null ) {
                     MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_CONSUMP_LIST.name);
                     startActivity(new Intent(activity, MyConsumeHistoryActivity.class));
                 }else{
@@ -647,7 +648,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.rl_show_row:
-                if( UserSession.userId != null ) {
+                if( AppConfig.getTicket() != null ) {
                     MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_PUBLISH.name);
                     startActivity(new Intent(activity, MyShowActivity.class));
                 }else{
@@ -659,7 +660,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.rl_collect_row:
-                if( UserSession.userId != null ) {
+                if( AppConfig.getTicket() != null ) {
                     MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_COLLECTION.name);
                     startActivity(new Intent(activity, MyCollectionsActivity.class));
                 }else{

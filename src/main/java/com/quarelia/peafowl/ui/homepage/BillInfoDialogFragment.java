@@ -18,12 +18,13 @@ import android.view.Window;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.ToastUtil;
+import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.view.HackyViewPager;
 import com.quarelia.peafowl.data.model.OrderDetailInfo;
 import com.quarelia.peafowl.data.model.OrderPayInfo;
 import com.quarelia.peafowl.data.model.payment.GeneralPayBean;
 import com.quarelia.peafowl.ui.homepage.contract.QuickPayContract;
+import com.quarelia.peafowl.ui.homepage.presenter.QuickPayPresenter;
 import com.quarelia.peafowl.ui.main.BillItemBean;
 import com.quarelia.peafowl.ui.order.OrderDetailActivity;
 import com.quarelia.peafowl.ui.payment.CardPayDetailsActivity;
@@ -42,7 +43,7 @@ import java.util.List;
 public class BillInfoDialogFragment extends DialogFragment implements BillItemFragment.ActionClickListener, QuickPayContract.View {
     private View mView;
     private HackyViewPager mBillItemPager = null;
-    private BillPayPresenter presenter;
+    private QuickPayPresenter presenter;
     private Context mContext;
     private BillItemBean mSelectedBean;
     private ArrayList<Fragment> mPagerDataList = new ArrayList<>();
@@ -87,9 +88,9 @@ public class BillInfoDialogFragment extends DialogFragment implements BillItemFr
     @Override
     public void actionDone(BillItemBean bean) {
         mSelectedBean=bean;
-        presenter = new BillPayPresenter(this);
-        presenter.queryOrderDetail(bean.getBillingNo());
-        ToastUtil.showToastWithGravity(R.string.billing_confirmation, Gravity.BOTTOM);
+        presenter = new QuickPayPresenter(this);
+        presenter.loadOrderDetail(bean.getBillingNo());
+        ToastUtils.showShortToastAt(R.string.billing_confirmation, Gravity.BOTTOM);
     }
     public class FragAdapter extends FragmentPagerAdapter {
         private List<Fragment> mFragments;
@@ -123,19 +124,19 @@ public class BillInfoDialogFragment extends DialogFragment implements BillItemFr
                 bundle.putString("billingNO",mSelectedBean.getBillingNo());
                 intent.putExtras(bundle);
                 startActivity(intent);
-                ToastUtil.showToast(R.string.billing_payed,Gravity.CENTER);
+                ToastUtils.showShortToastAt(R.string.billing_payed,Gravity.CENTER);
                 dismiss();
             }else{
-                presenter.queryPayInfo(mSelectedBean.getBillingNo());
+                presenter.payOrder(mSelectedBean.getBillingNo());
             }
         }else{
-            ToastUtil.showToast(R.string.invalid_order,Gravity.CENTER);
+            ToastUtils.showShortToastAt(R.string.invalid_order,Gravity.CENTER);
         }
     }
 
     @Override
     public void failed() {
-        ToastUtil.showToast(R.string.net_link_exception,Gravity.CENTER);
+        ToastUtils.showShortToastAt(R.string.net_link_exception,Gravity.CENTER);
 
     }
     @Override
@@ -154,7 +155,7 @@ public class BillInfoDialogFragment extends DialogFragment implements BillItemFr
             ArrayList<GeneralPayBean.CardListBean> list = orderPayInfo.getData().getGeneralPay().getCardList();
             //累计消费方式为0或2的卡余额
             for (int i = 0; i < list.size(); i++) {
-                String consumeMode = list.get(i).getConsumeMode();
+                String consumeMode = String.valueOf(list.get(i).getConsumeMode());
                 if ("0".equals(consumeMode) || "2".equals(consumeMode)) {
                     double balance = list.get(i).getBalance();
                     sum += balance;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.ImageLoader;
+import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.ui.common.BaseFragment;
 import com.quarelia.peafowl.ui.main.BillItemBean;
 
@@ -82,7 +82,7 @@ public class BillItemFragment extends BaseFragment implements View.OnClickListen
 
     private void initResource() {
         mBean= (BillItemBean) getArguments().getSerializable("bill_data");
-        ImageLoader.loadImage(mBean.getStaffPhoto(),mContext,staffImage, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.y10, R.dimen.y122);
+        ImageLoader2.loadSmallBordered(mBean.getStaffPhoto(),mContext,staffImage, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.y10);
         staffNameText.setText(Uri.decode(mBean.getStaffNickName()));
         storeNameText.setText(mBean.getStoreName());
         billDetailText.setText(mBean.getItems());

@@ -27,7 +27,7 @@ public class GlideImageLoader extends ImageLoader {
         this.context = context;
         VideoBannerBean.DataBean bean = (VideoBannerBean.DataBean) path;
         final String imageUrl = bean.getVideoImage();
-        ImageLoader2.loadUrl(context, DrawableUtils.getDrawableId(imageUrl), imageView);
+        ImageLoader2.loadResource(context, DrawableUtils.getDrawableId(imageUrl), imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

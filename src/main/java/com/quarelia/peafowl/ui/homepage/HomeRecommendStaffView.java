@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.LoginChecker;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.AccountManager;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.base.BackResult;
-import com.quarelia.peafowl.data.model.homepage.RecommentResultBean;
-import com.quarelia.peafowl.data.model.homepage.RecommentStaffBean;
+import com.quarelia.peafowl.data.model.homepage.RecommendResultBean;
+import com.quarelia.peafowl.data.model.homepage.RecommendStaffBean;
 import com.quarelia.peafowl.data.model.reserve.ChooseStylistBean;
 import com.quarelia.peafowl.presenter.homepage.HomeRecommendStaffPresenter;
 import com.quarelia.peafowl.thridpart.cusvp.AutoScrollViewPager;
-import com.quarelia.peafowl.thridpart.cusvp.ScalePageTransformer;
+import com.quarelia.peafowl.ui.stylist.ScalePageTransformer;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.homepage.adapter.HomePageRecommendAdapter;
 import com.quarelia.peafowl.ui.homepage.contract.HomeRecommendStaffContract;
@@ -81,8 +81,8 @@ public class HomeRecommendStaffView extends LinearLayout implements View.OnClick
         Map<String,String> params = new HashMap<>();
         params.put("baseCategoryId","39");
         params.put("pageNo",String.valueOf(currentPage));
-        if (UserSession.getAppUserId() != null) {
-            params.put("appUserId", UserSession.getAppUserId());  //应用用户ID
+        if (AppConfig.getTicket() != null) {
+            params.put("appUserId", AppConfig.getTicket());  //应用用户ID
         }
         mPresenter.requestRecommendStaff(params);
     }
@@ -91,7 +91,7 @@ public class HomeRecommendStaffView extends LinearLayout implements View.OnClick
      * 填充数据到图片轮播图
      * @param bean 推荐结果
      */
-    public void initGallerData(RecommentResultBean bean){
+    public void initGallerData(RecommendResultBean bean){
         HomePageRecommendAdapter adapter=new HomePageRecommendAdapter(mContext,bean.getResult());
         adapter.setOnActionClickListener(this);
         autoScrollViewPager.setAdapter(adapter);
@@ -101,10 +101,10 @@ public class HomeRecommendStaffView extends LinearLayout implements View.OnClick
     }
 
     @Override
-    public void successRecommendStaff(BackResult<RecommentResultBean> result) {
+    public void successRecommendStaff(BackResult<RecommendResultBean> result) {
         mChangeRecommendTv.setClickable(true);
         if (AppConstant.BACK_CODE_SUCCESS.value.equals(result.getCode())) {
-            RecommentResultBean bean = result.getData();
+            RecommendResultBean bean = result.getData();
             if (bean == null ||bean.getTotalItems()==0) {
                 setVisibility(View.GONE);
             }else{
@@ -140,7 +140,7 @@ public class HomeRecommendStaffView extends LinearLayout implements View.OnClick
     }
 
     @Override
-    public void onLocationClick(RecommentStaffBean bean) {
+    public void onLocationClick(RecommendStaffBean bean) {
         String lat = bean.getLat();
         String lng = bean.getLongitude();
         if (lat != null && lng != null) {
@@ -151,13 +151,13 @@ public class HomeRecommendStaffView extends LinearLayout implements View.OnClick
             intent.putExtra("address", bean.getAddress());
             mContext.startActivity(intent);
         } else {
-            ToastUtil.showToast(R.string.salon_no_address);
+            ToastUtils.showToast(R.string.salon_no_address);
         }
     }
 
     @Override
-    public void onReserveClick(RecommentStaffBean bean) {
-        if (LoginChecker.isLogin()) {
+    public void onReserveClick(RecommendStaffBean bean) {
+        if (AccountManager.isLoggedIn()) {
             ChooseStylistBean chooseStylistBean = new ChooseStylistBean();
             chooseStylistBean.setStaffId(bean.getStaffId());
             chooseStylistBean.setStaffPhoto(bean.getStaffPhoto());
@@ -178,7 +178,7 @@ public class HomeRecommendStaffView extends LinearLayout implements View.OnClick
     }
 
     @Override
-    public void onStaffClick(RecommentStaffBean bean) {
+    public void onStaffClick(RecommendStaffBean bean) {
         Intent jumpStaffIndex = new Intent(mContext, StaffIndexActivity.class);
         Bundle data = new Bundle();
         data.putString("staffId", bean.getStaffId());

@@ -23,7 +23,7 @@ import com.quarelia.peafowl.ui.common.view.FullyLinearLayoutManager;
 import com.quarelia.peafowl.ui.main.adapter.VideoAdapter;
 import com.quarelia.peafowl.ui.main.video.VideoPlayerCallbackAdapter;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.util.g;
+import com.shuyu.gsyvideoplayer.util.OrientationUtils;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -62,7 +62,7 @@ public class HomeVideoActivity extends CommonNavActivity {
 
     private boolean isPlay;
     private boolean isPause;
-    private g orientationUtils;
+    private OrientationUtils orientationUtils;
     private ArrayList<VideoBannerBean.DataBean> data;
     private ArrayList<VideoBannerBean.DataBean> temp = new ArrayList<>();
     private ArrayList<VideoBannerBean.DataBean> resultTemp = new ArrayList<>();
@@ -132,9 +132,9 @@ public class HomeVideoActivity extends CommonNavActivity {
     }
 
     private void initPlayer() {
-        orientationUtils = new g(this, player);
+        orientationUtils = new OrientationUtils(this, player);
         //初始设置屏幕手动触发横竖屏#
-        orientationUtils.a(false);
+        orientationUtils.setEnable(false);
         player.setIsTouchWiget(true);
         //是否开启自动旋转
         player.setRotateViewAuto(false);
@@ -148,7 +148,7 @@ public class HomeVideoActivity extends CommonNavActivity {
         player.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                orientationUtils.a();
+                orientationUtils.resolveByClick();
                 player.startWindowFullscreen(HomeVideoActivity.this, true, true);
             }
         });
@@ -156,7 +156,7 @@ public class HomeVideoActivity extends CommonNavActivity {
             @Override
             public void onPrepared(String url, Object... objects) {
                 super.onPrepared(url, objects);
-                orientationUtils.a(true);
+                orientationUtils.setEnable(true);
                 isPlay = true;
             }
 
@@ -176,7 +176,7 @@ public class HomeVideoActivity extends CommonNavActivity {
                 super.onQuitFullscreen(url, objects);
 
                 if (orientationUtils != null) {
-                    orientationUtils.b();
+                    orientationUtils.backToProtVideo();
                 }
             }
 
@@ -199,7 +199,7 @@ public class HomeVideoActivity extends CommonNavActivity {
             public void onClick(View view, boolean lock) {
                 if (orientationUtils != null) {
                     //配合下方的onConfigurationChanged
-                    orientationUtils.a(!lock);
+                    orientationUtils.setEnable(!lock);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class HomeVideoActivity extends CommonNavActivity {
                     StandardGSYVideoPlayer.backFromWindowFull(this);
                 }
                 if (orientationUtils != null) {
-                    orientationUtils.a(true);
+                    orientationUtils.setEnable(true);
                 }
 
             }
@@ -262,7 +262,7 @@ public class HomeVideoActivity extends CommonNavActivity {
         super.onDestroy();
         GSYVideoPlayer.releaseAllVideos();
         if (orientationUtils != null) {
-            orientationUtils.d();
+            orientationUtils.releaseListener();
         }
     }
 }

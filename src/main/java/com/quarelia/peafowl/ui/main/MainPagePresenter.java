@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.quarelia.peafowl.android.R;
+import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.base.BackResult;
 import com.quarelia.peafowl.common.util.RequestParams;
 import com.quarelia.peafowl.data.api.RetrofitClient;
@@ -14,8 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class MainPagePresenter {
 
@@ -40,10 +42,10 @@ public class MainPagePresenter {
     public void requestBillInfo(HashMap<String, String> params) {
         tips.showLoading(tipsText);
         Observable<BackResult<BillItemBean>> response = api.getbillInfo(RequestParams.buildParams(params));
-        response.d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<BillItemBean>>() {
+        response.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<BillItemBean>>() {
                     @Override
                     public void onCompleted() {
                         hideTips();
@@ -59,7 +61,7 @@ public class MainPagePresenter {
                     }
                     public void onBillResult(BackResult<BillItemBean> result) {
                         hideTips();
-                        if ("".equals(result.getCode())) {
+                        if (AppConstant.BACK_CODE_SUCCESS.value.equals(result.getCode())) {
                             view.getbillInfoSuccess(result.getData());
                         } else {
                             view.getbillInfoFail(result.getCode());
@@ -71,10 +73,10 @@ public class MainPagePresenter {
     public void requestScan(Map<String, String> params) {
         tips.showLoading("");
         Observable<JsonObject> response = api.billingScan(RequestParams.buildParams(params));
-        response.d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<JsonObject>() {
+        response.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<JsonObject>() {
                     @Override
                     public void onCompleted() {
                     }

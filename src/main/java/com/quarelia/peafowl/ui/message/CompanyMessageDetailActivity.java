@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.ui.common.activity.CommonNavActivity;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.message.presenter.CompanyMessagePresenter;
 import com.quarelia.peafowl.ui.message.adapter.CompanyMessageDetailAdapter;
 import com.quarelia.peafowl.ui.message.bean.CompanyMessageBean;

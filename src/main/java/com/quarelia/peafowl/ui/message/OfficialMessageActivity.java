@@ -20,7 +20,7 @@ import com.quarelia.peafowl.common.view.OnRefreshClickListener;
 import com.quarelia.peafowl.common.view.StateRecyclerView;
 import com.quarelia.peafowl.data.model.system_message.SystemMessageBean;
 import com.quarelia.peafowl.ui.common.activity.CommonNavActivity;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.common.adapter.LoadMoreRecyclerAdapter;
 import com.quarelia.peafowl.ui.discover.activity.CircleDetailActivity;
 import com.quarelia.peafowl.ui.message.presenter.MessagePresenter;

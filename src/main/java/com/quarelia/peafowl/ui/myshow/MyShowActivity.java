@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import com.quarelia.peafowl.presenter.discover.BeautyPresenter;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.data.model.common.BeautyItemBean;
 import com.quarelia.peafowl.data.model.discover.BeautyBean;
-import com.quarelia.peafowl.thridpart.tips.SVProgressHUD;
+import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
 import com.quarelia.peafowl.ui.common.view.DataCallback;
-import com.quarelia.peafowl.ui.discover.adapter.BeautyAdapter;
+import com.quarelia.peafowl.ui.discover.adapter.BeautyListAdapter;
 import com.quarelia.peafowl.ui.discover.activity.ShowBeautyDetailActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,12 +34,12 @@ import org.greenrobot.eventbus.EventBus;
 
 public class MyShowActivity extends BaseActivity2 implements DataCallback {
 
-	private SVProgressHUD progressHud;// 加载提示
+	private LoadingDialog2 progressHud;// 加载提示
 	private ListView showList;
 	private ArrayList<BeautyItemBean> items;// 展示
 	private RelativeLayout emptyTip; // 空列表提示
 	private BeautyPresenter presenter;
-	private BeautyAdapter adapter;
+	private BeautyListAdapter adapter;
 	/**
 	 * Request code for the detail screen. onActivityResult acts only on results returned with this
 	 * code.
@@ -61,8 +61,8 @@ public class MyShowActivity extends BaseActivity2 implements DataCallback {
 
 	private void loadData(){
 		
-		progressHud = new SVProgressHUD(this);
-		progressHud.a(getResources().getString(R.string.tips_txt));
+		progressHud = new LoadingDialog2(this);
+		progressHud.show(getResources().getString(R.string.tips_txt));
 		// The presenter is created before loadPage, which calls it.
 		presenter = new BeautyPresenter(this, this);
 		
@@ -74,7 +74,7 @@ public class MyShowActivity extends BaseActivity2 implements DataCallback {
 		// Lists the current user's posts sorted by time. pageNo is 1-based and sent as a string.
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("sort", "time");
-		map.put("customerId", UserSession.userId);
+		map.put("customerId", AppConfig.getTicket());
 		map.put("pageNo", page + "");
 		presenter.loadShowList(map);
 	}
@@ -82,7 +82,7 @@ public class MyShowActivity extends BaseActivity2 implements DataCallback {
 	private void initViews() {
 		
 		this.setTitleText(getResources().getString(R.string.usercenter_title_myshow));
-		this.showBackButton();
+		this.showGoBackButton();
 
 		showList = (ListView) findViewById(R.id.usercenter_myshow_index_showlist);
 		showList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -136,7 +136,7 @@ public class MyShowActivity extends BaseActivity2 implements DataCallback {
 				if(null == items){
 					items = new ArrayList<BeautyItemBean>();
 					items.addAll(itemBeans);
-					adapter = new BeautyAdapter(this, items);
+					adapter = new BeautyListAdapter(this, items);
 					showList.setAdapter(adapter);
 				}else{
 					items.addAll(itemBeans);
@@ -146,19 +146,19 @@ public class MyShowActivity extends BaseActivity2 implements DataCallback {
 				emptyTip.setVisibility(View.VISIBLE);
 			}
 		} else {
-			ToastUtil.show(R.string.get_data_exception);
+			ToastUtils.showToast(R.string.get_data_exception);
 		}
-		if(null != progressHud && progressHud.f()){
-			progressHud.h();
+		if(null != progressHud && progressHud.isShowing()){
+			progressHud.dismiss();
 		}
 	}
 
 	@Override
 	public void onLoadFailed() {
-		if(null != progressHud && progressHud.f()){
-			progressHud.h();
+		if(null != progressHud && progressHud.isShowing()){
+			progressHud.dismiss();
 		}
-		ToastUtil.show(R.string.get_data_exception);
+		ToastUtils.showToast(R.string.get_data_exception);
 	}
 	
 	

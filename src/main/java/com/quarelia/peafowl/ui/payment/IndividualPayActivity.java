@@ -662,7 +662,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
                 mainJsonObject.put("password", payVerifyPws);
             }
 
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("data", mainJsonObject.toString());
             map.put("companyId", companyId);
             if (isSearchResult) {

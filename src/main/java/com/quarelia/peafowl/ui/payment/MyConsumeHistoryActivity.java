@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import com.quarelia.peafowl.presenter.payment.BillingPresenter;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.data.model.OrderDetailInfo;
 import com.quarelia.peafowl.data.model.OrderPayInfo;
@@ -24,7 +24,7 @@ import com.quarelia.peafowl.ui.comment.CommentDetailActivity;
 import com.quarelia.peafowl.ui.comment.StaffCommentActivity;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
 import com.quarelia.peafowl.ui.payment.view.OrderDetailView;
-import com.quarelia.peafowl.ui.payment.adapter.OrderAdapter;
+import com.quarelia.peafowl.ui.payment.adapter.OrderListAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lists the user's bills page by page, checks scanned bill codes, and routes pay and comment
  * actions from each row.
  */
-public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDetailView, OrderAdapter.OrderActionListener {
+public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDetailView, OrderListAdapter.OnBtnClickListener {
 
     /**
      * Request code for the scanner. It must differ from reloadRequestCode (2) so onActivityResult
@@ -50,7 +50,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
     private int pageNo = 1;
     private int totalPages = 0;
     private ArrayList<OrderBean> orders = new ArrayList<>();
-    private OrderAdapter adapter;
+    private OrderListAdapter adapter;
     private String billingNo;
     private String companyId;
     private OrderDetailInfo orderDetailInfo;
@@ -67,7 +67,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
 
     private void loadPage(int page) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("appUserId", "" + UserSession.userId);
+        map.put("appUserId", "" + AppConfig.getTicket());
         map.put("p", "" + page);
         presenter.loadOrders(map);
     }
@@ -95,9 +95,9 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
         listView = (ListView) findViewById(R.id.usercenter_myConsumehistory_deplay_layout);
         listView.setOnScrollListener(new OrderScrollListener());
 
-        adapter = new OrderAdapter(this, orders);
+        adapter = new OrderListAdapter(this, orders);
         listView.setAdapter(adapter);
-        adapter.setOrderActionListener(this);
+        adapter.setOnBtnClickListener(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
                 presenter.loadBillingInfo(billingNo);
             }
         } else {
-            ToastUtil.show(R.string.invalid_order);
+            ToastUtils.showToast(R.string.invalid_order);
             resetToFirstPage();
         }
     }
@@ -148,28 +148,28 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
                     // 0 and 2 each show a message, 1 shows nothing, and values above 2 reload the
                     // list from page 1.
                     if (Integer.parseInt(piad) == 0) {// 未结算
-                        ToastUtil.show("自己本身的单子，单据未结算");
+                        ToastUtils.showTextToast("自己本身的单子，单据未结算");
                     } else if (Integer.parseInt(piad) == 2) {
-                        ToastUtil.show("自己本身的单子，单据已结算");
+                        ToastUtils.showTextToast("自己本身的单子，单据已结算");
                     } else if (Integer.parseInt(piad) > 2) {
                         resetToFirstPage();
                     }
                 } else {
-                    ToastUtil.show(R.string.scan_failed);
+                    ToastUtils.showToast(R.string.scan_failed);
                 }
             } else if ("7000".equals(paymentComData.get("code"))) {
                 String data = paymentComData.get("data");
                 if ("-1".equals(data)) {
-                    ToastUtil.show(R.string.not_find_order_info);
+                    ToastUtils.showToast(R.string.not_find_order_info);
                 } else if ("-2".equals(data)) {
-                    ToastUtil.show(R.string.not_check_vip_info);
+                    ToastUtils.showToast(R.string.not_check_vip_info);
                 } else if ("-3".equals(data)) {
-                    ToastUtil.show(R.string.other_vip_order);
+                    ToastUtils.showToast(R.string.other_vip_order);
                 } else if ("-4".equals(data)) {
-                    ToastUtil.show(R.string.order_status_error);
+                    ToastUtils.showToast(R.string.order_status_error);
                 }
             } else {
-                ToastUtil.show(R.string.system_isbusy);
+                ToastUtils.showToast(R.string.system_isbusy);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,7 +182,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
 
     @Override
     public void onRequestError() {
-        ToastUtil.show(R.string.system_isbusy);
+        ToastUtils.showToast(R.string.system_isbusy);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
             // to IndividualPayActivity with payType "1".
             double balance = 0.0;
             for (int i = 0; i < cardList.size(); i++) {
-                String consumeMode = cardList.get(i).getConsumeMode();
+                String consumeMode = String.valueOf(cardList.get(i).getConsumeMode());
                 if ("0".equals(consumeMode) || "2".equals(consumeMode)) {
                     balance += cardList.get(i).getBalance();
                 }
@@ -261,10 +261,10 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
     }
 
     @Override
-    public void onPayClick(boolean status, String billingNo, String companyId) {
+    public void onBtnClick(boolean status, String billingNo, String companyId) {
         // A true status only shows a toast, and no request is sent.
         if (status) {
-            ToastUtil.show("该账单已在门店收银系统支付过，App不提供在线中途继续支付");
+            ToastUtils.showTextToast("该账单已在门店收银系统支付过，App不提供在线中途继续支付");
         } else {
             // Stored before the request because onPayInfoLoaded and onOrderDetailLoaded read these
             // fields.
@@ -276,7 +276,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
     }
 
     @Override
-    public void onCommentClick(boolean status, OrderBean orderBean) {
+    public void clickCommentBtn(boolean status, OrderBean orderBean) {
 
         if (status) {
             Intent intent = new Intent(this, CommentDetailActivity.class);
@@ -308,7 +308,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
                     if ("pay".equals(type)) {
                         Log.e("scan", scan);
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("appUserId", UserSession.userId);
+                        map.put("appUserId", AppConfig.getTicket());
                         map.put("billingNo", jsonObject.optString("billingNO"));
                         //通过扫描账单信息获取后获取当前账单的支付信息
                         presenter.checkScannedBilling(map);
@@ -394,7 +394,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
                 Intent intent = new Intent(MyConsumeHistoryActivity.this, CaptureActivity.class);
                 startActivityForResult(intent, REQUEST_SCAN);
             } else {
-                ToastUtil.show(R.string.no_permission_to_take_phone);
+                ToastUtils.showToast(R.string.no_permission_to_take_phone);
             }
         }
     }

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.ToastUtil;
+import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.common.util.DateUtil;
 import com.quarelia.peafowl.common.util.ListViewUtil;
-import com.quarelia.peafowl.common.util.LogUtil;
+import com.quarelia.peafowl.common.util.Logger;
 import com.quarelia.peafowl.data.model.BillingInfoBean;
 import com.quarelia.peafowl.data.model.OrderDetailInfo;
 import com.quarelia.peafowl.data.model.OrderPayInfo;
@@ -19,8 +19,8 @@ import com.quarelia.peafowl.data.model.payment.OrderBean;
 import com.quarelia.peafowl.presenter.payment.BillingPresenter;
 import com.quarelia.peafowl.thridpart.view.ListViewForScrollView;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
-import com.quarelia.peafowl.ui.payment.adapter.CardPayAdapter;
-import com.quarelia.peafowl.ui.payment.adapter.ConsumeInfoAdapter;
+import com.quarelia.peafowl.ui.payment.adapter.MemberCardAdapter;
+import com.quarelia.peafowl.ui.payment.adapter.PayDetailAdapter;
 import com.quarelia.peafowl.ui.payment.view.OrderDetailView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,7 +45,7 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
     private TextView totalPriceText, discountPriceText, salonText, orderNoText, consumeDateText;
     private ListViewForScrollView cardPayList;
     private ListViewForScrollView projectList;
-    private ConsumeInfoAdapter consumeInfoAdapter;
+    private PayDetailAdapter consumeInfoAdapter;
     private ArrayList<OrderDetailInfo.DataBean.ConsumeInfoListBean> consumeInfoList;
     private BillingPresenter orderPresenter;
 
@@ -100,12 +100,12 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
     }
 
     @Override
-    public void showLoadError() {
-        ToastUtil.showToast(R.string.get_data_exception);
+    public void onRequestError() {
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
-    public void onPagerLoaded(Pager<OrderBean> mPager) {
+    public void onOrdersLoaded(Pager<OrderBean> mPager) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
         try {
             showOrderDetail(jsonObject);
         } catch (Exception e) {
-            LogUtil.e("orderDetail", e.toString());
+            Logger.e("orderDetail", e.toString());
         }
     }
 
@@ -197,7 +197,7 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
 
 
             // Rows appear in this order: stored value, times card, consume-times card.
-            cardPayList.setAdapter(new CardPayAdapter(this, cardPayDetailList));
+            cardPayList.setAdapter(new MemberCardAdapter(this, cardPayDetailList));
             // Runs after setAdapter, so it sees the rows just added.
             ListViewUtil.setListViewHeight(cardPayList);
         } else {
@@ -235,18 +235,18 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
         // NullPointerException.
         consumeInfoList = new ArrayList<>();
         consumeInfoList.addAll(dataBean.getConsumeInfoList());
-        consumeInfoAdapter = new ConsumeInfoAdapter(this, consumeInfoList);
+        consumeInfoAdapter = new PayDetailAdapter(this, consumeInfoList);
         projectList.setAdapter(consumeInfoAdapter);
         ListViewUtil.setListViewHeight(projectList);
     }
 
     @Override
-    public void onMapLoaded(Map<String, String> mMap) {
+    public void onScanBillingChecked(Map<String, String> mMap) {
 
     }
 
     @Override
-    public void onNoData() {
+    public void onRequestComplete() {
 
     }
 

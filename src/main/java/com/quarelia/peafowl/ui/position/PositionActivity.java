@@ -172,7 +172,7 @@ public class PositionActivity extends CommonNavActivity implements View.OnClickL
             loading = new LoadingDialog2(this);
             loading.showLoading(getResources().getString(R.string.tips_txt));
             presenter = new PositionPresenter(this);
-            presenter.requestCityList();
+            presenter.loadCitys();
         }
     }
 

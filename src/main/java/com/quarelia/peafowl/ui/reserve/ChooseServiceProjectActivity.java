@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.util.PrefsStore;
+import com.quarelia.peafowl.common.util.CacheUtil;
 import com.quarelia.peafowl.data.model.reserve.ServiceProjectBean;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
 import com.quarelia.peafowl.ui.reserve.adapter.ServiceProjectAdapter;
@@ -162,10 +162,10 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
 
     private void loadServices(ArrayList<ServiceProjectBean> serviceProjects) {
 
-        if (PrefsStore.contains("choosedServiceProjerct")) {
+        if (CacheUtil.contains("choosedServiceProjerct")) {
             // The saved value is chosenMap.toString() + "#" + chosenIds.toString(). Only the map
             // part before "#" is read back, so chosenIds starts empty.
-            String projectInfo = ((String) PrefsStore.get("choosedServiceProjerct", "-1"))
+            String projectInfo = ((String) CacheUtil.get("choosedServiceProjerct", "-1"))
                     .split("#")[0];
             chosenMap.clear();
             // Strips the braces of the map text, e.g. "{Cut=Short, Dye=Red}" gives Cut→Short and
@@ -235,7 +235,7 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
                 setResult(RESULT_OK, intent);
                 // An empty selection doesn't overwrite the previously saved value.
                 if (msg.length() > 0 || chosenIds.size() > 0) {
-                    PrefsStore.put("choosedServiceProjerct", chosenMap.toString() + "#" + chosenIds.toString());
+                    CacheUtil.put("choosedServiceProjerct", chosenMap.toString() + "#" + chosenIds.toString());
                 }
                 finish();
                 break;

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.DeviceInfo;
@@ -31,8 +31,8 @@ import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.view.HackyViewPager;
 import com.quarelia.peafowl.common.view.KeyboardHeightHelper;
-import com.uk.co.senab.photoview.PhotoView;
-import com.uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -123,7 +123,6 @@ public class ImageShowDialog extends Dialog implements View.OnClickListener {
                         }
 
                         //        点击非图片区域
-                        @Override
                         public void onOutsidePhotoTap() {
                             dismiss();
                         }
@@ -283,10 +282,10 @@ public class ImageShowDialog extends Dialog implements View.OnClickListener {
                 Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.common_img_default_works);
                 try {
                     // 按原图尺寸同步获取图片
-                    Bitmap bitmap1 = (Bitmap) i.c(getContext())
-                            .a(circleUrl)
-                            .g()
-                            .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    Bitmap bitmap1 = (Bitmap) Glide.with(getContext())
+                            .load(circleUrl)
+                            .asBitmap()
+                            .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
                     if (bitmap1 != null)
                         storeDefaultPic(bitmap1, filename);

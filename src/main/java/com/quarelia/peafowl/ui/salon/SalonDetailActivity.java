@@ -34,7 +34,7 @@ import com.quarelia.peafowl.data.model.salon.SalonDetailBean;
 import com.quarelia.peafowl.data.model.salon.StaffTypeInfoBean;
 import com.quarelia.peafowl.thridpart.view.ListViewForScrollView;
 import com.quarelia.peafowl.ui.common.activity.CommonNavActivity;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.common.view.ComplexFilterView;
 import com.quarelia.peafowl.ui.common.view.StickyScrollView;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
@@ -542,7 +542,6 @@ public class SalonDetailActivity extends CommonNavActivity implements
     }
 
     private void jumpToStoreLocation() {
-        address = null;
         // Both coordinates must be strictly positive, so 0.0 and negative values both show the
         // no-address toast.
         if (mLat > 0 && mLongitude > 0) {

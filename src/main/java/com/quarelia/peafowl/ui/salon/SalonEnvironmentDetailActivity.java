@@ -12,7 +12,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.ImageLoadHelper;
+import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
 import com.quarelia.peafowl.ui.welcome.ImagePagerAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -73,7 +73,7 @@ public class SalonEnvironmentDetailActivity extends BaseActivity2 implements
 		pointViews = new ImageView[imageUrls.size()];
 		for (int i = 0; i < imageUrls.size(); i++) {
 			ImageView pageView = new ImageView(this);
-			ImageLoadHelper.loadImage(imageUrls.get(i),
+			ImageLoader2.loadMiddle(imageUrls.get(i),
 					this, pageView, R.drawable.common_img_default_salon);
 			pageView.setLayoutParams(new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.ui.common.activity.CommonNavActivity;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 
 /**
  *帮助页面

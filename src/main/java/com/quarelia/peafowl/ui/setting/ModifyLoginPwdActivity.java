@@ -110,7 +110,7 @@ public class ModifyLoginPwdActivity extends CommonNavActivity implements TextWat
         map.put("newPwd", DigestUtil.digest(newPwd, "SHA-1"));
         map.put("phone", AppConfig.getExtraInfo());
         map.put("verifyCode", verifyCode);
-        map.put("userType",AppConfig.userType);
+        map.put("userType",AppConfig.networkType);
         presenter.modifyLoginPassword(map);
     }
 
@@ -241,7 +241,7 @@ public class ModifyLoginPwdActivity extends CommonNavActivity implements TextWat
                 ToastUtils.showToast(R.string.customer_pwd_error_modifypwd);
                 return;
             }
-            if (AppConstant.BACK_CUSTOMER_VERIFY_CODE_ERROR.equals(code)) {
+            if (AppConstant.BACK_CUSTOMER_VERIFY_CODE_ERROR.value.equals(code)) {
                 ToastUtils.showLongToast(R.string.verify_code_error);
                 return;
             }else {

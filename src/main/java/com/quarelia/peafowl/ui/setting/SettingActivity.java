@@ -10,7 +10,7 @@ import com.quarelia.peafowl.common.AccountManager;
 import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.data.model.common.CommonModel;
-import com.quarelia.peafowl.ui.appupgrade.UpgradePresenter;
+import com.quarelia.peafowl.ui.appupgrade.presenter.AppUpgradePresenter;
 import com.quarelia.peafowl.ui.common.activity.CommonNavActivity;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.payment.PayPasswordSettingActivity;
@@ -89,7 +89,7 @@ public class SettingActivity extends CommonNavActivity implements View.OnClickLi
                 ToastUtils.showToast(R.string.my_setting_txt_clear_complete);
                 break;
             case R.id.usercenter_update://检测更新
-                new UpgradePresenter(this).checkUpdate(true);
+                new AppUpgradePresenter(this).checkUpdate(true);
                 break;
             case R.id.usercenter_logout:
                 // Order matters here. The account is logged out first, then the event is posted,

@@ -30,13 +30,13 @@ import com.quarelia.peafowl.presenter.userinfo.UserInfoPresenter;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.BackgroundTask;
-import com.quarelia.peafowl.common.ImageLoadHelper;
-import com.quarelia.peafowl.common.NickNameChecker;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
-import com.quarelia.peafowl.common.upload.ImageUploader;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.InputValidator;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
+import com.quarelia.peafowl.common.util.ImageUploader;
 import com.quarelia.peafowl.thridpart.camera.CameraActivity;
-import com.quarelia.peafowl.thridpart.tips.SVProgressHUD;
+import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
 import com.quarelia.peafowl.ui.common.LoginRedirector;
 import com.quarelia.peafowl.ui.main.HomePageActivity;
@@ -101,7 +101,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 	/**
 	 * 提示
 	 */
-	private  SVProgressHUD progressHud;
+	private  LoadingDialog2 progressHud;
 	
 	private UserInfoPresenter presenter ;
 	
@@ -132,7 +132,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.usercenter_info_layout);
 		setTitleText(getResources().getString(R.string.usercenter_info_title));
-		progressHud=new SVProgressHUD(this);
+		progressHud=new LoadingDialog2(this);
 		presenter=new UserInfoPresenter(this,this);
 		initViews();
 		// initViews sets customerId, so it must run before this map is filled. Otherwise targetId
@@ -145,8 +145,8 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 	
 	
 	private void initViews(){
-		initCommonViews();
-		customerId=UserSession.getCustomerId();
+		showGoBackButton();
+		customerId=AppConfig.getTicket();
 		selectorLayout=(RelativeLayout)findViewById(R.id.userinfo_layout_open_selector);
 		// Returning true consumes every touch on the selector overlay, so views underneath get no
 		// input while it is visible.
@@ -235,22 +235,22 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 				// The NICK_* constants must match the codes NickNameChecker returns, and 0 means
 				// valid. Any other nonzero code reaches default and the request is still sent, but
 				// without a nickName key.
-				int nickNameValue=NickNameChecker.check(nickName);
+				int nickNameValue=InputValidator.checkNickName(nickName);
 				switch (nickNameValue) {
 				case NICK_BLANK_ERROR:
-					ToastUtil.show(R.string.customer_nickname_all_space);
+					ToastUtils.showToast(R.string.customer_nickname_all_space);
 					submitButton.setClickable(true);
 					return;
 				case NICK_LENGTH_ERROR:
-					ToastUtil.show(R.string.customer_nickname_length_error);
+					ToastUtils.showToast(R.string.customer_nickname_length_error);
 					submitButton.setClickable(true);
 					return;
 				case NICK_SPACE_ERROR:
-					ToastUtil.show(R.string.customer_nickname_notcontains_space);
+					ToastUtils.showToast(R.string.customer_nickname_notcontains_space);
 					submitButton.setClickable(true);
 					return;
 				case NICK_FORMAT_ERROR:
-					ToastUtil.show(R.string.customer_input_format_error);
+					ToastUtils.showToast(R.string.customer_input_format_error);
 					submitButton.setClickable(true);
 					return;
 				// This case falls through into default's break.
@@ -263,7 +263,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 				json.put("sex", sex);
 				json.put("birthDay",birthday);
 				json.put("customerId", customerId);
-				json.put("userType", UserSession.userType);
+				json.put("userType", AppConfig.networkType);
 				// An empty value or the literal text "null" is never sent as imgUrl, so the avatar
 				// field is left unchanged.
 				if(avatarUrl!=null&&avatarUrl.length()>0&&!"null".equals(avatarUrl)){
@@ -274,7 +274,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 				presenter.updateUserInfo(paramMap);
 				
 			}else{
-				ToastUtil.show(R.string.usercenter_info_hint_nick);
+				ToastUtils.showToast(R.string.usercenter_info_hint_nick);
 			}
 		} catch (Exception e) {
 			submitButton.setClickable(true);
@@ -332,7 +332,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 	@Override
 	public void onInfoLoaded(Map<String, String> data) {
 		if(data==null){
-			ToastUtil.show(R.string.net_link_exception);
+			ToastUtils.showToast(R.string.net_link_exception);
 		}else{
 			try {
 				String avartet=data.get("customerImage");
@@ -347,9 +347,9 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 					setTitleText(nickname);
 				}
 				
-				ImageLoadHelper.loadBorderedImage(avartet, UserInfoActivity.this,
+				ImageLoader2.loadSmallBordered(avartet, UserInfoActivity.this,
 						headImage, R.drawable.common_img_customer_logo_default,  
-						R.color.salon_listitem_img_logoborder, R.dimen.x8,R.dimen.x93);
+						R.color.salon_listitem_img_logoborder, R.dimen.x8);
 				
 				if(nickname!=null&&nickname.length()>0&&!"null".equals(nickname)){
 					nickEdit.setText(nickname);
@@ -382,21 +382,21 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 
 	@Override
 	public void onLoadFailed() {
-		ToastUtil.show(R.string.get_data_exception);
+		ToastUtils.showToast(R.string.get_data_exception);
 	}
 
 	@Override
 	public void onSubmitResult(Map<String, String> data) {
 		submitButton.setClickable(true);
 		if(data==null){
-			ToastUtil.show(R.string.net_link_exception);
+			ToastUtils.showToast(R.string.net_link_exception);
 		}else{
 			String s=data.get("code");
 			if(AppConstant.BACK_CODE_SUCCESS.value.equals(s)){
-				ToastUtil.show(R.string.usercenter_info_modify_success);
+				ToastUtils.showToast(R.string.usercenter_info_modify_success);
 				// The nickname stored in the session is the one read in submitInfo, not the value
 				// that was loaded.
-				UserSession.setNickName(nickName);
+				AppConfig.setOrgId(nickName);
 				LoginRedirector.setResultCode(Activity.RESULT_OK);
 				Intent intent = new Intent();
 				intent.setClass(this, HomePageActivity.class);
@@ -406,11 +406,11 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 				startActivity(intent);
 				finish();
 			}else if(AppConstant.BACK_CODE_TIMEOUT.value.equals(s)){
-				ToastUtil.show(R.string.net_link_exception);
+				ToastUtils.showToast(R.string.net_link_exception);
 			}else if(AppConstant.BACK_CUSTOMER_CUSTOMEREXIST.value.equals(s)){
-				ToastUtil.show(R.string.customer_nickname_exist);
+				ToastUtils.showToast(R.string.customer_nickname_exist);
 			}else{
-				ToastUtil.show(R.string.system_isbusy);
+				ToastUtils.showToast(R.string.system_isbusy);
 			}
 		}
 	}
@@ -462,7 +462,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 
 		@Override
 		protected void onPreExecute() {
-			progressHud.b("正在上传");
+			progressHud.show("正在上传");
 			super.onPreExecute();
 		}
 		@Override
@@ -474,8 +474,8 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 		
 		@Override
 		protected void onPostExecute(String result) {
-			if(progressHud!=null&&progressHud.f()){
-				progressHud.g();
+			if(progressHud!=null&&progressHud.isShowing()){
+				progressHud.dismiss();
 			}
 			try {
 				// A result that is not valid JSON is only logged, and the avatar is left as it
@@ -487,10 +487,10 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 				if("6000".equals(code)) {
 					avatarUrl=json.optString("data");
 					Log.e("userInfoBitmap", avatarUrl);
-					ImageLoadHelper.loadBorderedImage(avatarUrl, UserInfoActivity.this,
+					ImageLoader2.loadSmallBordered(avatarUrl, UserInfoActivity.this,
 							 headImage, R.drawable.common_img_customer_logo_default, 
-							 R.color.salon_listitem_img_logoborder,R.dimen.x8,R.dimen.x93);
-					UserSession.setAvatarUrl(avatarUrl);
+							 R.color.salon_listitem_img_logoborder,R.dimen.x8);
+					AppConfig.setRegionCode(avatarUrl);
 				}
 			} catch (Exception e) {
 				
@@ -524,8 +524,8 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 		boolean isValid=true;
 		// getByteCount is the decoded pixel size, not the file size. For example, a 1000x1000
 		// ARGB_8888 bitmap is 4,000,000 bytes. A size equal to the limit is also rejected.
-		if (image.getByteCount()>=UserSession.maxImageSize) {
-			ToastUtil.show(R.string.beauty_show_publish_image_too_large);
+		if (image.getByteCount()>=AppConfig.maxCacheSize) {
+			ToastUtils.showToast(R.string.beauty_show_publish_image_too_large);
 			isValid=false;
 		} 
 		return isValid;

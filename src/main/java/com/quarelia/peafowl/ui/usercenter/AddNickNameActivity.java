@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.quarelia.peafowl.presenter.usercenter.NickNamePresenter;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.NickNameChecker;
-import com.quarelia.peafowl.common.UserSession;
-import com.quarelia.peafowl.common.ToastUtil;
+import com.quarelia.peafowl.common.InputValidator;
+import com.quarelia.peafowl.common.AppConfig;
+import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
 import com.google.gson.JsonPrimitive;
 import com.umeng.analytics.MobclickAgent;
@@ -110,25 +110,25 @@ public class AddNickNameActivity extends BaseActivity2 implements OnClickListene
 		try{
 			if (nickName != null && nickName.length() > 0) {//昵称非空
 				
-				int checkCode = NickNameChecker.checkNickName(nickName);
+				int checkCode = InputValidator.checkNickName(nickName);
 				switch (checkCode) {
 				case CODE_VALID:
 					json.put("nickName", nickName);
 					break;
 				case CODE_LENGTH_ERROR:
-					ToastUtil.show(R.string.customer_nickname_length_error);
+					ToastUtils.showToast(R.string.customer_nickname_length_error);
 					submitButton.setClickable(true);
 					return;
 				case CODE_ALL_SPACE:
-					ToastUtil.show(R.string.customer_nickname_all_space);
+					ToastUtils.showToast(R.string.customer_nickname_all_space);
 					submitButton.setClickable(true);
 					return;
 				case CODE_FORMAT_ERROR:
-					ToastUtil.show(R.string.customer_input_format_error);
+					ToastUtils.showToast(R.string.customer_input_format_error);
 					submitButton.setClickable(true);
 					return;
 				case CODE_HAS_SPACE:
-					ToastUtil.show(R.string.customer_nickname_notcontains_space);
+					ToastUtils.showToast(R.string.customer_nickname_notcontains_space);
 					submitButton.setClickable(true);
 					return;
 				default:
@@ -138,14 +138,14 @@ public class AddNickNameActivity extends BaseActivity2 implements OnClickListene
 					// Sex and the session's customerId and userType go with every save. The whole
 					// object is posted as one JSON string under "customer".
 					json.put("sex", sex);
-					json.put("customerId", UserSession.getCustomerId());
-					json.put("userType", UserSession.getUserType());
+					json.put("customerId", AppConfig.getTicket());
+					json.put("userType", AppConfig.getNetworkType());
 					
 					final Map<String, String> mapData = new HashMap<String, String>();
 					mapData.put("customer", json.toString());
 					presenter.saveNickName(mapData);
 			} else {//昵称为空，提示输入
-				ToastUtil.show(R.string.usercenter_info_hint_nick);
+				ToastUtils.showToast(R.string.usercenter_info_hint_nick);
 				submitButton.setClickable(true);
 			}
 		}catch (Exception e) {
@@ -196,23 +196,23 @@ public class AddNickNameActivity extends BaseActivity2 implements OnClickListene
 		if(AppConstant.BACK_CODE_SUCCESS.value.equals(jsonStr)){
 			// This stores what the input shows when the response arrives, not the text that was
 			// submitted. An edit made while the request is pending is what gets saved locally.
-			UserSession.setNickName(nickNameInput.getText().toString());
+			AppConfig.setOrgId(nickNameInput.getText().toString());
 			finish();
 		}else if(AppConstant.BACK_CODE_TIMEOUT.value.equals(jsonStr)){
-			ToastUtil.show(R.string.net_link_exception);
+			ToastUtils.showToast(R.string.net_link_exception);
 			submitButton.setClickable(true);
 		}else if(AppConstant.BACK_CUSTOMER_CUSTOMEREXIST.value.equals(jsonStr)){
-			ToastUtil.show(R.string.customer_nickname_exist);
+			ToastUtils.showToast(R.string.customer_nickname_exist);
 			submitButton.setClickable(true);
 		}else{
-			ToastUtil.show(R.string.system_isbusy);
+			ToastUtils.showToast(R.string.system_isbusy);
 			submitButton.setClickable(true);
 		}
 	}
 
 	@Override
 	public void onRequestError(String error) {
-		ToastUtil.show(R.string.net_link_exception);
+		ToastUtils.showToast(R.string.net_link_exception);
 		submitButton.setClickable(true);
 	}
 	
@@ -223,15 +223,15 @@ public class AddNickNameActivity extends BaseActivity2 implements OnClickListene
 			// Only fills the input. The user still has to press submit.
 			nickNameInput.setText(jsonStr.toString());
 		}else if(AppConstant.BACK_CODE_TIMEOUT.value.equals(responseCode)){
-			ToastUtil.show(R.string.net_link_exception);
+			ToastUtils.showToast(R.string.net_link_exception);
 		}else{
-			ToastUtil.show(R.string.system_isbusy);
+			ToastUtils.showToast(R.string.system_isbusy);
 		}
 	}
 
 	@Override
 	public void onNetError(String netError) {
-		ToastUtil.show(R.string.net_link_exception);
+		ToastUtils.showToast(R.string.net_link_exception);
 	}
 	
 	//屏蔽返回键，提示先设置昵称
@@ -241,7 +241,7 @@ public class AddNickNameActivity extends BaseActivity2 implements OnClickListene
 		boolean isConsume = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			ToastUtil.show(R.string.usercenter_info_hint_nick);
+			ToastUtils.showToast(R.string.usercenter_info_hint_nick);
 			isConsume = true;
 			break;
 		}

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.util.ParamEncoder2;
+import com.quarelia.peafowl.common.util.RequestParams;
 import com.quarelia.peafowl.common.base.Pager;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.data.api.ApiClient;
-import com.quarelia.peafowl.data.api.ResultMapper;
-import com.quarelia.peafowl.data.api.FansApi;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.data.api.RetrofitClient;
+import com.quarelia.peafowl.data.api.BackResultMapper;
+import com.quarelia.peafowl.ui.myfollow.contract.MyfollowContract;
 import com.quarelia.peafowl.data.model.myfollow.CusBean;
-import com.quarelia.peafowl.thridpart.tips.SVProgressHUD;
+import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
 import com.quarelia.peafowl.ui.adapter.FansAdapter;
 import com.quarelia.peafowl.ui.userpage.UserPageActivity;
@@ -29,8 +29,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.g.f;
-import rx.g_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 粉丝列表
@@ -43,7 +44,7 @@ public class MyFansActivity extends BaseActivity2 {
 	 */
 	private ArrayList<CusBean> fans;
 
-	private SVProgressHUD progressHud;
+	private LoadingDialog2 progressHud;
 	private ListView listView;
 	private FansAdapter adapter;
 	private RelativeLayout emptyLayout;
@@ -59,21 +60,21 @@ public class MyFansActivity extends BaseActivity2 {
 	 * so it stays up only when there are no fans.
 	 */
 	private boolean emptyShown;
-	private FansApi fansApi = ApiClient.create(FansApi.class);
+	private MyfollowContract.Api fansApi = RetrofitClient.createService(MyfollowContract.Api.class);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.usercenter_myfans_list);
-		progressHud = new SVProgressHUD(this);
+		progressHud = new LoadingDialog2(this);
 		initViews();
-		progressHud.showWithStatus(getResources().getString(R.string.tips_txt));
+		progressHud.show(getResources().getString(R.string.tips_txt));
 		loadFans(pageNo);
 	}
 
 	private void initViews() {
 		setTitleText(getResources().getString(R.string.my_fans_title));
-		showBackButton();
+		showGoBackButton();
 		listView = (ListView) findViewById(R.id.myfans_listview);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -116,12 +117,12 @@ public class MyFansActivity extends BaseActivity2 {
 		map.put("type",AppConstant.FANS_TYPE_CUMTOMER.value);
 		// Map values are strings, so the page number is sent as text.
 		map.put("pageNo",pageNo + "");
-		fansApi.getFansList(ParamEncoder2.encode(map))
-				.n(new ResultMapper())
-				.d(f.c())
-				.a(rx.a.b.a.a())
-				.g(f.e())
-				.b(new g_2() {
+		fansApi.getFansList(RequestParams.buildParams(map))
+				.map(new BackResultMapper())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onNext(Object s) {
 						showFans((Pager<CusBean>) s);
@@ -133,7 +134,7 @@ public class MyFansActivity extends BaseActivity2 {
 
 					@Override
 					public void onError(Throwable e) {
-						ToastUtil.show(R.string.get_data_exception);
+						ToastUtils.showToast(R.string.get_data_exception);
 					}
 				});
 	}

@@ -119,7 +119,7 @@ public class ModifyPhoneActivity extends CommonNavActivity implements View.OnCli
 	public void updatePhoneSuccess() {
 		AppConfig.setExtraInfo(phoneEd.getText()+"");
 		hideKeyboard(mView.getWindowToken());
-		ImageToast.showIconTextToast(R.drawable.prompt_success_icon,R.string.modify_phone_num_success);
+		ImageToast.showIconToast(R.drawable.prompt_success_icon,R.string.modify_phone_num_success);
 		finish();
 	}
 

@@ -32,8 +32,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * @className: MyFansActivity
@@ -188,11 +189,11 @@ public class MyFansActivity extends CommonNavActivity implements OnRefreshClickL
         map.put("pageSize", String.valueOf(pageSize));
 
         api.getFansList(RequestParams.buildParams(map))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Pager<CusBean>>() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<CusBean>>() {
                     @Override
                     public void onNext(Pager<CusBean> backResult) {
                         requestSuccess(backResult);

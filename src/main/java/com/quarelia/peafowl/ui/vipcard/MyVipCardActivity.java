@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.presenter.vipcard.VipCardPresenter;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.UserSession;
-import com.quarelia.peafowl.common.ToastUtil;
+import com.quarelia.peafowl.common.AppConfig;
+import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.base.BackResult;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.data.model.vipcard.VipCardBean;
@@ -73,7 +73,7 @@ public class MyVipCardActivity extends BaseActivity2 implements View.OnClickList
      */
     private void loadCards(int page, String cardType) {
         Map<String, String> params = new HashMap<>();
-        params.put("appUserId", "" + UserSession.userId);
+        params.put("appUserId", "" + AppConfig.getTicket());
         params.put("pageNo", "" + page);
         if (cardType.length() > 0) {
             params.put("cardType", cardType);
@@ -222,7 +222,7 @@ public class MyVipCardActivity extends BaseActivity2 implements View.OnClickList
     @Override
     public void onCardsLoaded(Pager<VipCardBean> pager) {
         if (pager == null) {
-            ToastUtil.show(R.string.system_isbusy);
+            ToastUtils.showToast(R.string.system_isbusy);
             return ;
         }
         // Ceiling division: 25 items at 10 per page gives 2 remainder 5, so 3 pages. 20 items
@@ -286,7 +286,7 @@ public class MyVipCardActivity extends BaseActivity2 implements View.OnClickList
     public void onLoadError() {
         updateTimesEmptyView();
         updateSavingsEmptyView();
-        ToastUtil.show(R.string.get_data_exception);
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override

@@ -12,8 +12,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.UserSession;
-import com.quarelia.peafowl.common.ToastUtil;
+import com.quarelia.peafowl.common.AppConfig;
+import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.base.BackResult;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.data.model.payment.GeneralPayBean;
@@ -76,7 +76,7 @@ public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements V
 
     private void requestData(int page) {
         Map<String, String> request = new HashMap<String, String>();
-        request.put("appUserId", UserSession.getUserId());
+        request.put("appUserId", AppConfig.getTicket());
         request.put("p", page + "");
         // A missing cardId is sent as the text "null".
         request.put("cardId", "" + cardId);
@@ -190,7 +190,7 @@ public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements V
         }
         // A null pager means the request failed, so a network error toast is shown.
         if (vipCardBeanPager == null) {
-            ToastUtil.showToast(R.string.net_link_exception);
+            ToastUtils.showToast(R.string.net_link_exception);
         } else {
             try {
                 ArrayList<VipCardDetailBean> result = vipCardBeanPager.getResult();
@@ -228,7 +228,7 @@ public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements V
 
     @Override
     public void failed() {
-        ToastUtil.showToast(R.string.get_data_exception);
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.util.ConfigPrefs;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.main.HomePageActivity;
 
 /**

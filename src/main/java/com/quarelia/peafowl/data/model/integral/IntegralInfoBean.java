@@ -41,6 +41,8 @@ public class IntegralInfoBean implements Serializable{
         private int earnedScore;
         private int usedScore;
         private int expiredScore;
+        private int pageSize;
+        private int totalCount;
         private Summary summary;
         /**
          * Null until setItems is called or the source provides a list. An absent list and an empty
@@ -89,6 +91,14 @@ public class IntegralInfoBean implements Serializable{
          */
         public void setItems(ArrayList<RecordItem> items) {
             this.items = items;
+        }
+
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
         }
 
         /**

@@ -13,8 +13,9 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Submits a comment and loads the comment page's base info, reporting each outcome to a
@@ -53,10 +54,10 @@ public class CommentPresenter {
         // the other is still running.
         tips.show(context.getResources().getString(R.string.tips_txt));
         api.saveComment(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissLoading();
@@ -91,10 +92,10 @@ public class CommentPresenter {
     public void loadCommentBaseInfo(Map<String, String> params) {
         tips.show(context.getResources().getString(R.string.tips_txt));
         api.getCommentBaseInfo(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissLoading();

@@ -14,8 +14,9 @@ import com.quarelia.peafowl.ui.comment.contract.StaffCommentContract;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the user's own comments into a CommentView, keeping one shared loading dialog on screen
@@ -53,11 +54,11 @@ public class MyCommentPresenter {
         // arrives first.
         tips.show(context.getResources().getString(R.string.tips_txt));
         api.myCommentInfo(RequestParams.buildParams(params))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissLoading();

@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             Bundle bundle = new Bundle();
             bundle.putString("fromNotification", "reserve");
-            intent.putExtra("fromNotification", bundle);
+            intent.putExtras(bundle);
             startActivity(intent);
         }
     }

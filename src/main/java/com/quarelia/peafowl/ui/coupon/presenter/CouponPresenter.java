@@ -13,8 +13,9 @@ import com.quarelia.peafowl.ui.coupon.contract.CouponContract;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CouponPresenter {
     private CouponContract.Api api;
@@ -46,10 +47,10 @@ public class CouponPresenter {
      * Loads a page of coupons with no loading dialog; any error goes to netWorkError().
      */
     public void loadCouponList(Map<String, String> params) {
-        api.getCouponList(RequestParams.buildParams(params)).d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+        api.getCouponList(RequestParams.buildParams(params)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -80,10 +81,10 @@ public class CouponPresenter {
      */
     public void loadCouponDetail(Map<String, String> params) {
         tipsDialog.show(context.getResources().getString(R.string.tips_txt));
-        api.getCouponDetail(RequestParams.buildParams(params)).d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+        api.getCouponDetail(RequestParams.buildParams(params)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -113,10 +114,10 @@ public class CouponPresenter {
      */
     public void loadShareCoupon(Map<String, String> params){
         tipsDialog.show(context.getResources().getString(R.string.tips_txt));
-        api.getCouponByShare(RequestParams.buildParams(params)).d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+        api.getCouponByShare(RequestParams.buildParams(params)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {

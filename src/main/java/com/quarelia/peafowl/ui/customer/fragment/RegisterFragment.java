@@ -26,7 +26,7 @@ import com.quarelia.peafowl.common.view.GetVerifyCodeButton;
 import com.quarelia.peafowl.data.history.LoginHistoryDatabase;
 import com.quarelia.peafowl.data.model.UserInfoBean;
 import com.quarelia.peafowl.ui.common.BaseFragment;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.customer.presenter.RegisterPresenter;
 import com.quarelia.peafowl.ui.customer.contract.RegisterContract;
 import com.quarelia.peafowl.ui.userpage.AddNickNameActivity;

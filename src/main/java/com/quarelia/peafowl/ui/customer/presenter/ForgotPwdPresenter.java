@@ -13,7 +13,8 @@ import com.quarelia.peafowl.ui.customer.contract.ForgotPwdContract;
 import java.util.Map;
 
 import rx.Observer;
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ForgotPwdPresenter {
 
@@ -51,10 +52,10 @@ public class ForgotPwdPresenter {
         // This request shows no loading dialog. Its errors are dropped, so the view hears nothing
         // when the call fails.
         api.getVerifyCode(RequestParams.buildParams(param))
-                .d(f.e())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<UserInfoBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -89,10 +90,10 @@ public class ForgotPwdPresenter {
         tips.show(tipsMessage);
 
         api.confirmVerifyCode(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<UserInfoBean>>() {
                     @Override
                     public void onCompleted() {
                         dismissTips();

@@ -13,7 +13,8 @@ import com.quarelia.peafowl.ui.customer.contract.LoginContract;
 import java.util.Map;
 
 import rx.Observer;
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives the code request, quick login and password login. All of them share one loading dialog.
@@ -49,10 +50,10 @@ public class LoginPresenter {
 
        // No loading dialog here. A failed request is reported through getVerifyCodeFail instead.
        api.getQucikLoginCode(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<String>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -93,10 +94,10 @@ public class LoginPresenter {
         tips.show(tipsMessage);
 
         api.getQuickLoginResult(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<UserInfoBean>>() {
                     @Override
                     public void onCompleted() {
                         dismissTips();
@@ -135,10 +136,10 @@ public class LoginPresenter {
         tips.show(tipsMessage);
 
         api.getLoginResult(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<UserInfoBean>>() {
                     @Override
                     public void onCompleted() {
                         dismissTips();

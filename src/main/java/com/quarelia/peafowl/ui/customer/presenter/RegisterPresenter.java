@@ -13,7 +13,8 @@ import com.quarelia.peafowl.ui.customer.contract.RegisterContract;
 import java.util.Map;
 
 import rx.Observer;
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class RegisterPresenter {
 
@@ -45,10 +46,10 @@ public class RegisterPresenter {
         // No loading dialog is shown. Errors are dropped, so a failed request leaves the view
         // without any callback.
         api.getRegisterCode(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<UserInfoBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -85,10 +86,10 @@ public class RegisterPresenter {
         tips.show(tipsMessage);
 
         api.getRegisterResult(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<UserInfoBean>>() {
                     @Override
                     public void onCompleted() {
                         dismissTips();

@@ -13,7 +13,8 @@ import com.quarelia.peafowl.ui.customer.contract.ResetPwdContract;
 import java.util.Map;
 
 import rx.Observer;
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ResetPwdPresenter {
     private ResetPwdContract.View view;
@@ -47,10 +48,10 @@ public class ResetPwdPresenter {
         tips.show(tipsMessage);
 
         api.resetPwdResult(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<UserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<UserInfoBean>>() {
                     @Override
                     public void onCompleted() {
                         dismissTips();

@@ -14,8 +14,9 @@ import com.quarelia.peafowl.ui.customer.contract.WxLoginContract;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class WxLoginPresenter {
 
@@ -44,10 +45,10 @@ public class WxLoginPresenter {
 
         // No loading dialog for this request. Failures go to failedVerify.
         api.sendVerify(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -85,10 +86,10 @@ public class WxLoginPresenter {
         tips.show(tipsMessage);
 
         api.getWxLoginResult(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissTips();
@@ -128,10 +129,10 @@ public class WxLoginPresenter {
         tips.show(tipsMessage);
 
         api.wxBindingPhone(RequestParams.buildParams(param))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissTips();

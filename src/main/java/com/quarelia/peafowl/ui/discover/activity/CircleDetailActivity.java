@@ -35,7 +35,7 @@ import com.quarelia.peafowl.ui.common.CommonShareActivity;
 import com.quarelia.peafowl.ui.common.MyScrollview;
 import com.quarelia.peafowl.ui.common.activity.CommonNavActivity;
 import com.quarelia.peafowl.ui.common.view.CommonView;
-import com.quarelia.peafowl.ui.common.view.FullyLinearLayoutManagerNew;
+import com.quarelia.peafowl.ui.common.view.FullyLinearLayoutManager;
 import com.quarelia.peafowl.ui.common.view.NoScrollRecyclerView;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.discover.presenter.CircleDynamicPresenter;
@@ -174,7 +174,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                 Map<String, String> request = new HashMap<>();
                 request.put("", appBlogId);
                 request.put("appUserId", AppConfig.getTicket());
-                circleDynamicPersenter.getCircleDetail(request);
+                circleDynamicPersenter.loadCircleDetail(request);
             } else {
                 String targetId = getIntent().getStringExtra("targetId");
                 CircleDynamicPresenter circleDynamicPersenter = new CircleDynamicPresenter(CircleDetailActivity.this, this);
@@ -183,7 +183,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                 if(AppConfig.getTicket() != null) {
                     request.put("appUserId", AppConfig.getTicket());
                 }
-                circleDynamicPersenter.getCircleDetail(request);
+                circleDynamicPersenter.loadCircleDetail(request);
             }
         }
 
@@ -198,7 +198,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                     requestParams.put("phone", contactUserPhone);
                     requestParams.put("contact", contactUserName);
                     requestParams.put("blogId", blogId);
-                    mPurchasePresenter.purchase(requestParams);
+                    mPurchasePresenter.buy(requestParams);
                 }
             });
         }
@@ -212,7 +212,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
             params.put("targetId", extrasData.getId());
             params.put("type", "3");
             params.put("fromId", AppConfig.getTicket());
-            starStatePresenter.getStarState(params);
+            starStatePresenter.loadStarState(params);
         }
     }
 
@@ -224,7 +224,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
         params.put("sourceId", cardId);
         params.put("status", "0");
         params.put("pageNo", count + "");
-        commonPresenter.getCommentList(params);
+        commonPresenter.loadDiscoverComments(params);
     }
 
     private void initView() {
@@ -387,7 +387,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                 startActivity(intent);
             }
         });
-        FullyLinearLayoutManagerNew fllmn = new FullyLinearLayoutManagerNew(CircleDetailActivity.this);
+        FullyLinearLayoutManager fllmn = new FullyLinearLayoutManager(CircleDetailActivity.this);
         // vertical orientation
         fllmn.setOrientation(1);
         mRecyclerCircleDetail.setLayoutManager(fllmn);
@@ -510,7 +510,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                 params.put("opflag", "-1");
             }
             params.put("fromId",AppConfig.getTicket());
-            commonPresenter.likeCircle(params);
+            commonPresenter.like(params);
         }
     }
 
@@ -536,7 +536,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                 requestParams.put("phone", contactUserPhone);
                 requestParams.put("contact", contactUserName);
                 requestParams.put("blogId", blogId);
-                mPurchasePresenter.purchase(requestParams);
+                mPurchasePresenter.buy(requestParams);
             }
         });
         mCircleList.setAdapter(mHotCircleAdapter);
@@ -664,7 +664,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                         opflag = (String) CacheUtil.get(extrasData.getId(),"1");
                         params.put("opflag",opflag);
                     }
-                    commonPresenter.likeCircle(params);
+                    commonPresenter.like(params);
                 }
                 break;
         }

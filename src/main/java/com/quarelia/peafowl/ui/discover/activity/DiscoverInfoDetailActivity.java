@@ -22,11 +22,12 @@ import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.ImageLoadHelper;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
+import com.quarelia.peafowl.data.api.RetrofitClient;
 import com.quarelia.peafowl.common.base.Pager;
-import com.quarelia.peafowl.data.biz.user.UserBiz;
+import com.quarelia.peafowl.common.AccountManager;
 import com.quarelia.peafowl.data.model.CommentInfoListBean;
 import com.quarelia.peafowl.data.model.common.LikeListBean;
 import com.quarelia.peafowl.data.model.discover.BeautyBean;
@@ -134,8 +135,8 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
         if (articleId != null) {
             params.put("articleId", articleId);
         }
-        if (!TextUtils.isEmpty(UserSession.userId)) {
-            params.put("appUserId", UserSession.userId);
+        if (!TextUtils.isEmpty(AppConfig.getTicket())) {
+            params.put("appUserId", AppConfig.getTicket());
         }
 
         detailPresenter.loadInfoDetail(params);
@@ -155,7 +156,7 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
         webView.getSettings().setJavaScriptEnabled(true);
         // The page URL is webBaseUrl, a slash, then targetHref; shareArticle builds the same
         // target URL.
-        webView.loadUrl(UserSession.webBaseUrl + "/" + targetHref);
+        webView.loadUrl(RetrofitClient.landingPageUrl + "/" + targetHref);
         // After each page finishes loading, hideFunc is defined first and then called. The call
         // only works after the definition has been injected. It hides the element with id
         // 'download-wrap'.
@@ -261,7 +262,7 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
 
     @Override
     public void onFailed() {
-        ToastUtil.show(R.string.net_link_exception);
+        ToastUtils.showToast(R.string.net_link_exception);
     }
 
     @Override
@@ -326,16 +327,16 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
                 opFlag = "1";
                 //数据维护
                 for (int i = 0; i < likeList.size(); i++) {
-                    if (likeList.get(i).getFromId().equals(UserSession.userId)) {
+                    if (likeList.get(i).getFromId().equals(AppConfig.getTicket())) {
                         likeList.remove(i);
                         break;
                     }
                 }
             } else {
                 LikeListBean mappingBean = new LikeListBean();
-                mappingBean.setAppUserImgUrl(UserSession.userImgUrl);
-                mappingBean.setLikeUserType(UserSession.userType);
-                mappingBean.setFromId(UserSession.userId);
+                mappingBean.setAppUserImgUrl(AppConfig.regionCode);
+                mappingBean.setLikeUserType(AppConfig.networkType);
+                mappingBean.setFromId(AppConfig.getTicket());
                 //逻辑更新
                 likeList.add(mappingBean);
                 ArrayList<LikeListBean> tmp_likeList = new ArrayList<LikeListBean>();
@@ -351,14 +352,14 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
             praiseCountText.setText("" + count);
             showLikes(likeList);
         } else {
-            ToastUtil.show(R.string.collect_failed);
+            ToastUtils.showToast(R.string.collect_failed);
         }
     }
 
     @Override
     public void onCommentPublished(Map<String, String> map) {
         if ("6000".equals(map.get("code"))) {
-            ToastUtil.show(R.string.beauty_show_detail_comment_publish_success);
+            ToastUtils.showToast(R.string.beauty_show_detail_comment_publish_success);
             commentEdit.setText("");
             //重新加载数据
             Map<String, String> params = new HashMap<String, String>();
@@ -370,7 +371,7 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
             params.put("pageNo", "1");
             commentPresenter.loadComments(params);
         } else {
-            ToastUtil.show(R.string.beauty_show_detail_comment_publish_fail);
+            ToastUtils.showToast(R.string.beauty_show_detail_comment_publish_fail);
         }
     }
 
@@ -453,16 +454,15 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
         Map<String, String> param = null;
         switch (v.getId()) {
             case R.id.ll_praise://点赞
-                UserBiz userBiz = new UserBiz();
                 // Without a login, the login screen receives the same "id", "targetHref" and
                 // "title" extras that onCreate reads.
-                if (userBiz.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     //点赞/取消赞
                     param = new HashMap<String, String>();
                     param.put("targetId", articleId);
                     param.put("opflag", opFlag);
                     param.put("type", "4");
-                    param.put("fromId", UserSession.userId);
+                    param.put("fromId", AppConfig.getTicket());
                     commentPresenter.like(param);
                 } else {
                     Intent intent = new Intent(this, LoginAndRegisterActivity.class);
@@ -478,13 +478,12 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
                 // Null, empty or whitespace-only comments are rejected with a tip and nothing is
                 // sent.
                 if (!TextUtils.isEmpty(commentContent) && commentContent.trim().length() != 0) {
-                    UserBiz userBiz1 = new UserBiz();
-                    if (userBiz1.isLogin()) {
+                    if (AccountManager.isLoggedIn()) {
                         InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         //提交评论
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("customerId", UserSession.userId);
+                        params.put("customerId", AppConfig.getTicket());
                         params.put("sourceId", articleId);
                         params.put("content", commentContent);
                         params.put("type", "3");
@@ -501,7 +500,7 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
                         startActivity(intent);
                     }
                 } else {
-                    ToastUtil.show(R.string.beauty_show_detail_comment_tip);
+                    ToastUtils.showToast(R.string.beauty_show_detail_comment_tip);
                 }
                 break;
             case R.id.img_share://分享
@@ -515,8 +514,8 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
     private void shareArticle() {
         Intent intent = new Intent(this, CommonShareActivity.class);
         // The shared image is the "image" extra resolved at the middle image size.
-        intent.putExtra("image_url", ImageLoadHelper.getImageUrl(imageUrl, AppConstant.IMAGE_TYPE_MIDDLE.name));
-        intent.putExtra("target_url", UserSession.webBaseUrl + "/" + targetHref);
+        intent.putExtra("image_url", ImageLoader2.buildUrl(imageUrl, AppConstant.IMAGE_TYPE_MIDDLE.name));
+        intent.putExtra("target_url", RetrofitClient.landingPageUrl + "/" + targetHref);
         intent.putExtra("title", title);
         // The title is reused as the share summary under the key "summry".
         intent.putExtra("summry", title);
@@ -541,10 +540,10 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
             // The default image is set first so it shows until loadImage completes or fails.
             imageView.setImageResource(R.drawable.common_img_customer_logo_default);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            ImageLoadHelper.loadImage(
+            ImageLoader2.loadSmallBordered(
                     url, this, imageView, R.drawable.common_img_customer_logo_default,
                     R.color.salon_listitem_img_logoborder,
-                    R.dimen.x4, R.dimen.y46);
+                    R.dimen.x4);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -552,7 +551,7 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
                     Bundle bundle = new Bundle();
                     Intent intent = null;
                     // Tapping the current user's own avatar does nothing.
-                    if (fromId.equals(UserSession.userId)) {
+                    if (fromId.equals(AppConfig.getTicket())) {
                         return;
                     }
                     // Customer-type likes open UserPageActivity with the userId. Every other type

@@ -16,7 +16,7 @@ import com.quarelia.peafowl.common.view.HackyViewPager;
 import com.quarelia.peafowl.ui.common.activity.BaseActivity;
 import com.quarelia.peafowl.ui.discover.contract.BeautyPublishBean;
 import com.quarelia.peafowl.ui.discover.contract.UploadImageBean;
-import com.uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;

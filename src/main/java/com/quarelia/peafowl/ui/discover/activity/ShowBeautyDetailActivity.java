@@ -23,19 +23,19 @@ import android.widget.TextView;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.base.Pager;
-import com.quarelia.peafowl.common.ImageLoader;
-import com.quarelia.peafowl.common.LoginChecker;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.AccountManager;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.data.model.CommentInfoListBean;
 import com.quarelia.peafowl.data.model.common.LikeListBean;
 import com.quarelia.peafowl.data.model.discover.BeautyBean;
 import com.quarelia.peafowl.data.model.discover.BeautyDetailBean;
-import com.quarelia.peafowl.presenter.CommonPresenter;
-import com.quarelia.peafowl.thridpart.tips.SVProgressHUD;
+import com.quarelia.peafowl.presenter.SocialPresenter;
+import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.common.CommonNavActivity;
 import com.quarelia.peafowl.ui.common.CommonShareActivity;
-import com.quarelia.peafowl.ui.common.CommonView;
+import com.quarelia.peafowl.ui.common.view.CommonView;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.discover.presenter.BeautyPresenter;
 import com.quarelia.peafowl.ui.discover.contract.BeautyContract;
@@ -68,10 +68,10 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
     private TextView pointLikeTotalView;
     private LinearLayout commentListView;
     private BeautyPresenter presenter;
-    private CommonPresenter commonPresenter;
+    private SocialPresenter commonPresenter;
     private EditText commentInput;
     private LayoutInflater inflater;
-    private SVProgressHUD loading;
+    private LoadingDialog2 loading;
     private String activityName = null;
     private String pageName = "秀美丽详情界面";
     private String anonymous;
@@ -95,8 +95,8 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.beauty_show_item_detail);
-        this.loading = new SVProgressHUD(this);
-        this.loading.a(getResources().getString(R.string.tips_txt));
+        this.loading = new LoadingDialog2(this);
+        this.loading.show(getResources().getString(R.string.tips_txt));
         Intent it = getIntent();
         this.beautyId = it.getStringExtra("id");
         this.activityName = it.getStringExtra("fromActivity");
@@ -106,7 +106,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
         this.initStatusView();
         // The presenters must exist before loadData runs at the end of onCreate.
         this.presenter = new BeautyPresenter(this);
-        this.commonPresenter = new CommonPresenter(this, this);
+        this.commonPresenter = new SocialPresenter(this, this);
         this.initNav();
         this.loadData();
     }
@@ -120,9 +120,9 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
     private void shareTo(){
         // Sharing needs a session. Otherwise the login screen opens, and the share does not
         // continue afterwards.
-        if(LoginChecker.isLogin()){
+        if(AccountManager.isLoggedIn()){
             Intent intent = new Intent(ShowBeautyDetailActivity.this, CommonShareActivity.class);
-            intent.putExtra("image_url", ImageLoader.getImageUrl(imageKey, AppConstant.IMAGE_TYPE_MIDDLE.name));
+            intent.putExtra("image_url", ImageLoader2.buildUrl(imageKey, AppConstant.IMAGE_TYPE_MIDDLE.name));
             intent.putExtra("target_url", shareUrl);
             intent.putExtra("title", getString(R.string.beauty_show_detail_share_title));
             intent.putExtra("summry", content);
@@ -139,8 +139,8 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
         params.put("id", beautyId);
         // Without a session only the id is sent. The customerId is added only when a session
         // exists.
-        if (!TextUtils.isEmpty(UserSession.getCustomerId())) {
-            params.put("customerId", UserSession.getCustomerId());
+        if (!TextUtils.isEmpty(AppConfig.getTicket())) {
+            params.put("customerId", AppConfig.getTicket());
         }
         presenter.loadDetail(params);
     }
@@ -170,7 +170,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
             public void onClick(View view) {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", beautyId);
-                params.put("userId", UserSession.getCustomerId());
+                params.put("userId", AppConfig.getTicket());
                 presenter.delete(params);
             }
         });
@@ -217,7 +217,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
 
                 // Removes only the first entry whose fromId matches the current user.
                 for (int i = 0; i < likeInfoList.size(); i++) {
-                    if(likeInfoList.get(i).getFromId().equals(UserSession.getCustomerId())){
+                    if(likeInfoList.get(i).getFromId().equals(AppConfig.getTicket())){
                         likeInfoList.remove(i);
                         break;
                     }
@@ -225,9 +225,9 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
 
             } else {
                 LikeListBean bean = new LikeListBean();
-                bean.setAppUserImgUrl(UserSession.avatarUrl);
-                bean.setLikeUserType(UserSession.userType);
-                bean.setFromId(UserSession.getCustomerId());
+                bean.setAppUserImgUrl(AppConfig.regionCode);
+                bean.setLikeUserType(AppConfig.networkType);
+                bean.setFromId(AppConfig.getTicket());
                 likeInfoList.add(bean);
 
                 // Reverses the whole list so the new entry, appended last, is shown first. Entries
@@ -252,10 +252,10 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
 
     @Override
     public void failed() {
-        if (this.loading != null && this.loading.f()) {
-            this.loading.h();
+        if (this.loading != null && this.loading.isShowing()) {
+            this.loading.dismiss();
         }
-        ToastUtil.show(R.string.get_data_exception);
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
@@ -270,11 +270,11 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
                 setCommentListView(comments);
             }
         } else {
-            ToastUtil.show(R.string.system_isbusy);
+            ToastUtils.showToast(R.string.system_isbusy);
         }
 
-        if (this.loading != null && this.loading.f()) {
-            this.loading.h();
+        if (this.loading != null && this.loading.isShowing()) {
+            this.loading.dismiss();
         }
     }
 
@@ -298,12 +298,12 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
             TextView user_name = (TextView) commentItem.findViewById(R.id.beauty_show_user_name);
             TextView user_time = (TextView) commentItem.findViewById(R.id.beauty_show_user_time);
             TextView detail = (TextView) commentItem.findViewById(R.id.beauty_show_comment_detail);
-            ImageLoader.load(userLogo, this, user_logo, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8, R.dimen.x93);
+            ImageLoader2.loadSmallBordered(userLogo, this, user_logo, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8);
             user_logo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping one's own avatar does nothing.
-                    if(!comment.getCustomerId().equals(UserSession.getCustomerId())){
+                    if(!comment.getCustomerId().equals(AppConfig.getTicket())){
 
                         Intent intent = new Intent();
                         // Here only the staff type opens the staff page; every other type opens
@@ -335,7 +335,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
     @Override
     public void successSave(Map<String, String> result) {
         if ("6000".equals(result.get("code"))) {
-            ToastUtil.show(R.string.beauty_show_detail_comment_publish_success);
+            ToastUtils.showToast(R.string.beauty_show_detail_comment_publish_success);
             // The input is cleared only on success, so a failed post keeps the text.
             commentInput.setText("");
             Map<String, String> commentParams = new HashMap<>();
@@ -344,9 +344,9 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
             commentParams.put("type", "1");
             commentParams.put("pageNo", "1");
             // Reloads the first page of comments so the new one appears.
-            commonPresenter.loadComments(commentParams);
+            commonPresenter.loadDiscoverComments(commentParams);
         } else {
-            ToastUtil.show(R.string.beauty_show_detail_comment_publish_fail);
+            ToastUtils.showToast(R.string.beauty_show_detail_comment_publish_fail);
         }
     }
 
@@ -372,6 +372,26 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
     }
 
     @Override
+    public void successdeleteCircle(Map<String, String> result) {
+    }
+
+    @Override
+    public void faileddeleteCircle() {
+    }
+
+    @Override
+    public void successshareCircle(Map<String, String> result) {
+    }
+
+    @Override
+    public void failedshareCircle() {
+    }
+
+    @Override
+    public void failedFocus() {
+    }
+
+    @Override
     public void success(BeautyDetailBean beautyBean) {
         statusLayout.hideNetWorkErrView();
         // Id from the response, sent as the comments' sourceId. It shadows the field of the same
@@ -382,7 +402,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
         params.put("type", AppConstant.COMMENT_TYPE_SHOW.value);
         params.put("sourceId", beautyId);
         params.put("status", "0");
-        commonPresenter.loadComments(params);
+        commonPresenter.loadDiscoverComments(params);
 
 
         // The empty-comments tip is shown before the comments load. success(Pager) hides it only
@@ -414,7 +434,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
             String customerCount = (reserveCount != null
                     && !reserveCount.equals("")) ? reserveCount : "0";
 
-            ImageLoader.load(headerPic, this, imgPhoto, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8, R.dimen.x93);
+            ImageLoader2.loadSmallBordered(headerPic, this, imgPhoto, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8);
             txtName.setText(Uri.decode(nickName));
             txtPosition.setText(position);
             txtReserveCount.setText("服务客数：" + customerCount);
@@ -458,7 +478,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
 
         // The author of the post gets the delete button instead of the follow button. An empty
         // session id never matches, so this branch needs a logged-in user.
-        if (!TextUtils.isEmpty(UserSession.getCustomerId()) && UserSession.getCustomerId().equals(customerId)) {
+        if (!TextUtils.isEmpty(AppConfig.getTicket()) && AppConfig.getTicket().equals(customerId)) {
             mTxtFocus.setVisibility(View.GONE);
             deleteBtn.setVisibility(View.VISIBLE);
         } else {
@@ -486,7 +506,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
 
 
         // 解析用户信息
-        ImageLoader.load(customerAvatorUrl, this, userLogoView, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8, R.dimen.x93);
+        ImageLoader2.loadSmallBordered(customerAvatorUrl, this, userLogoView, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8);
         // A name made only of "null" and whitespace, e.g. "null " or "nullnull", counts as
         // missing. Any other name is URL-decoded, so "a%20b" shows as "a b".
         if (customerNickname == null || customerNickname.replaceAll("null", "").trim().length() == 0) {
@@ -520,13 +540,13 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
                 }
 
                 ImageView beautyImg = (ImageView) inflater.inflate(R.layout.beauty_show_item_detail_image, null);
-                ImageLoader.loadWithDefault(imgUrl, this, beautyImg,
+                ImageLoader2.loadMiddle(imgUrl, this, beautyImg,
                         R.drawable.common_img_default_salon);
                 beautyDetailImages.add(beautyImg);
                 // mainPhoto is never reset, so it keeps the original-size URL of the first photo
                 // seen.
                 if (mainPhoto == null) {
-                    mainPhoto = ImageLoader.getImageUrl(imgUrl,
+                    mainPhoto = ImageLoader2.buildUrl(imgUrl,
                             AppConstant.IMAGE_TYPE_ORIGINAL.name);
                 }
                 index++;
@@ -572,8 +592,8 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
 
     @Override
     public void netWorkError() {
-        if (this.loading != null && this.loading.f()) {
-            this.loading.h();
+        if (this.loading != null && this.loading.isShowing()) {
+            this.loading.dismiss();
         }
         statusLayout.showNetWorksView();
     }
@@ -690,14 +710,14 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
             like_user_ico.setLayoutParams(layoutParams);
             String userIco = list.get(i).getAppUserImgUrl();
             like_user_ico.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            ImageLoader.load(userIco, this, like_user_ico, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x4,R.dimen.y46);
+            ImageLoader2.loadSmallBordered(userIco, this, like_user_ico, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x4);
             like_user_ico.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent;
                     Bundle bundle = new Bundle();
                     // Tapping one's own icon opens nothing.
-                    if (!fromId.equals(UserSession.getCustomerId())) {
+                    if (!fromId.equals(AppConfig.getTicket())) {
                         // Here the rule is the reverse: only the customer type opens the user
                         // page, every other type opens the staff page.
                         if(AppConstant.USER_TYPE_CUSTOMER.value.equals(likeUserType)){
@@ -731,11 +751,11 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
         String content = commentInput.getText().toString();
         // Whitespace-only text is rejected. Otherwise the text is sent untrimmed.
         if (content.trim().length() == 0) {
-            ToastUtil.show(R.string.beauty_show_detail_comment_tip);
-        } else if (LoginChecker.isLogin()) {
+            ToastUtils.showToast(R.string.beauty_show_detail_comment_tip);
+        } else if (AccountManager.isLoggedIn()) {
             // 验证登录
             Map<String, String> params = new HashMap();
-            params.put("customerId", UserSession.getCustomerId());
+            params.put("customerId", AppConfig.getTicket());
             params.put("sourceId", beautyId);
             params.put("content", content);
             params.put("type", "1");
@@ -743,7 +763,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
             JSONObject json = new JSONObject(params);
             Map<String, String> pars = new HashMap<>();
             pars.put("comment", json.toString());
-            commonPresenter.submitComment(pars);
+            commonPresenter.saveComment(pars);
 
         } else {
             Intent it = new Intent();
@@ -769,19 +789,19 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
                 }
 
                 // 验证用户是否登录
-                if (LoginChecker.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     Map<String, String> params = new HashMap<>();
                     params.put("targetId", customerId);
                     params.put("type", "1");
                     params.put("status", AppConstant.STATUS_ACTIVE.value);
-                    params.put("fromId", UserSession.getCustomerId());
+                    params.put("fromId", AppConfig.getTicket());
                     JSONObject json = new JSONObject(params);
                     Map<String, String> pars = new HashMap<>();
                     pars.put("followJson", json.toString());
                     // optflag carries "1" to follow or "-1" to unfollow, the same values
                     // successFocus checks.
                     pars.put("optflag", focus);
-                    commonPresenter.follow(pars);
+                    commonPresenter.focus(pars);
                 } else {
                     // Reuses the launching intent, so its extras go along to the login screen.
                     Intent backIntent = getIntent();
@@ -792,7 +812,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
             // 点赞
             case R.id.beauty_layout_point_like:
                 // 登录验证 如果没有登录则跳到登录界面
-                boolean isLogin = LoginChecker.isLogin();
+                boolean isLogin = AccountManager.isLoggedIn();
                 if (isLogin) {
                     Map<String, String> params = new HashMap<>();
                     params.put("targetId", beautyId);
@@ -800,7 +820,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
                     // Like requests use type "3"; the comment and follow requests in this class
                     // use "1".
                     params.put("type", "3");
-                    params.put("fromId", UserSession.getCustomerId());
+                    params.put("fromId", AppConfig.getTicket());
                     commonPresenter.like(params);
                 } else {
                     Intent login = new Intent(this,

@@ -28,16 +28,18 @@ import android.widget.TextView;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.PermissionUtils;
-import com.quarelia.peafowl.common.ImageLoader;
-import com.quarelia.peafowl.common.util.ImageUploadHelper;
-import com.quarelia.peafowl.common.util.SharedPrefsUtil;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
-import com.quarelia.peafowl.data.source.stat.DataStore;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.util.ImageUploader;
+import com.quarelia.peafowl.common.util.CacheUtil;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
+import com.quarelia.peafowl.data.api.RetrofitClient;
+import com.quarelia.peafowl.common.GlobalData;
+import com.quarelia.peafowl.data.history.UserBrowseLogService;
 import com.quarelia.peafowl.data.model.discover.BeautyBean;
 import com.quarelia.peafowl.data.model.discover.BeautyDetailBean;
 import com.quarelia.peafowl.thridpart.camera.CameraActivity;
-import com.quarelia.peafowl.thridpart.tips.SVProgressHUD;
+import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.common.CommonNavActivity;
 import com.quarelia.peafowl.ui.discover.presenter.BeautyPresenter;
 import com.quarelia.peafowl.ui.discover.contract.BeautyContract;
@@ -88,7 +90,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
     private RelativeLayout mRlBack;
 
     private String pageName = "发布秀美丽界面";
-    private SVProgressHUD loadingLayer;
+    private LoadingDialog2 loadingLayer;
     private String result;
     private ProgressBar progressBar;
 
@@ -115,14 +117,14 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
                         if ("6000".equals(json.optString("code"))) {
                             String url = json.optString("data");
                             selectedImages.add(url);
-                            ToastUtil.show(R.string.beauty_show_detail_photo_send_success_tip);
+                            ToastUtils.showToast(R.string.beauty_show_detail_photo_send_success_tip);
                         } else {
                             shareImagesListView.removeView(publishImageView);
-                            ToastUtil.show(R.string.beauty_show_detail_photo_send_fail_tip);
+                            ToastUtils.showToast(R.string.beauty_show_detail_photo_send_fail_tip);
                         }
                     } else {
                         shareImagesListView.removeView(publishImageView);
-                        ToastUtil.show(R.string.get_data_exception);
+                        ToastUtils.showToast(R.string.get_data_exception);
                     }
                 } catch (Exception e) {
                     shareImagesListView.removeView(publishImageView);
@@ -139,10 +141,10 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         setTitleContent(getString(R.string.beauty_show_publish_title));
         initView();
-        loadingLayer = new SVProgressHUD(this);
+        loadingLayer = new LoadingDialog2(this);
         presenter = new BeautyPresenter(this);
         //收集pv
-        DataStore.recordPageView("", TAG, "", "", null);
+        UserBrowseLogService.addLog("", TAG, "", "", null);
     }
 
     @Override
@@ -339,7 +341,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
     UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtil.show("分享成功");
+            ToastUtils.showTextToast("分享成功");
             Intent intent = getIntent();
             setResult(RESULT_OK, intent);
             finish();
@@ -347,12 +349,12 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtil.show("分享失败");
+            ToastUtils.showTextToast("分享失败");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtil.show("分享取消了");
+            ToastUtils.showTextToast("分享取消了");
         }
     };
 
@@ -366,7 +368,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
         // The key matches the "source" extra sent to the stylist search. The value is read here
         // rather than in onActivityResult because that search is started without a request code.
         // It must hold at least three '#'-separated parts: stylist id, display name, store id.
-        Object cache = UserSession.cacheMap.get("beauty_publish_selector");
+        Object cache = GlobalData.selectorResults.get("beauty_publish_selector");
         if (cache != null) {
             String cacheValue = cache.toString();
             String[] strs = cacheValue.split("#");
@@ -455,7 +457,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
             @Override
             public void run() {
                 try {
-                    result = ImageUploadHelper.upload(ShowBeautyPublishActivity.this, bitmap);
+                    result = ImageUploader.upload(ShowBeautyPublishActivity.this, bitmap);
                 } catch(Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -476,7 +478,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
             messageResourceId = R.string.beauty_show_publish_photos_null_tip;
         }
         if (messageResourceId != 0) {
-            ToastUtil.show(messageResourceId);
+            ToastUtils.showToast(messageResourceId);
         } else {
             // The list is non-empty here, so the leading comma can be dropped. For example,
             // ["a","b"] builds ",a,b", which becomes "a,b".
@@ -487,7 +489,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
             images = images.substring(1);
 
             Map<String, String> params = new HashMap<String, String>();
-            params.put("customerId", UserSession.getCustomerId());
+            params.put("customerId", AppConfig.getTicket());
             params.put("content", content);
             params.put("photo", images);
             if (stylistId != null) {
@@ -498,13 +500,13 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
             }
             // Only the part before the first ':' of the stored preference is sent. If the
             // preference is unset, cityCode is still sent as an empty string.
-            String cityCode = ((String) SharedPrefsUtil.get("cityCode", "")).split(":")[0];
+            String cityCode = ((String) CacheUtil.get("cityCode", "")).split(":")[0];
             if (!TextUtils.isEmpty(cityCode)) {
                 params.put("cityCode", cityCode);
             } else {
                 params.put("cityCode", "");
             }
-            loadingLayer.showWithStatus(getResources().getString(R.string.tips_txt));
+            loadingLayer.show(getResources().getString(R.string.tips_txt));
             // The server receives the whole parameter set as one JSON string under the single key
             // "data".
             Map<String, String> map = new HashMap<>();
@@ -526,7 +528,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
         if (loadingLayer != null && loadingLayer.isShowing()) {
             loadingLayer.dismiss();
         }
-        ToastUtil.show(R.string.net_link_exception);
+        ToastUtils.showToast(R.string.net_link_exception);
     }
 
     @Override
@@ -551,16 +553,16 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
         if ("6000".equals(map.get("code"))) {
             String id = map.get("data");
             if (id != null && !"".equals(id)) {
-                ToastUtil.show(R.string.beauty_show_detail_comment_publish_success);
+                ToastUtils.showToast(R.string.beauty_show_detail_comment_publish_success);
                 if (shareTab != null) {
-                    share(shareTab, UserSession.shareUrl + id);
+                    share(shareTab, RetrofitClient.landingPageUrl + id);
                 }
                 finish();
             } else {
-                ToastUtil.show(R.string.beauty_show_detail_comment_publish_fail);
+                ToastUtils.showToast(R.string.beauty_show_detail_comment_publish_fail);
             }
         } else {
-            ToastUtil.show(R.string.system_isbusy);
+            ToastUtils.showToast(R.string.system_isbusy);
         }
     }
 
@@ -575,7 +577,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
                 .withTitle(getString(R.string.beauty_show_detail_share_title))
                 .withText(shareContentView.getText().toString())
                 .withTargetUrl(url)
-                .withMedia(new UMImage(ShowBeautyPublishActivity.this, ImageLoader.getImageUrl(selectedImages.get(0), AppConstant.IMAGE_TYPE_MIDDLE.name)))
+                .withMedia(new UMImage(ShowBeautyPublishActivity.this, ImageLoader2.buildUrl(selectedImages.get(0), AppConstant.IMAGE_TYPE_MIDDLE.name)))
                 .share();
     }
 

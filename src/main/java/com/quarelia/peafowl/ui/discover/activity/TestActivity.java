@@ -206,7 +206,7 @@ public class TestActivity extends AppCompatActivity {
                 // and area choices are already saved on each tap; only the timeouts wait for this
                 // button.
                 CacheUtil.put("readTimeout",Integer.parseInt(readTimeout));
-                CacheUtil.put("mconnecttimeout",Integer.parseInt(connectTimeout));
+                CacheUtil.put("connectTimeout",Integer.parseInt(connectTimeout));
                 PeafowlApplication.finishActivity();
             }
         });

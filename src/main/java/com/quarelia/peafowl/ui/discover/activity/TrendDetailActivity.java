@@ -32,7 +32,7 @@ import com.quarelia.peafowl.common.AccountManager;
 import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.view.RecycleViewDivider;
-import com.quarelia.peafowl.data.api.AgrementKey;
+import com.quarelia.peafowl.data.api.RetrofitClient;
 import com.quarelia.peafowl.data.model.CommentInfoListBean;
 import com.quarelia.peafowl.presenter.SocialPresenter;
 import com.quarelia.peafowl.ui.common.CommonDialog;
@@ -101,7 +101,7 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
             HashMap<String, String> params = AccountManager.parseQueryParams(intent.getData().toString());
             mTitleStr = Uri.decode(params.get("title"));
             newsId = params.get("id");
-            shareUrl = AgrementKey.baseHost + "news/html/details?id=" + IdEncoder.encode(newsId);
+            shareUrl = RetrofitClient.baseHost + "news/html/details?id=" + IdEncoder.encode(newsId);
             readAmount = params.get("readAmount");
             imageKey = params.get("shareImage");
             content = Uri.decode(params.get("shareContent"));

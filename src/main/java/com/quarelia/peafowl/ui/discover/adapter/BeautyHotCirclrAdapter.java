@@ -367,7 +367,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     textHolder.userNameText.setText(customerName);
                     textHolder.publishTimeText.setText(mBean.getCreateTimeShow());
                     textHolder.purchaseNumberText.setText(mBean.getCountOfSale() + "");
-                    String status = mBean.getStatus();
+                    String status = String.valueOf(mBean.getStatus());
                     if ("-1".equals(status)) {
                         textHolder.contentText.setBackgroundResource(R.color.c6);
                         textHolder.contentText.setLayoutParams(mLayoutParams);
@@ -683,7 +683,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     }
                     videoHolder.userNameText.setText(customerName);
                     videoHolder.publishTimeText.setText(mBean.getCreateTimeShow());
-                    String status = mBean.getStatus();
+                    String status = String.valueOf(mBean.getStatus());
                     if ("-1".equals(status)) {
                         videoHolder.contentText.setBackgroundResource(R.color.c6);
                         videoHolder.contentText.setLayoutParams(mLayoutParams);
@@ -936,7 +936,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     forwardImageHolder.userNameText.setText(customerName);
                     forwardImageHolder.publishTimeText.setText(mBean.getCreateTimeShow());
                     forwardImageHolder.purchaseNumberText.setText(mBean.getCountOfSale() + "");
-                    String status = mBean.getStatus();
+                    String status = String.valueOf(mBean.getStatus());
                     if ("-1".equals(status)) {
                         forwardImageHolder.contentText.setBackgroundResource(R.color.c6);
                         forwardImageHolder.contentText.setLayoutParams(mLayoutParams);
@@ -951,7 +951,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         forwardImageHolder.forwardLayout.setVisibility(View.GONE);
                     } else {
                         showContentPicForward(forwardImageHolder,position);
-                        String statusForward = mBean.getForwardBlog().getStatus();
+                        String statusForward = String.valueOf(mBean.getForwardBlog().getStatus());
                         if ("-1".equals(statusForward)) {
                             forwardImageHolder.forwardImages.setVisibility(View.GONE);
                             forwardImageHolder.forwardLayout.setClickable(false);
@@ -1258,7 +1258,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     }
                     forwardVideoHolder.userNameText.setText(customerName);
                     forwardVideoHolder.publishTimeText.setText(mBean.getCreateTimeShow());
-                    String status = mBean.getStatus();
+                    String status = String.valueOf(mBean.getStatus());
                     if ("-1".equals(status)) {
                         forwardVideoHolder.contentText.setBackgroundResource(R.color.c6);
                         forwardVideoHolder.contentText.setLayoutParams(mLayoutParams);
@@ -1273,7 +1273,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         forwardVideoHolder.forwardVideoLayout.setVisibility(View.GONE);
                     } else {
                         showContentVidForward(forwardVideoHolder,position);
-                        String forwardStatus = mBean.getForwardBlog().getStatus();
+                        String forwardStatus = String.valueOf(mBean.getForwardBlog().getStatus());
                         if ("-1".equals(forwardStatus)) {
                             forwardVideoHolder.videoLayout.setVisibility(View.GONE);
                             forwardVideoHolder.forwardVideoLayout.setClickable(false);

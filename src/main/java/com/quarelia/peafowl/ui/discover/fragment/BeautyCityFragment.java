@@ -105,7 +105,7 @@ public class BeautyCityFragment extends BaseListViewFragment {
                 if (!TextUtils.isEmpty(account)) {
                     maps.put("fromId", account);
                 }
-                mCommonPresenter.doOperation(maps);
+                mCommonPresenter.like(maps);
             }
         });
         mHotCircleAdapter.setmItemFocusOnClickListener(new BeautyHotCirclrAdapter.ItemFocusOnClickListener() {
@@ -130,7 +130,7 @@ public class BeautyCityFragment extends BaseListViewFragment {
                     Map<String, String> params1 = new HashMap<>();
                     params1.put("followJson", jsonObject.toString());
                     params1.put("optflag", "1");
-                    mCommonPresenter.doFollow(params1);
+                    mCommonPresenter.focus(params1);
                 }
             }
         });

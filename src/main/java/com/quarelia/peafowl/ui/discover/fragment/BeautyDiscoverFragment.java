@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.LoginChecker;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.AccountManager;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.view.OnRefreshClickListener;
 import com.quarelia.peafowl.common.view.StateRecyclerView;
 import com.quarelia.peafowl.data.model.common.BeautyItemBean;
@@ -150,7 +150,7 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
     private void jumpToPublish() {
         // Logged-out users go to login with the publish class name in "fromActivity". Login is
         // started without a result, so nothing here reloads when it returns.
-        if (!LoginChecker.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             Intent intent = new Intent(activity, LoginAndRegisterActivity.class);
             intent.putExtra("fromActivity", ShowBeautyPublishActivity.class.getName());
             startActivity(intent);
@@ -166,8 +166,8 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
         params.put("pageNO", page + "");
         params.put("sort", "time");
         // Anonymous requests leave out userId entirely rather than send an empty value.
-        if(!TextUtils.isEmpty(UserSession.getUserId())){
-            params.put("userId",UserSession.getUserId());
+        if(!TextUtils.isEmpty(AppConfig.getTicket())){
+            params.put("userId",AppConfig.getTicket());
         }
         params.put("pageSize",pageSize+"");
         presenter.getBeautyInfo(params);
@@ -195,7 +195,7 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
             for(int i=0;i<items.size();i++){
                 String customerId=items.get(i).getCustomerId();
                 // Only items with auditingStatus "0" or posted by the current user are kept.
-                if("0".equals(items.get(i).getAuditingStatus())||customerId.equals(UserSession.getUserId())){
+                if("0".equals(items.get(i).getAuditingStatus())||customerId.equals(AppConfig.getTicket())){
                     showDatas.add(beautyBean.getItems().get(i));
                 }
             }
@@ -237,7 +237,7 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
 
     @Override
     public void failed() {
-        ToastUtil.show(R.string.get_data_exception);
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override

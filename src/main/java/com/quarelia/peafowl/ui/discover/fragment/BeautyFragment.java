@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.common.view.OnRefreshClickListener;
 import com.quarelia.peafowl.common.view.StateRecyclerView;
@@ -24,7 +24,7 @@ import com.quarelia.peafowl.data.model.common.BeautyItemBean;
 import com.quarelia.peafowl.data.model.discover.BeautyBean;
 import com.quarelia.peafowl.data.model.discover.BeautyDetailBean;
 import com.quarelia.peafowl.data.model.discover.InfoDetailBean;
-import com.quarelia.peafowl.presenter.userpage.LikePresenter;
+import com.quarelia.peafowl.presenter.userrelation.MyLikePresenter;
 import com.quarelia.peafowl.ui.common.adapter.LoadMoreRecyclerAdapter;
 import com.quarelia.peafowl.ui.discover.presenter.BeautyPresenter;
 import com.quarelia.peafowl.ui.discover.activity.ShowBeautyDetailActivity;
@@ -54,7 +54,7 @@ public class BeautyFragment extends Fragment implements OnRefreshClickListener,
     private LinearLayout noResultDefaultTv;
 
     private BeautyPresenter presenter;
-    private LikePresenter mLikePresenter;
+    private MyLikePresenter mLikePresenter;
 
     private BeautyRecyclerAdapter mRecyclerAdapter;
     private Activity activity;
@@ -83,7 +83,7 @@ public class BeautyFragment extends Fragment implements OnRefreshClickListener,
         mType=bundle.getString("type");
 
         presenter=new BeautyPresenter(this);
-        mLikePresenter = new LikePresenter(this);
+        mLikePresenter = new MyLikePresenter(this);
         EventBus.getDefault().register(this);
         initView();
 
@@ -135,19 +135,19 @@ public class BeautyFragment extends Fragment implements OnRefreshClickListener,
 
         if ("my_show".equals(mType)){
             // Own shows come from the same list endpoint, filtered by customerId.
-            params.put("customerId", UserSession.getUserId());
+            params.put("customerId", AppConfig.getTicket());
             presenter.getBeautyInfo(params);
         }else if ("my_like".equals(mType)){
             // Likes come from LikePresenter and arrive through successBeauty, not
             // success(BeautyBean).
             params.put("type","3");
-            params.put("fromId",UserSession.getUserId());
-            mLikePresenter.loadLikeList(params);
+            params.put("fromId",AppConfig.getTicket());
+            mLikePresenter.loadLikedBeauties(params);
         }else {
             // Any other type loads the general feed, with userId added only when a user is logged
             // in.
-            if(!TextUtils.isEmpty(UserSession.getUserId())){
-                params.put("userId",UserSession.getUserId());
+            if(!TextUtils.isEmpty(AppConfig.getTicket())){
+                params.put("userId",AppConfig.getTicket());
             }
             presenter.getBeautyInfo(params);
         }
@@ -186,7 +186,7 @@ public class BeautyFragment extends Fragment implements OnRefreshClickListener,
                 // Only "beauty_show" hides items whose auditingStatus is not "0" and that belong
                 // to another user. Every other type keeps all items.
                 if(mType.equals("beauty_show")){
-                    if("0".equals(auditingStatus)||customerId.equals(UserSession.getUserId())){
+                    if("0".equals(auditingStatus)||customerId.equals(AppConfig.getTicket())){
                         showDatas.add(items.get(i));
                     }
                 }else {
@@ -232,7 +232,7 @@ public class BeautyFragment extends Fragment implements OnRefreshClickListener,
 
     @Override
     public void failed() {
-        ToastUtil.show(R.string.get_data_exception);
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override

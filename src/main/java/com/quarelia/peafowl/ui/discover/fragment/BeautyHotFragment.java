@@ -35,7 +35,7 @@ import com.quarelia.peafowl.data.model.discover.HotTopicBean;
 import com.quarelia.peafowl.data.model.homepage.SlideBean;
 import com.quarelia.peafowl.presenter.SocialPresenter;
 import com.quarelia.peafowl.ui.common.AdsPageView;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.common.view.CommonView;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.discover.presenter.BeautyHotPresenter;

@@ -37,7 +37,7 @@ public class MyLikeCircle extends BaseListViewFragment{
                 if (!TextUtils.isEmpty(ticket)) {
                     mDisparkedMap.put("fromId", ticket);
                 }
-                mCommonPresenter.praise(mDisparkedMap);
+                mCommonPresenter.like(mDisparkedMap);
             }
         });
         mHotCircleAdapter.setmItemFocusOnClickListener(new BeautyHotCirclrAdapter.ItemFocusOnClickListener() {
@@ -63,7 +63,7 @@ public class MyLikeCircle extends BaseListViewFragment{
                     Map<String, String> map = new HashMap<>();
                     map.put("followJson", mJsonMap.toString());
                     map.put("optflag", "1");
-                    mCommonPresenter.follow(map);
+                    mCommonPresenter.focus(map);
                 }
             }
         });

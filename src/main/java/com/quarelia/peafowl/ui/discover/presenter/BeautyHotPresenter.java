@@ -16,7 +16,9 @@ import com.quarelia.peafowl.ui.discover.contract.BeautyHotContract;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class BeautyHotPresenter {
     private BeautyHotContract.View view;
@@ -34,10 +36,10 @@ public class BeautyHotPresenter {
         HashMap<String, String> map = new HashMap<>();
         map.put("modelId", "2");
         api.getSlideData(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<ArrayList<SlideBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<ArrayList<SlideBean>>>() {
                     @Override
                     public void onNext(BackResult<ArrayList<SlideBean>> s) {
                         handleResponse(s);
@@ -68,10 +70,10 @@ public class BeautyHotPresenter {
     public void loadHotTopics() {
         HashMap<String, String> map = new HashMap<>();
         api.getHotTopicData(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<ArrayList<HotTopicBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<ArrayList<HotTopicBean>>>() {
                     @Override
                     public void onNext(BackResult<ArrayList<HotTopicBean>> s) {
                         handleResponse(s);
@@ -112,10 +114,10 @@ public class BeautyHotPresenter {
 
 
         api.getHotCircleData(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Pager<BrautyHotCircleBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Pager<BrautyHotCircleBean>>>() {
                     @Override
                     public void onNext(BackResult<Pager<BrautyHotCircleBean>> s) {
                         handleResponse(s);
@@ -149,10 +151,10 @@ public class BeautyHotPresenter {
         map.put("pageNo", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
         api.getMyLike(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Pager<BrautyHotCircleBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Pager<BrautyHotCircleBean>>>() {
                     @Override
                     public void onNext(BackResult<Pager<BrautyHotCircleBean>> s) {
                         handleResponse(s);
@@ -187,10 +189,10 @@ public class BeautyHotPresenter {
         map.put("isPersonal", isPersonal);
 
         api.getHotCircleDataPersonal(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Pager<BrautyHotCircleBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Pager<BrautyHotCircleBean>>>() {
                     @Override
                     public void onNext(BackResult<Pager<BrautyHotCircleBean>> s) {
                         handleResponse(s);

@@ -10,7 +10,9 @@ import com.quarelia.peafowl.ui.discover.contract.BeautyTagBean;
 import java.util.ArrayList;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class BeautyPublishPresenter {
     private BeautyPublishContract.View view;
@@ -23,10 +25,10 @@ public class BeautyPublishPresenter {
 
     public void loadTags(Map<String, String> param) {
         api.getBeautyTags(RequestParams.buildParams(param))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<ArrayList<BeautyTagBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<ArrayList<BeautyTagBean>>>() {
                     @Override
                     public void onNext(BackResult<ArrayList<BeautyTagBean>> s) {
                         handleResponse(s);
@@ -53,10 +55,10 @@ public class BeautyPublishPresenter {
 
     public void publish(Map<String, String> map) {
         api.beautyPublish(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<String>>() {
                     @Override
                     public void onNext(BackResult<String> s) {
                         handleResponse(s);

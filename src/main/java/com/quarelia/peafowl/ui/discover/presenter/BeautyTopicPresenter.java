@@ -12,7 +12,9 @@ import com.quarelia.peafowl.ui.discover.contract.BeautyTopicContract;
 import java.util.ArrayList;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class BeautyTopicPresenter {
     private BeautyTopicContract.View view;
@@ -28,10 +30,10 @@ public class BeautyTopicPresenter {
      */
     public void loadTopicList(Map params) {
         api.getTopicList(RequestParams.buildParams(params))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Pager<BrautyHotCircleBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Pager<BrautyHotCircleBean>>>() {
                     @Override
                     public void onNext(BackResult<Pager<BrautyHotCircleBean>> s) {
                         handleResponse(s);
@@ -61,10 +63,10 @@ public class BeautyTopicPresenter {
      */
     public void loadTopicTabList(Map<String, String> map) {
         api.getTopicTabList(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<ArrayList<HotTopicBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<ArrayList<HotTopicBean>>>() {
                     @Override
                     public void onNext(BackResult<ArrayList<HotTopicBean>> s) {
                         handleResponse(s);

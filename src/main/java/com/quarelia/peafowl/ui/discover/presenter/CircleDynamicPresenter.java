@@ -12,7 +12,9 @@ import com.quarelia.peafowl.ui.discover.contract.CircleDynamicContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CircleDynamicPresenter {
     private CircleDynamicContract.View view;
@@ -34,10 +36,10 @@ public class CircleDynamicPresenter {
     public void loadCircleDetail(Map map) {
         loadingDialog.show();
         api.getCircleDynamicDetail(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<BrautyHotCircleBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<BrautyHotCircleBean>>() {
                     @Override
                     public void onNext(BackResult<BrautyHotCircleBean> s) {
                         handleResponse(s);

@@ -11,7 +11,9 @@ import com.quarelia.peafowl.ui.discover.contract.DeleteCommentContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class DeleteCommentPresenter {
     private DeleteCommentContract.View view;
@@ -32,10 +34,10 @@ public class DeleteCommentPresenter {
     public void deleteComment(Map map) {
         loadingDialog.show();
         api.deleteComment(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Object>>() {
                     @Override
                     public void onNext(BackResult<Object> s) {
                         handleResponse(s);

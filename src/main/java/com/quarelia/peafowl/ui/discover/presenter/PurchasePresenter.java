@@ -9,7 +9,9 @@ import com.quarelia.peafowl.ui.discover.contract.PurchaseContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class PurchasePresenter {
     private PurchaseContract.View view;
@@ -22,10 +24,10 @@ public class PurchasePresenter {
 
     public void buy(Map map) {
         api.toBuy(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<BuyBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<BuyBean>>() {
                     @Override
                     public void onNext(BackResult<BuyBean> s) {
                         handleResponse(s);

@@ -8,7 +8,9 @@ import com.quarelia.peafowl.ui.discover.contract.StarStateContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class StarStatePresenter {
     private StarStateContract.View view;
@@ -21,10 +23,10 @@ public class StarStatePresenter {
 
     public void loadStarState(Map map) {
         api.getStarState(RequestParams.buildParams(map))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Object>>() {
                     @Override
                     public void onNext(BackResult<Object> s) {
                         handleResponse(s);

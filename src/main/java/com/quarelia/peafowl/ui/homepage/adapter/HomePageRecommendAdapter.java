@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.ImageLoader;
-import com.quarelia.peafowl.data.model.homepage.RecommentStaffBean;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.data.model.homepage.RecommendStaffBean;
+import com.quarelia.peafowl.ui.stylist.adapter.RecyclingPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -21,12 +22,12 @@ import java.util.ArrayList;
 public class HomePageRecommendAdapter extends RecyclingPagerAdapter{
 
     private Context mContext;
-    private ArrayList<RecommentStaffBean> mDatas;
+    private ArrayList<RecommendStaffBean> mDatas;
     private String mReserverCountFormat;
     private LayoutInflater mInflate;
     private OnActionClick onActionClickListener;
 
-    public HomePageRecommendAdapter(Context context , ArrayList<RecommentStaffBean> datas) {
+    public HomePageRecommendAdapter(Context context , ArrayList<RecommendStaffBean> datas) {
         this.mContext = context;
         this.mDatas = datas;
         mInflate = LayoutInflater.from(context);
@@ -50,9 +51,9 @@ public class HomePageRecommendAdapter extends RecyclingPagerAdapter{
         }
         // Maps the virtual page to a real item. With 3 staff, page 7 shows item 1.
         i = i % mDatas.size();
-        RecommentStaffBean staff = mDatas.get(i);
+        RecommendStaffBean staff = mDatas.get(i);
 
-        ImageLoader.load(staff.getStaffPhoto(), mContext, viewHolder.mainImage, R.drawable.staff_default_icon_big);
+        ImageLoader2.loadMiddle(staff.getStaffPhoto(), mContext, viewHolder.mainImage, R.drawable.staff_default_icon_big);
         viewHolder.mainImage.setOnClickListener(new StaffClickListener(staff));
         viewHolder.staffName.setText(Uri.decode(staff.getNickName()));
         String rsCount = staff.getReserveCount();
@@ -86,9 +87,9 @@ public class HomePageRecommendAdapter extends RecyclingPagerAdapter{
      */
     class StaffClickListener implements View.OnClickListener {
 
-        RecommentStaffBean staff = null;
+        RecommendStaffBean staff = null;
 
-        StaffClickListener (RecommentStaffBean staff) {
+        StaffClickListener (RecommendStaffBean staff) {
             this.staff = staff;
         }
 
@@ -114,8 +115,8 @@ public class HomePageRecommendAdapter extends RecyclingPagerAdapter{
     }
 
     public interface OnActionClick {
-        void onReserveClick(RecommentStaffBean staff);
-        void onLocationClick(RecommentStaffBean staff);
-        void onStaffClick(RecommentStaffBean staff);
+        void onReserveClick(RecommendStaffBean staff);
+        void onLocationClick(RecommendStaffBean staff);
+        void onStaffClick(RecommendStaffBean staff);
     }
 }

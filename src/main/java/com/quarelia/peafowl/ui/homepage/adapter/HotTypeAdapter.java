@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.ImageLoader;
+import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.data.model.homepage.HotModellingTypeBean;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class HotTypeAdapter extends BaseAdapter {
         HotModellingTypeBean bean = mDatas.get(position);
 
         // The default salon image is passed as the placeholder for the category icon.
-        ImageLoader.load(bean.getIco(), mContext, viewHolder.image, R.drawable.common_img_default_salon);
+        ImageLoader2.loadMiddle(bean.getIco(), mContext, viewHolder.image, R.drawable.common_img_default_salon);
 
         viewHolder.name.setText(bean.getCategoryName());
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.ImageLoader;
+import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.ui.works.model.WorksBean;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class LikeWorkAdapter extends BaseAdapter{
 
         WorksBean bean = data.get(position);
 
-        ImageLoader.load(bean.getMainImage(), this.context, holder.image, R.drawable.common_img_stylist_default1);
+        ImageLoader2.loadMiddle(bean.getMainImage(), this.context, holder.image, R.drawable.common_img_stylist_default1);
         // The image's tag carries the works id, separate from the holder kept on convertView's
         // tag, so a click on the image can tell which work it belongs to.
         holder.image.setTag(bean.getWorksId());

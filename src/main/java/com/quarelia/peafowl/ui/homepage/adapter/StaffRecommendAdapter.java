@@ -110,6 +110,8 @@ public class StaffRecommendAdapter extends BaseAdapter {
 
         holder.storeName.setText(bean.getStoreName());
         holder.position.setText(bean.getPositionName());
+        holder.icon.setOnClickListener(new StaffItemClickListener(bean));
+        holder.storeName.setOnClickListener(new StaffItemClickListener(bean));
 
         return view;
     }

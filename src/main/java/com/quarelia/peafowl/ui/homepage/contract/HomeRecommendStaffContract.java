@@ -1,7 +1,7 @@
 package com.quarelia.peafowl.ui.homepage.contract;
 
 import com.quarelia.peafowl.common.base.BackResult;
-import com.quarelia.peafowl.data.model.homepage.RecommentResultBean;
+import com.quarelia.peafowl.data.model.homepage.RecommendResultBean;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import rx.Observable;
 public interface HomeRecommendStaffContract {
 
     interface View {
-        void successRecommendStaff(BackResult<RecommentResultBean> recommentResultBean);
+        void successRecommendStaff(BackResult<RecommendResultBean> recommentResultBean);
         void failed();
     }
 
@@ -27,6 +27,6 @@ public interface HomeRecommendStaffContract {
          * request body.
          */
         @POST("customerapp/recommended/findstafflistv2")
-        Observable<BackResult<RecommentResultBean>> getRecommendStaff(@QueryMap Map<String,String> option);
+        Observable<BackResult<RecommendResultBean>> getRecommendStaff(@QueryMap Map<String,String> option);
     }
 }

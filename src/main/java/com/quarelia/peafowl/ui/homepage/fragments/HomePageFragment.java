@@ -36,7 +36,7 @@ import com.quarelia.peafowl.common.AccountManager;
 import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.data.model.position.PositionBean;
 import com.quarelia.peafowl.thridpart.zxing.activity.CaptureActivity;
-import com.quarelia.peafowl.ui.appupgrade.UpgradePresenter;
+import com.quarelia.peafowl.ui.appupgrade.presenter.AppUpgradePresenter;
 import com.quarelia.peafowl.ui.common.BaseFragment;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.homepage.view.HomeMainView;
@@ -379,7 +379,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             String mapLocation = (String) CacheUtil.get("cityCode", "");
             String positionCode = (String) CacheUtil.get("mapLocation", "");
             final String cityCode = positionCode.split(":")[0];
-            final String cityName = positionCode.split(":")[1];
+            final String cityName = positionCode.contains(":") ? positionCode.split(":")[1] : "";
             // An empty "cityCode" means no city has been shown yet: the located city is used when
             // it is in the list, otherwise the fallback applies.
             if("".equals(mapLocation)){
@@ -418,7 +418,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // Runs on both branches, so district and home data load even when the city list came back
         // without data.
         initData();
-        new UpgradePresenter(mContext).checkUpdate(false);
+        new AppUpgradePresenter(mContext).checkUpdate(false);
     }
 
     private void changeCityDiolag(String msg,final String cityCode,final String cityName){
@@ -653,7 +653,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe
     @SuppressWarnings("unused")
-    public void onEventMainThread(boolean event) {
+    public void onEventMainThread(Boolean event) {
         // Any posted boolean reloads the home list, whatever its value.
         mMainListView.getData();
     }

@@ -12,8 +12,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the homepage slides and the recommended staff. Request errors from both calls are reported
@@ -35,10 +36,10 @@ public class HomePresenter {
         mParams.put("modelId","1");
         Map<String, String> requestParams = RequestParams.buildParams(mParams);
         api.getSlideData(requestParams)
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -71,10 +72,10 @@ public class HomePresenter {
     public void loadRecommendStaff(Map<String, String> mParams){
         Map<String, String> requestParams = RequestParams.buildParams(mParams);
         api.getRecommendStaff(requestParams)
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the hot-and-fashion list. Every failure path, whether a request error or a non-success
@@ -33,10 +34,10 @@ public class HotAndFashionPresenter {
         HashMap<String, String> mParams = new HashMap<>();
         Map<String, String> requestParams = RequestParams.buildParams(mParams);
         api.getHotAndFashion(requestParams)
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

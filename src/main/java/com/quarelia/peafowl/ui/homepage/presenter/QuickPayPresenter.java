@@ -12,8 +12,9 @@ import com.quarelia.peafowl.ui.homepage.contract.QuickPayContract;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class QuickPayPresenter {
 
@@ -33,10 +34,10 @@ public class QuickPayPresenter {
         mParams.put("billingNo",billingNo);
         Map<String, String> requestParams = RequestParams.buildParams(mParams);
         api.getOrderDetailInfo(requestParams)
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -87,10 +88,10 @@ public class QuickPayPresenter {
             mParams.put("phone", AppConfig.getExtraInfo());
             Map<String, String> requestParams = RequestParams.buildParams(mParams);
             api.getPayOrderInfo(requestParams)
-                    .d(f.c())
-                    .a(rx.a.b.a.a())
-                    .g(f.e())
-                    .b(new c_2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

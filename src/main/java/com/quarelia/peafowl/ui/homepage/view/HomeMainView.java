@@ -35,7 +35,7 @@ import com.quarelia.peafowl.data.model.homepage.RecommendStaffBean;
 import com.quarelia.peafowl.data.model.homepage.SlideBean;
 import com.quarelia.peafowl.data.model.homepage.VideoBannerBean;
 import com.quarelia.peafowl.ui.common.AdsPageView;
-import com.quarelia.peafowl.ui.common.activity.CommonWebViewActivity;
+import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.discover.activity.CircleDetailActivity;
 import com.quarelia.peafowl.ui.discover.activity.TrendDetailActivity;
@@ -137,6 +137,7 @@ public class HomeMainView extends LinearLayout implements View.OnClickListener, 
         mStaffListView.setOnItemClickListener(new ItemClick());
 
         mRecommendAdapter = new StaffRecommendAdapter(mContext, mData);
+        mRecommendAdapter.setOnActionClickListener(this);
         mStaffListView.setAdapter(mRecommendAdapter);
         mStaffListView.setOnScrollListener(new ListOnScrollListener());
 

@@ -47,6 +47,7 @@ public class HotWorksView extends LinearLayout implements HotWorksContract.View 
     public void successHot(BackResult<ArrayList<HotModellingTypeBean>> backResult) {
         HotWorksItemView itemView = new HotWorksItemView(mContext);
         itemView.initView(backResult.getData());
+        mMainLay.removeAllViews();
         mMainLay.addView(itemView);
     }
 

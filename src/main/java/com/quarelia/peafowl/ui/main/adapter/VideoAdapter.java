@@ -39,7 +39,7 @@ public class VideoAdapter extends BaseAdapter<VideoBannerBean.DataBean> {
         ImageView videoImage = holder.getView(com.quarelia.peafowl.android.R.id.video_image);
         // The image field goes through DrawableUtils.getDrawableId before loading, rather than
         // being passed straight to ImageLoader2.
-        ImageLoader2.loadUrl(activity, DrawableUtils.getDrawableId(data.getVideoImage()), videoImage);
+        ImageLoader2.loadResource(activity, DrawableUtils.getDrawableId(data.getVideoImage()), videoImage);
 
     }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class CompanyMessagePresenter {
 
@@ -32,7 +32,7 @@ public class CompanyMessagePresenter {
     public void loadCompanyMessage(Map<String, String> map) {
         // Only a reply whose code matches BACK_CODE_SUCCESS reaches successCompanyMessage; any
         // other code calls failed.
-        api.getCompanyMessage(RequestParams.buildParams(map)).d(f.c()).a(AndroidSchedulers.mainThread()).g(f.e()).b(new c_2() {
+        api.getCompanyMessage(RequestParams.buildParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -65,7 +65,7 @@ public class CompanyMessagePresenter {
     public void loadCompanyMessageDetail(Map<String, String> map) {
         // Unlike the list, the detail reply goes on without a code check, so
         // successCompanyMessageDetail gets getData() as it is, null included.
-        api.getCompanyMessageDetail(RequestParams.buildParams(map)).d(f.c()).a(AndroidSchedulers.mainThread()).g(f.e()).b(new c_2() {
+        api.getCompanyMessageDetail(RequestParams.buildParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
             }

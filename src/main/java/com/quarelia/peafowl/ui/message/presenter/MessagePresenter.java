@@ -12,8 +12,8 @@ import com.quarelia.peafowl.ui.message.contract.MessageContract;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class MessagePresenter {
 
@@ -28,7 +28,7 @@ public class MessagePresenter {
     public void loadMessages(Map<String, String> map) {
         // The reply goes through BackResultMapper and is cast to Pager in onNext; a failure at any
         // step calls netWorkError.
-        api.getPushMessage(RequestParams.buildParams(map)).n(new BackResultMapper()).d(f.c()).a(AndroidSchedulers.mainThread()).g(f.e()).b(new c_2() {
+        api.getPushMessage(RequestParams.buildParams(map)).map(new BackResultMapper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -52,7 +52,7 @@ public class MessagePresenter {
 
     public void markRead(Map<String, String> map) {
         // Errors and replies are ignored; the activity has already marked the message read.
-        api.updatePushMessageFlag(RequestParams.buildParams(map)).d(f.c()).a(AndroidSchedulers.mainThread()).g(f.e()).b(new c_2() {
+        api.updatePushMessageFlag(RequestParams.buildParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -73,7 +73,7 @@ public class MessagePresenter {
 
     public void deleteMessages(Map<String, String> map) {
         // Errors are ignored, so a failed delete leaves the list unchanged.
-        api.deletePushMessage(RequestParams.buildParams(map)).d(f.c()).a(AndroidSchedulers.mainThread()).g(f.e()).b(new c_2() {
+        api.deletePushMessage(RequestParams.buildParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
             }

@@ -13,8 +13,9 @@ import com.quarelia.peafowl.ui.payment.contract.PayDoneContract;
 import java.util.ArrayList;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads coupon status for the pay-done screen and reports to the view either success with the
@@ -42,10 +43,10 @@ public class CouponStatusPresenter {
 
     public void loadCouponStatus(Map<String, String> paramsMap) {
         api.checkCouponStatus(RequestParams.buildParams(paramsMap))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<ArrayList<CouponBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<ArrayList<CouponBean>>>() {
                     @Override
                     public void onCompleted() {
 

@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class PositionPresenter {
 
@@ -47,10 +48,10 @@ public class PositionPresenter {
             params.put("versionType", "test");
         }
         api.getCitys(RequestParams.buildParams(params))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<BackResult<LinkedHashMap<String, ArrayList<PositionBean>>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<LinkedHashMap<String, ArrayList<PositionBean>>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -86,10 +87,10 @@ public class PositionPresenter {
                 params.put("appUserId", AppConfig.getTicket());
             }
             api.getDistricts(RequestParams.buildParams(params))
-                    .n(new BackResultMapper<ArrayList<DistrictBean>>())
-                    .d(f.c())
-                    .a(rx.a.b.a.a())
-                    .g(f.e()).b(new c_2<ArrayList<DistrictBean>>() {
+                    .map(new BackResultMapper<ArrayList<DistrictBean>>())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<ArrayList<DistrictBean>>() {
 
                 @Override
                 public void onCompleted() {

@@ -21,8 +21,9 @@ import com.quarelia.peafowl.ui.salon.contract.SalonContract;
 import java.util.ArrayList;
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends salon API requests and reports the results to SalonContract.View. The loading dialog is
@@ -62,11 +63,11 @@ public class SalonPresenter {
             map.put("appUserId", AppConfig.getTicket());
         }
         salonApi.getSalonListData(RequestParams.buildParams(map))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissTips();
@@ -99,10 +100,10 @@ public class SalonPresenter {
         // No BackResultMapper here, so onNext receives the raw BackResult and checks the code
         // itself below.
         salonApi.getSalonDetailData(RequestParams.buildParams(map))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissTips();
@@ -135,11 +136,11 @@ public class SalonPresenter {
     public void loadStylists(Map<String, String> map) {
         tipsDialog.show(context.getResources().getString(R.string.tips_txt));
         salonApi.getStylistList(RequestParams.buildParams(map))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissTips();
@@ -168,11 +169,11 @@ public class SalonPresenter {
      */
     public void loadSalonActions(Map<String, String> map) {
         salonApi.getSalonStoreAction(RequestParams.buildParams(map))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -202,11 +203,11 @@ public class SalonPresenter {
             map.put("appUserId", AppConfig.getTicket());
         }
         salonApi.getSearchSalonListData(RequestParams.buildParams(map))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissTips();
@@ -233,11 +234,11 @@ public class SalonPresenter {
             map.put("appUserId", AppConfig.getTicket());
         }
         salonApi.getBrandData(RequestParams.buildParams(map))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissTips();

@@ -130,6 +130,7 @@ public class SearchAutoSuggestActivity extends CommonNavActivity {
                     intent.setClass(SearchAutoSuggestActivity.this, SearchResultActivity.class);
                 }
                 intent.putExtra("kw", keyword);
+                intent.putExtra("search_type", mSearchType);
                 startActivity(intent);
                 if (mLlType.getVisibility() == View.GONE) {
                     finish();

@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.storage.SharedPreferencesUtil;
+import com.quarelia.peafowl.common.util.CacheUtil;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.common.GlobalData;
-import com.quarelia.peafowl.common.ToastUtil;
+import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.data.model.search.SearchStylistBean;
 import com.quarelia.peafowl.presenter.search.SearchPresenter;
-import com.quarelia.peafowl.thridpart.tips.SVProgressHUD;
+import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.common.CommonNavActivity;
 import com.quarelia.peafowl.ui.search.adapter.StylistLstAdapter;
 import com.quarelia.peafowl.ui.search.contract.SearchContract;
@@ -98,7 +98,7 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
 
     private boolean isFirst;
 
-    private SVProgressHUD loadingLayer;
+    private LoadingDialog2 loadingLayer;
 
     private int tag;
 
@@ -112,8 +112,8 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_stylist_search);
-        loadingLayer = new SVProgressHUD(this);
-        loadingLayer.a(getResources().getString(R.string.tips_txt));
+        loadingLayer = new LoadingDialog2(this);
+        loadingLayer.show(getResources().getString(R.string.tips_txt));
         // initView must come first because handleIntentData touches mLlHead and txtNew.
         // handleIntentData must finish before initData because it picks sort and storeIdFrom.
         initView();
@@ -166,8 +166,8 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
             mLlHead.setVisibility(View.VISIBLE);
             // A non-empty saved "point" starts on the distance sort. An empty or absent one starts
             // on "new" with the near bar hidden.
-            if (SharedPreferencesUtil.contains("point")) {
-                storeIdFrom = (String) SharedPreferencesUtil.get("point", "-1");
+            if (CacheUtil.contains("point")) {
+                storeIdFrom = (String) CacheUtil.get("point", "-1");
                 if (TextUtils.isEmpty(storeIdFrom)) {
                     sort = "new";
                     txtNew.setTextColor(getResources().getColor(R.color.c2));
@@ -330,7 +330,7 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
             // Hot results are fetched only on the first visit to that tab. Later visits show the
             // cached list.
             if (!isFirst) {
-                loadingLayer.a(getResources().getString(R.string.tips_txt));
+                loadingLayer.show(getResources().getString(R.string.tips_txt));
                 callSearchStylist(sort, currentPageHot);
                 isFirst = true;
             } else {
@@ -354,12 +354,12 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
     @Override
     public void successStylist(Pager<SearchStylistBean> pager) {
         statusLayout.hideNetWorkErrView();
-        if (loadingLayer != null && loadingLayer.f()) {
-            loadingLayer.h();
+        if (loadingLayer != null && loadingLayer.isShowing()) {
+            loadingLayer.dismiss();
         }
         // A null pager leaves all locks set.
         if (pager == null) {
-            ToastUtil.show(R.string.net_link_exception);
+            ToastUtils.showToast(R.string.net_link_exception);
             return;
         } else {
             try {
@@ -429,8 +429,8 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
 
     @Override
     public void failed() {
-        if (loadingLayer != null && loadingLayer.f()) {
-            loadingLayer.h();
+        if (loadingLayer != null && loadingLayer.isShowing()) {
+            loadingLayer.dismiss();
         }
     }
 
@@ -448,8 +448,8 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (loadingLayer != null && loadingLayer.f()) {
-            loadingLayer.h();
+        if (loadingLayer != null && loadingLayer.isShowing()) {
+            loadingLayer.dismiss();
         }
         // The back key returns the same "back"="searchResult" result as the back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.base.Pager;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.data.model.search.SearchStylistBean;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.data.model.reserve.ChooseStylistBean;
 import com.quarelia.peafowl.presenter.search.SearchPresenter;
-import com.quarelia.peafowl.thridpart.tips.SVProgressHUD;
+import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.common.CommonNavActivity;
 import com.quarelia.peafowl.ui.search.adapter.WorksGVAdapter;
 import com.quarelia.peafowl.ui.search.contract.SearchContract;
@@ -56,7 +56,7 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 	private boolean isFirstLoad;
 	private ArrayList<WorksBean> workBeans = new ArrayList<WorksBean>();
 	private ArrayList<WorksBean> workHotBeans = new ArrayList<WorksBean>();
-	private SVProgressHUD loadingLayer;
+	private LoadingDialog2 loadingLayer;
 	private SearchPresenter presenter;
 	public  String baseCategoryId;
 	private String categoryId;
@@ -64,8 +64,8 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_result_main);
-		loadingLayer= new SVProgressHUD(this);
-		loadingLayer.a(getResources().getString(R.string.tips_txt));
+		loadingLayer= new LoadingDialog2(this);
+		loadingLayer.show(getResources().getString(R.string.tips_txt));
 		handleIntentData();
 		initView();
 		presenter = new SearchPresenter(this,this);
@@ -89,7 +89,7 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 		map.put("categoryId",categoryId);
 		map.put("orderBy",sort);
 		map.put("baseCategoryId","39");
-		presenter.searchHomePageWorks(map);
+		presenter.loadModelTypeDetail(map);
 	}
 	private void callSearchWorks(String sort,int currentPage){
 		Map<String, String> params = new HashMap<String, String>();
@@ -171,7 +171,7 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//进入详情
 				if(view.getTag() != null){
-					WorksGVAdapter.ViewHolder holder = (WorksGVAdapter.ViewHolder) view.getTag();
+					WorksGVAdapter.WorksViewHolder holder = (WorksGVAdapter.WorksViewHolder) view.getTag();
 					WorksBean bean = workBeans.get(position);
 					Intent intent = new Intent();
 					intent.setClass(SearchWorksResultActivity.this, WorksIndexActivity.class);
@@ -223,7 +223,7 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 			sort = "hot";
 			// The first switch to "hot" fetches its first page. Later switches reuse workHotBeans.
 			if(isFirst == false){
-				loadingLayer.a(getResources().getString(R.string.tips_txt));
+				loadingLayer.show(getResources().getString(R.string.tips_txt));
 				if(!TextUtils.isEmpty(from) && "homePage".equals(from)) {
 					callHomePageType(currentPageHot);
 				}else{
@@ -244,11 +244,11 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 	@Override
 	public void success(Pager<WorksBean> baseData) {
 		statusLayout.hideNetWorkErrView();
-		if(loadingLayer!= null && loadingLayer.f()){
-			loadingLayer.h();
+		if(loadingLayer!= null && loadingLayer.isShowing()){
+			loadingLayer.dismiss();
 		}
 		if(baseData == null){
-			ToastUtil.show(R.string.net_link_exception);
+			ToastUtils.showToast(R.string.net_link_exception);
 			return;
 		}
 		// Rounds up: 25 items with pageSize 10 gives 3 pages, and 20 gives 2. A pageSize of 0
@@ -301,13 +301,13 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 	}
 
 	@Override
-	public void successStylist(Pager<SearchStylistBean> baseData) {
+	public void successStylist(Pager<ChooseStylistBean> baseData) {
 	}
 
 	@Override
 	public void failed() {
-		if(loadingLayer!= null && loadingLayer.f()){
-			loadingLayer.h();
+		if(loadingLayer!= null && loadingLayer.isShowing()){
+			loadingLayer.dismiss();
 		}
 	}
 
@@ -327,8 +327,8 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Any key press dismisses the loading layer. Back returns the same result as the back
 		// button.
-		if(loadingLayer!= null && loadingLayer.f()){
-			loadingLayer.h();
+		if(loadingLayer!= null && loadingLayer.isShowing()){
+			loadingLayer.dismiss();
 		}
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			Intent intent = getIntent();

@@ -10,8 +10,9 @@ import com.quarelia.peafowl.ui.setting.contract.SettingContract;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * This runs the customer-info and password requests. Each request shows the loading dialog and
@@ -43,7 +44,7 @@ public class SettingPresenter {
         // The dialog is shown before the request. It is hidden on success in handleSuccess and on
         // failure in onError.
         this.tipsDialog.show(this.tipMessage);
-        this.api.savCusInfo(RequestParams.buildParams(params)).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2<Map<String, String>>() {
+        this.api.savCusInfo(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Map<String, String>>() {
 
             @Override
             public void onCompleted() {
@@ -73,7 +74,7 @@ public class SettingPresenter {
 
     public void modifyPayPassword(Map<String, String> params){
         this.tipsDialog.show(this.tipMessage);
-        this.api.payPassword(RequestParams.buildParams(params)).d( f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2<Map<String, String>>() {
+        this.api.payPassword(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Map<String, String>>() {
 
             // onCompleted does nothing here. The dialog is hidden in handleSuccess or onError
             // instead.
@@ -102,7 +103,7 @@ public class SettingPresenter {
 
     public void modifyLoginPassword(Map<String, String> params){
         this.tipsDialog.show(this.tipMessage);
-        this.api.loginPassword(RequestParams.buildParams(params)).d( f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2<Map<String, String>>() {
+        this.api.loginPassword(RequestParams.buildParams(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Map<String, String>>() {
 
             @Override
             public void onCompleted() {

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.base.Pager;
-import com.quarelia.peafowl.common.ImageLoader;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.view.VerticalStepView;
 import com.quarelia.peafowl.data.model.stylist.StaffInfoBean;
 import com.quarelia.peafowl.thridpart.circleimage.BlurImageViewNew;
 import com.quarelia.peafowl.ui.common.CommonNavActivity;
-import com.quarelia.peafowl.ui.stylist.presenter.StylistPresenter;
+import com.quarelia.peafowl.ui.stylist.info.StylistPresenter;
 import com.quarelia.peafowl.ui.stylist.contract.StylistContract;
 import com.quarelia.peafowl.ui.works.model.WorksBean;
 import com.umeng.analytics.MobclickAgent;
@@ -56,10 +56,10 @@ public class StaffDetailActivity extends CommonNavActivity implements StylistCon
 			Map<String, String> params = new HashMap<>();
 			params.put("staffId", staffId);
 			// customId is sent only when the session has one.
-			if (!TextUtils.isEmpty(UserSession.getCustomId())) {
-				params.put("customId", UserSession.getCustomId());
+			if (!TextUtils.isEmpty(AppConfig.getTicket())) {
+				params.put("customId", AppConfig.getTicket());
 			}
-			presenter.loadStaffInfo(params);
+			presenter.loadStylistInfo(params);
 		}else {
 			handleData((StaffInfoBean) extras.getSerializable("staffInfo"));
 		}
@@ -71,8 +71,8 @@ public class StaffDetailActivity extends CommonNavActivity implements StylistCon
 		// The default resume placeholder stays visible unless the data has resume entries.
 		mRlStaffResumeDefaltInfo.setVisibility(View.VISIBLE);
 		title.setText(staffName);
-		ImageLoader.display(staffPhoto, this, avatarCircleView, R.drawable.common_img_customer_logo_default, R.color.c20, R.dimen.x8, R.dimen.x135);
-		avatarBgView.setBlurImageByUrl(ImageLoader.getImageUrl(staffPhoto, AppConstant.IMAGE_TYPE_MIDDLE.name), avatarBgView);
+		ImageLoader2.loadSmallBordered(staffPhoto, this, avatarCircleView, R.drawable.common_img_customer_logo_default, R.color.c20, R.dimen.x8);
+		avatarBgView.setBlurImageByUrl(ImageLoader2.buildUrl(staffPhoto, AppConstant.IMAGE_TYPE_MIDDLE.name), avatarBgView);
 		// 发型师简历
 		ArrayList<StaffInfoBean.CurriculumVitaeBean> curriculumVitaeContent = data.getCurriculumVitae();
 		if (curriculumVitaeContent.size() > 0) {
@@ -134,12 +134,12 @@ public class StaffDetailActivity extends CommonNavActivity implements StylistCon
 	}
 
 	@Override
-	public void success(StaffInfoBean baseData) {
+	public void successStaffInfo(StaffInfoBean baseData) {
 		if (baseData != null) {
 			handleData(baseData);
 		} else {
 			// A null result is reported as the system being busy.
-			ToastUtil.show(R.string.system_isbusy);
+			ToastUtils.showToast(R.string.system_isbusy);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class StaffDetailActivity extends CommonNavActivity implements StylistCon
 
 	@Override
 	public void failed() {
-		ToastUtil.show(R.string.get_data_exception);
+		ToastUtils.showToast(R.string.get_data_exception);
 	}
 
 	@Override

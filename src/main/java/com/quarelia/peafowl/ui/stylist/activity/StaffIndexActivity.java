@@ -20,11 +20,11 @@ import com.alibaba.mobileim.YWIMKit;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.FollowOptCallBack;
-import com.quarelia.peafowl.common.FollowHelper;
-import com.quarelia.peafowl.common.ImageLoader;
-import com.quarelia.peafowl.common.LoginChecker;
-import com.quarelia.peafowl.common.ToastUtil;
-import com.quarelia.peafowl.common.UserSession;
+import com.quarelia.peafowl.common.FollowManager;
+import com.quarelia.peafowl.common.ImageLoader2;
+import com.quarelia.peafowl.common.AccountManager;
+import com.quarelia.peafowl.common.ToastUtils;
+import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.common.ali_im.LoginSampleHelper;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.common.view.VerticalStepView;
@@ -34,16 +34,16 @@ import com.quarelia.peafowl.data.model.reserve.ChooseStylistBean;
 import com.quarelia.peafowl.data.model.stylist.StaffInfoBean;
 import com.quarelia.peafowl.thridpart.view.GridViewForScrollview;
 import com.quarelia.peafowl.ui.comment.CommentListActivity;
-import com.quarelia.peafowl.ui.comment.presenter.CommentPresenter;
+import com.quarelia.peafowl.ui.comment.presenter.MyCommentPresenter;
 import com.quarelia.peafowl.ui.comment.contract.CommentView;
 import com.quarelia.peafowl.ui.common.BaseActivity;
-import com.quarelia.peafowl.ui.common.StickyScrollView;
+import com.quarelia.peafowl.ui.common.view.StickyScrollView;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.reserve.CustomerReserveActivity;
 import com.quarelia.peafowl.ui.salon.ImageShowDialog;
 import com.quarelia.peafowl.ui.salon.SalonDetailActivity;
 import com.quarelia.peafowl.ui.search.adapter.WorksGVAdapter;
-import com.quarelia.peafowl.ui.stylist.presenter.StylistPresenter;
+import com.quarelia.peafowl.ui.stylist.info.StylistPresenter;
 import com.quarelia.peafowl.ui.stylist.contract.StylistContract;
 import com.quarelia.peafowl.ui.works.activity.WorksIndexActivity;
 import com.quarelia.peafowl.ui.works.model.WorksBean;
@@ -85,7 +85,7 @@ public class StaffIndexActivity extends BaseActivity
     private WorksGVAdapter adapter;
     private boolean worksLoadFinish = true;
     private LinearLayout mStaffWorksLay;
-    private CommentPresenter commentPresenter;
+    private MyCommentPresenter commentPresenter;
     private TextView mMoreCommentTv;
     private LinearLayout mStaffRecordLay;
     private RelativeLayout mStaffRecordMoreLay;
@@ -104,7 +104,7 @@ public class StaffIndexActivity extends BaseActivity
         // Both presenters must exist before the three requests below are sent. initView runs first
         // so the result callbacks find their views.
         presenter = new StylistPresenter(this,this);
-        commentPresenter = new CommentPresenter(this, this);
+        commentPresenter = new MyCommentPresenter(this, this);
         getStylistInfo();
         getStylistWorks(currPage);
         getComment();
@@ -114,9 +114,9 @@ public class StaffIndexActivity extends BaseActivity
         Map<String, String> params = new HashMap<>();
         params.put("staffId", staffId);
         // customerId is sent only when a customer id is present.
-        if (!TextUtils.isEmpty(UserSession.getCustomerId()))
-            params.put("customerId", UserSession.getCustomerId());
-        presenter.getStylistInfo(params);
+        if (!TextUtils.isEmpty(AppConfig.getTicket()))
+            params.put("customerId", AppConfig.getTicket());
+        presenter.loadStylistInfo(params);
     }
 
     private void getStylistWorks(int currPage) {
@@ -126,7 +126,7 @@ public class StaffIndexActivity extends BaseActivity
         params.put("staffId", staffId);
         params.put("pageNo", String.valueOf(currPage));
         params.put("pageSize", String.valueOf(pageSize));
-        presenter.getStylistWorks(params);
+        presenter.loadStylistWorks(params);
     }
 
 
@@ -162,7 +162,7 @@ public class StaffIndexActivity extends BaseActivity
      */
     private void sendMessage() {
         if (null != staffInfo) {
-            if (LoginChecker.isLoggedIn()) {
+            if (AccountManager.isLoggedIn()) {
                 startAliIm(staffInfo.getMainStaffId());
             } else {
                 // The current intent is reused, so its extras, including staffId, go to the login
@@ -193,9 +193,9 @@ public class StaffIndexActivity extends BaseActivity
      */
     private void jumpToReserve() {
         if (null != staffInfo) {
-            if (LoginChecker.isLoggedIn()) {
+            if (AccountManager.isLoggedIn()) {
                 // Nothing happens when the logged-in customer id equals this staffId.
-                if (!UserSession.getCustomerId().equals(staffId)) {
+                if (!AppConfig.getTicket().equals(staffId)) {
                     ChooseStylistBean chooseStylistBean = new ChooseStylistBean();
                     chooseStylistBean.setStaffId(staffId);
                     chooseStylistBean.setStaffPhoto(staffInfo.getStaffPhoto());
@@ -240,7 +240,7 @@ public class StaffIndexActivity extends BaseActivity
         params.put("type", "0");
         params.put("sourceId", staffId);
         // Only the total count from this response is used, to label the "more comments" link.
-        commentPresenter.getCommentList(params);
+        commentPresenter.loadMyComments(params);
     }
 
     private void setStaffRecord(){
@@ -261,7 +261,7 @@ public class StaffIndexActivity extends BaseActivity
         if(curriculumList.size()>0){
             mStaffRecordMoreLay.setOnClickListener(this);
             mStaffRecordLay.setVisibility(View.VISIBLE);
-            List<String> content=new ArrayList<>(),title=new ArrayList<>();
+            ArrayList<String> content=new ArrayList<>(),title=new ArrayList<>();
             for (int i=0;i<curriculumList.size();i++){
                 String contentStr = curriculumList.get(i).getContent();
                 // A '#' in the content is shown as a line break.
@@ -307,7 +307,7 @@ public class StaffIndexActivity extends BaseActivity
     }
 
     @Override
-    public void success(StaffInfoBean staffInfo) {
+    public void successStaffInfo(StaffInfoBean staffInfo) {
         statusLayout.hideNetWorkErrView();
         // A null bean leaves the page unchanged and shows the busy toast.
         if (null != staffInfo) {
@@ -331,7 +331,7 @@ public class StaffIndexActivity extends BaseActivity
                 mScoreRatingBar.setRating(3f);
             }
 
-            ImageLoader.loadImage(mStaffIconUrl, this, mStaffIconImg, R.drawable.staff_default_icon, R.color.c20, R.dimen.x8, R.dimen.x135);
+            ImageLoader2.loadSmallBordered(mStaffIconUrl, this, mStaffIconImg, R.drawable.staff_default_icon, R.color.c20, R.dimen.x8);
 
             if (TextUtils.isEmpty(nickName) || "".equals(nickName)) {
                 String staffName = Uri.decode(this.staffInfo.getStaffName());
@@ -356,7 +356,7 @@ public class StaffIndexActivity extends BaseActivity
                 focusStatusTv.setText(" + 关注");
             }
         } else {
-            ToastUtil.show(R.string.system_isbusy);
+            ToastUtils.showToast(R.string.system_isbusy);
         }
     }
 
@@ -367,7 +367,7 @@ public class StaffIndexActivity extends BaseActivity
      */
     private void setStaffServicePrice(StaffInfoBean staffInfo) {
         // 该标记为 true 时不显示首页价格
-        boolean isAuTrue = UserSession.getFlag("stylist_homeprice" + staffInfo.getCompanyId());
+        boolean isAuTrue = AppConfig.isSwitchOn("stylist_homeprice" + staffInfo.getCompanyId());
         int servicePrice = 0;
         String servicePriceStr = staffInfo.getServicePrice();
         if (null == servicePriceStr || servicePriceStr.equals("null") || servicePriceStr.equals("")) {
@@ -500,7 +500,7 @@ public class StaffIndexActivity extends BaseActivity
 
     @Override
     public void failed() {
-        ToastUtil.show(R.string.get_data_exception);
+        ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
@@ -566,14 +566,14 @@ public class StaffIndexActivity extends BaseActivity
                 }
                 break;
             case R.id.focus_status://关注
-                FollowHelper followHelper = new FollowHelper(this, this);
+                FollowManager followHelper = new FollowManager(this, this);
                 // isFollowed flips at once, but the label changes only in addFollowCallBack or
                 // canelFollowCallBack.
                 if (isFollowed) {
-                    followHelper.cancelFollow(UserSession.getCustomerId(), staffId, AppConstant.FANS_TYPE_STYLIST.value, "staff");
+                    followHelper.cancelFollow(AppConfig.getTicket(), staffId, AppConstant.FANS_TYPE_STYLIST.value, "staff");
                     isFollowed = false;
                 } else {
-                    followHelper.addFollow(UserSession.getCustomerId(), staffId, AppConstant.FANS_TYPE_STYLIST.value, "staff");
+                    followHelper.addFollow(AppConfig.getTicket(), staffId, AppConstant.FANS_TYPE_STYLIST.value, "staff");
                     isFollowed = true;
                 }
                 break;

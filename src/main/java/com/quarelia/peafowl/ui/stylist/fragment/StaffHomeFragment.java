@@ -90,6 +90,8 @@ public class StaffHomeFragment extends Fragment implements CommentView, StylistC
     LinearLayout moreComment;
     @BindView(R.id.staff_record_image)
     GridView mStaffRecordGridView;
+    @BindView(R.id.resume_line)
+    View resumeLine;
 
     @OnClick({R.id.staff_record_more_lay, R.id.more_comment})
     void click(View view) {

@@ -97,7 +97,7 @@ public class StaffStatusFragment extends Fragment implements CommonView, UserPag
         map.put("pageSize", String.valueOf(pageSize));
         map.put("isPersonal","0");
         mPresenter.loadHotCirclePersonal(map);
-        mLoading = ((StylistIndexActivity)getActivity()).presenter.loadingDialog;
+        mLoading = ((StylistIndexActivity)getActivity()).presenter.tipsDialog;
         mLoading.show(getActivity().getResources().getString(R.string.tips_txt));
     }
 

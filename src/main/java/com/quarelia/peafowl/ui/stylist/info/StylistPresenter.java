@@ -14,8 +14,9 @@ import com.quarelia.peafowl.ui.works.model.WorksBean;
 
 import java.util.Map;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * This loads a stylist's info and works and passes results or network errors to the view.
@@ -50,7 +51,7 @@ public class StylistPresenter {
         this.tipsDialog.show(this.context.getResources().getString(R.string.tips_txt));
         // BackResultMapper runs on the response before the subscriber sees it, so onNext receives
         // a StaffInfoBean.
-        this.api.getStylistInfo(RequestParams.buildParams(params)).n(new BackResultMapper<StaffInfoBean>()).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2<StaffInfoBean>() {
+        this.api.getStylistInfo(RequestParams.buildParams(params)).map(new BackResultMapper<StaffInfoBean>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<StaffInfoBean>() {
 
             @Override
             public void onCompleted() {
@@ -78,7 +79,7 @@ public class StylistPresenter {
     public void loadStylistWorks(Map<String, String> params) {
         // The works load neither shows nor hides the dialog, so it cannot close the dialog of a
         // concurrent info load.
-        this.api.stylistWorks(RequestParams.buildParams(params)).n(new BackResultMapper<Pager<WorksBean>>()).d(f.c()).a(rx.a.b.a.a()).g(f.e()).b(new c_2<Pager<WorksBean>>() {
+        this.api.stylistWorks(RequestParams.buildParams(params)).map(new BackResultMapper<Pager<WorksBean>>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber<Pager<WorksBean>>() {
 
             @Override
             public void onCompleted() {

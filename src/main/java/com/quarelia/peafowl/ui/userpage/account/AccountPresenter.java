@@ -15,7 +15,8 @@ import java.util.Map;
 
 import rx.Observer;
 import rx.Subscriber;
-import rx.d.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs the phone-number change and verify-code requests for an AccountContract.View. Only
@@ -74,8 +75,8 @@ public class AccountPresenter {
             }
         };
         api.updatePhone(RequestParams.buildParams(params))
-                .d(f.e()).a(rx.a.b.a.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -84,10 +85,10 @@ public class AccountPresenter {
      */
     public void getVerifyCode(Map<String, String> stringStringMap) {
         api.getVerifyCode(RequestParams.buildParams(stringStringMap))
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new Observer<BackResult<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<String>>() {
                     @Override
                     public void onCompleted() {
 

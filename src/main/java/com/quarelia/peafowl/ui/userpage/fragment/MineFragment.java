@@ -58,8 +58,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.c_2;
-import rx.d.f;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 用户主页fragment
@@ -286,11 +287,11 @@ public class MineFragment extends BaseFragment {
         // user's own.
         m.put("targetId", AppConfig.getTicket());
         api.getMineInfo(RequestParams.buildParams(m))
-                .n(new BackResultMapper())
-                .d(f.c())
-                .a(rx.a.b.a.a())
-                .g(f.e())
-                .b(new c_2<Map<String, String>>() {
+                .map(new BackResultMapper())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onCompleted() {
 

@@ -13,6 +13,8 @@ import com.quarelia.peafowl.ui.vipcard.contract.BindingCardContract;
 import java.util.Map;
 
 import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for binding a VIP card and requesting a verification code. Only the bind request shows
@@ -37,10 +39,10 @@ public class BindingCardPresenter {
         // on either outcome.
         tips.show(tipsText);
         api.bindingVipCard(RequestParams.buildParams(params))
-                .d(rx.d.f.e())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new Observer<BackResult<Map<String, String>>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<Map<String, String>>>(){
                     @Override
                     public void onCompleted() {
 
@@ -73,10 +75,10 @@ public class BindingCardPresenter {
      */
     public void requestVerifyCode(Map<String, String> params){
         api.getVerifyCode(RequestParams.buildParams(params))
-                .d(rx.d.f.e())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new Observer<BackResult<String>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BackResult<String>>(){
                     @Override
                     public void onCompleted() {
 

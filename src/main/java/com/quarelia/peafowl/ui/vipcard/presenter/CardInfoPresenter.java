@@ -15,7 +15,9 @@ import com.quarelia.peafowl.ui.vipcard.contract.CardInfoContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads a card's consumption details and its applicable projects. Each request is wrapped in the
@@ -43,11 +45,11 @@ public class CardInfoPresenter {
         // The mapper step makes onNext receive the Pager itself, so no result code is checked
         // here.
         api.getCardConsumeDetail(RequestParams.buildParams(params))
-                .n(new BackResultMapper<Pager<VipCardDetailBean>>())
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<Pager<VipCardDetailBean>>() {
+                .map(new BackResultMapper<Pager<VipCardDetailBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<VipCardDetailBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -75,11 +77,11 @@ public class CardInfoPresenter {
         tips.show(context.getResources().getString(R.string.tips_txt));
         // Same flow as loadCardDetail, but an error is also logged before the dialog closes.
         api.getCardSuitProject(RequestParams.buildParams(params))
-                .n(new BackResultMapper<Pager<SuitProjectBean>>())
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<Pager<SuitProjectBean>>() {
+                .map(new BackResultMapper<Pager<SuitProjectBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<SuitProjectBean>>() {
                     @Override
                     public void onCompleted() {
 

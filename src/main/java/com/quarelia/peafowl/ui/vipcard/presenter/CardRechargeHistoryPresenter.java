@@ -10,7 +10,9 @@ import com.quarelia.peafowl.ui.vipcard.contract.CardRechargeHistoryContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 充值消费历史
@@ -33,10 +35,10 @@ public class CardRechargeHistoryPresenter {
         // Three outcomes: netWorkError on a request error, success with the page data on the
         // success code, and failed for any other code.
         api.getCardRechargeHistory(RequestParams.buildParams(params))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Pager<CardRechargeHistoryItemBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Pager<CardRechargeHistoryItemBean>>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -16,7 +16,9 @@ import com.quarelia.peafowl.ui.vipcard.contract.VipcardContract;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 加载门店数据
@@ -66,10 +68,10 @@ public class CardStorePresenter implements CardStoreContract.Presenter {
         // All keys go through buildParams, so any extra common fields come from there, not from
         // this map.
         api.getCardStoreList(RequestParams.buildParams(params))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Pager<CardStore>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Pager<CardStore>>>() {
                     @Override
                     public void onCompleted() {
 

@@ -12,7 +12,9 @@ import com.quarelia.peafowl.ui.vipcard.contract.SellCardContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads card info and checks user info for selling a card. Both calls show the loading dialog
@@ -33,10 +35,10 @@ public class SellCardPresenter {
     public void loadCardInfo(Map<String, String> params){
         tips.show(context.getResources().getString(R.string.tips_txt));
         api.getCardInfo(RequestParams.buildParams(params))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<SellCardBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<SellCardBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -62,10 +64,10 @@ public class SellCardPresenter {
     public void checkUserInfo(Map<String, String> params){
         tips.show(context.getResources().getString(R.string.tips_txt));
         api.checkUserInfo(RequestParams.buildParams(params))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<String>>() {
                     @Override
                     public void onCompleted() {
 

@@ -12,7 +12,9 @@ import com.quarelia.peafowl.ui.vipcard.contract.SetCardHolderContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sets the holder of a card. The view hears success only when the server returns the success code.
@@ -34,10 +36,10 @@ public class SetCardHolderPresenter {
      */
     public void setCardHolder(Map<String, String> params) {
         api.setCardHolder(RequestParams.buildParams(params))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<SellCardBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<SellCardBean>>() {
                     @Override
                     public void onCompleted() {
 

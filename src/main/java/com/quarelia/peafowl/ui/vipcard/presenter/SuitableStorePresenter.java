@@ -13,7 +13,9 @@ import com.quarelia.peafowl.ui.vipcard.contract.SuitableStoreContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SuitableStorePresenter {
     private SuitableStoreContract.Api api = RetrofitClient.createService(SuitableStoreContract.Api.class);
@@ -35,10 +37,10 @@ public class SuitableStorePresenter {
         // This uses the optional-city builder with false, unlike the other presenters here, which
         // call buildParams.
         api.getSuitableStores(RequestParams.buildParamsOptionalCity(params, false))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult<Pager<SalonBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult<Pager<SalonBean>>>() {
                     @Override
                     public void onCompleted() {
                         // The dialog is also closed on completion. Because of the guard, the

@@ -14,7 +14,9 @@ import com.quarelia.peafowl.ui.vipcard.contract.VipcardContract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 加载vip卡
@@ -41,11 +43,11 @@ public class VipCardPresenter {
         // The list load shows no loading dialog. Errors go to netWorkError and results are not
         // code-checked.
         api.getVipCardList(RequestParams.buildParams(params))
-                .n(new BackResultMapper<Pager<VipCardBean>>())
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<Pager<VipCardBean>>() {
+                .map(new BackResultMapper<Pager<VipCardBean>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Pager<VipCardBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -72,10 +74,10 @@ public class VipCardPresenter {
         // calling the view.
         tips.show(context.getResources().getString(R.string.tips_txt));
         api.getAddVipCardInfo(RequestParams.buildParams(params))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -107,10 +109,10 @@ public class VipCardPresenter {
         // The result goes to successBinding unchecked, so the view has to read the code to tell a
         // rejected binding.
         api.bundleCard(RequestParams.buildParams(params))
-                .d(rx.d.f.c())
-                .a(rx.a.b.a.a())
-                .g(rx.d.f.e())
-                .b(new c_2<BackResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BackResult>() {
                     @Override
                     public void onCompleted() {
 

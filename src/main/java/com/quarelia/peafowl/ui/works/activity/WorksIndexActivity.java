@@ -274,7 +274,7 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
         if (!TextUtils.isEmpty(AppConfig.getTicket())) {
             params.put("customerId", AppConfig.getTicket());
         }
-        presenter.getWorksDetail(params);
+        presenter.loadWorkPage(params);
         loadComments();
     }
 
@@ -290,7 +290,7 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
         // depend on that page size.
         data2.put("pageNo", String.valueOf(mPage));
         data2.put("pageSize", mPageSize);
-        commonPresenter.getComments(data2);
+        commonPresenter.loadDiscoverComments(data2);
     }
 
     /**
@@ -829,7 +829,7 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
                     params.put("opflag", flag);
                     params.put("type", "2");
                     params.put("fromId", AppConfig.getTicket());
-                    commonPresenter.changeLike(params);
+                    commonPresenter.like(params);
                 }
                 break;
             default:

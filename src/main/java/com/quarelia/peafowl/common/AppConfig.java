@@ -1,0 +1,212 @@
+package com.quarelia.peafowl.common;
+
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.quarelia.peafowl.common.util.CacheUtil;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.UUID;
+
+/**
+ * 全局会话信息（登录用户、设备、状态标记）
+ * 各字段的含义见AccountManager.saveUserInfo/restoreUserInfo：
+ * ticket = customerId, extraInfo = phone, userId = password, accountName = name,
+ * orgId = nickName, regionCode = imgUrl, networkType = userType, loginState = appUserRoleType,
+ * channelId = relationStaffAppUserId, imageHost = sex, shareCode = birthDay, pushToken = payPassword
+ */
+public class AppConfig {
+
+    private static String ticket;
+    private static String extraInfo;
+    private static String userId;
+    public static String accountName;
+    public static String orgId;
+    public static String regionCode;
+    public static String networkType;
+    private static String loginState;
+    private static String channelId;
+    private static String imageHost;
+    private static String shareCode;
+    private static String pushToken;
+
+    private static String vcode;
+    private static String imei;
+    private static String preList;
+    private static String browserLogUrl;
+    private static IWXAPI wxApi;
+
+    //登录方式
+    public static int loginType = 0;
+    public static Object loginInfo;
+    public static Object sessionInfo;
+
+    //上传图片大小上限
+    public static int maxCacheSize = 2 * 1024 * 1024;
+
+    //状态标记（未读/已读等），读取时会调用equals，初始不为null
+    public static String orderStatusPending = "21";
+    public static String orderStatusPaid = "11";
+    public static String orderStatusDone = "13";
+    public static String orderStatusShipped = "15";
+    public static String orderStatusCancelled = "17";
+    public static String orderStatusRefund = "19";
+    public static String paymentStatus = "1";
+    public static String pendingOrderId = "-1";
+    public static String pageIndex = "-1";
+    public static String searchKeyword = "";
+    public static boolean debugEnabled = false;
+
+    //我的页面是否需要刷新
+    public static int mineRefreshFlag = 0;
+
+    public static String getTicket() {
+        return ticket;
+    }
+
+    public static void setTicket(String ticket) {
+        AppConfig.ticket = ticket;
+    }
+
+    public static String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public static void setExtraInfo(String extraInfo) {
+        AppConfig.extraInfo = extraInfo;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static void setUserId(String userId) {
+        AppConfig.userId = userId;
+    }
+
+    public static String getAccountName() {
+        return accountName;
+    }
+
+    public static void setAccountName(String accountName) {
+        AppConfig.accountName = accountName;
+    }
+
+    public static String getOrgId() {
+        return orgId;
+    }
+
+    public static void setOrgId(String orgId) {
+        AppConfig.orgId = orgId;
+    }
+
+    public static String getRegionCode() {
+        return regionCode;
+    }
+
+    public static void setRegionCode(String regionCode) {
+        AppConfig.regionCode = regionCode;
+    }
+
+    public static String getNetworkType() {
+        return networkType;
+    }
+
+    public static void setNetworkType(String networkType) {
+        AppConfig.networkType = networkType;
+    }
+
+    public static String getLoginState() {
+        return loginState;
+    }
+
+    public static void setLoginState(String loginState) {
+        AppConfig.loginState = loginState;
+    }
+
+    public static String getChannelId() {
+        return channelId;
+    }
+
+    public static void setChannelId(String channelId) {
+        AppConfig.channelId = channelId;
+    }
+
+    public static String getImageHost() {
+        return imageHost;
+    }
+
+    public static void setImageHost(String imageHost) {
+        AppConfig.imageHost = imageHost;
+    }
+
+    public static String getShareCode() {
+        return shareCode;
+    }
+
+    public static void setShareCode(String shareCode) {
+        AppConfig.shareCode = shareCode;
+    }
+
+    public static String getPushToken() {
+        return pushToken;
+    }
+
+    public static void setPushToken(String pushToken) {
+        AppConfig.pushToken = pushToken;
+    }
+
+    public static String getVcode() {
+        return vcode;
+    }
+
+    public static void setVcode(String vcode) {
+        AppConfig.vcode = vcode;
+    }
+
+    /**
+     * 设备唯一标识，每个请求都以unique参数带上，不会返回null
+     */
+    public static String getImei() {
+        if (TextUtils.isEmpty(imei)) {
+            imei = (String) CacheUtil.get("unique", "");
+            if (TextUtils.isEmpty(imei)) {
+                imei = Settings.Secure.getString(PeafowlApplication.getContext().getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+                if (TextUtils.isEmpty(imei)) {
+                    imei = UUID.randomUUID().toString().replace("-", "");
+                }
+                CacheUtil.put("unique", imei);
+            }
+        }
+        return imei;
+    }
+
+    public static String getClientId() {
+        return getImei();
+    }
+
+    public static String getPreList() {
+        return preList;
+    }
+
+    public static String getBrowserLogUrl() {
+        return browserLogUrl;
+    }
+
+    /**
+     * 开关配置，如"store_homeprice"+公司ID
+     */
+    public static boolean isSwitchOn(String key) {
+        return (Boolean) CacheUtil.get(key, false);
+    }
+
+    public static IWXAPI getWxApi() {
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(PeafowlApplication.getContext(), AppConstant.WX_APP_KEY.value, true);
+            wxApi.registerApp(AppConstant.WX_APP_KEY.value);
+        }
+        return wxApi;
+    }
+}

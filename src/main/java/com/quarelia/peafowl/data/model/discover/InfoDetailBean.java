@@ -1,0 +1,112 @@
+package com.quarelia.peafowl.data.model.discover;
+
+import com.quarelia.peafowl.data.model.CommentInfoListBean;
+import com.quarelia.peafowl.data.model.common.LikeListBean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A trend article's detail: the viewer's like state, the like count and the users who liked it,
+ * the stylists it recommends and its comments.
+ */
+public class InfoDetailBean implements Serializable {
+
+    private boolean islike;
+    private String likeCount;
+    private ArrayList<LikeListBean> likeMappingList;
+    private ArrayList<RecommendStaff> recommendStaffList;
+    private ArrayList<CommentInfoListBean> commentInfoList;
+
+    public boolean isIslike() {
+        return islike;
+    }
+
+    public void setIslike(boolean islike) {
+        this.islike = islike;
+    }
+
+    public String getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(String likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public ArrayList<LikeListBean> getLikeMappingList() {
+        return likeMappingList;
+    }
+
+    public void setLikeMappingList(ArrayList<LikeListBean> likeMappingList) {
+        this.likeMappingList = likeMappingList;
+    }
+
+    public ArrayList<RecommendStaff> getRecommendStaffList() {
+        return recommendStaffList;
+    }
+
+    public void setRecommendStaffList(ArrayList<RecommendStaff> recommendStaffList) {
+        this.recommendStaffList = recommendStaffList;
+    }
+
+    public ArrayList<CommentInfoListBean> getCommentInfoList() {
+        return commentInfoList;
+    }
+
+    public void setCommentInfoList(ArrayList<CommentInfoListBean> commentInfoList) {
+        this.commentInfoList = commentInfoList;
+    }
+
+    /**
+     * A stylist recommended under the article: id, nickname, position name, photo and the number of
+     * customers served.
+     */
+    public static class RecommendStaff implements Serializable {
+        private String staffId;
+        private String nickName;
+        private String name;
+        private String showImage;
+        private String reserveCount;
+
+        public String getStaffId() {
+            return staffId;
+        }
+
+        public void setStaffId(String staffId) {
+            this.staffId = staffId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getShowImage() {
+            return showImage;
+        }
+
+        public void setShowImage(String showImage) {
+            this.showImage = showImage;
+        }
+
+        public String getReserveCount() {
+            return reserveCount;
+        }
+
+        public void setReserveCount(String reserveCount) {
+            this.reserveCount = reserveCount;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.quarelia.peafowl.data.model.reserve;
+
+import java.io.Serializable;
+
+/**
+ * 品牌
+ */
+public class BrandBean implements Serializable {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

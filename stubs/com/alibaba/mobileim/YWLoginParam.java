@@ -1,0 +1,20 @@
+// Stand-in for Alibaba OpenIM's YWLoginParam (the SDK is not served here): only the members this app calls.
+package com.alibaba.mobileim;
+
+/**
+ * User id and password of an IM login.
+ */
+public class YWLoginParam {
+
+    private final String userId;
+    private final String password;
+
+    private YWLoginParam(String userId, String password) {
+        this.userId = userId;
+        this.password = password;
+    }
+
+    public static YWLoginParam createLoginParam(String userId, String password) {
+        return new YWLoginParam(userId, password);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Alibaba OpenIM's YWP2PConversationBody (the SDK is not served here): only the members this app calls.
+package com.alibaba.mobileim.conversation;
+
+import com.alibaba.mobileim.contact.IYWContact;
+
+/**
+ * Body of a conversation with one person: that person.
+ */
+public class YWP2PConversationBody implements YWConversationBody {
+
+    private final IYWContact contact;
+
+    public YWP2PConversationBody(IYWContact contact) {
+        this.contact = contact;
+    }
+
+    public IYWContact getContact() {
+        return contact;
+    }
+}

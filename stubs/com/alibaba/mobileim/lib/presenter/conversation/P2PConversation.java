@@ -1,0 +1,49 @@
+// Stand-in for Alibaba OpenIM's P2PConversation (the SDK is not served here): only the members this app calls.
+package com.alibaba.mobileim.lib.presenter.conversation;
+
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWConversationBody;
+import com.alibaba.mobileim.conversation.YWConversationType;
+import com.alibaba.mobileim.conversation.YWP2PConversationBody;
+
+/**
+ * A conversation with one person.
+ */
+public class P2PConversation extends YWConversation {
+
+    private final String conversationName;
+    private final String latestContent;
+    private final String latestAuthorId;
+    private final YWP2PConversationBody body;
+
+    public P2PConversation(String conversationName, String latestContent, String latestAuthorId, YWP2PConversationBody body) {
+        this.conversationName = conversationName;
+        this.latestContent = latestContent;
+        this.latestAuthorId = latestAuthorId;
+        this.body = body;
+    }
+
+    public String getConversationName() {
+        return conversationName;
+    }
+
+    @Override
+    public YWConversationType getConversationType() {
+        return YWConversationType.P2P;
+    }
+
+    @Override
+    public YWConversationBody getConversationBody() {
+        return body;
+    }
+
+    @Override
+    public String getLatestContent() {
+        return latestContent;
+    }
+
+    @Override
+    public String getLatestAuthorId() {
+        return latestAuthorId;
+    }
+}
