@@ -8,6 +8,10 @@ public class CPushMessage {
 
     private String title;
 
+    public CPushMessage(String title) {
+        this.title = title;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -120,8 +120,7 @@ public class WXPayEntryActivity extends BaseActivity implements CheckPayResultVi
             // missing retType is treated as SERVICE_TYPE_BMS.
             retType = jsonObject.get("retType").toString().replace("\"", "");
         }
-        // retCode keeps any quotes, so "1" and "-1" only match a numeric JSON value.
-        String retCode = jsonObject.get("retCode").toString();
+        String retCode = jsonObject.get("retCode").getAsString();
         // On success the flow splits by retType: recharge, card sale, or bill payment.
         if ("1".equals(retCode)) {
             sendBroadcast(new Intent(AppConstant.WX_PAY_SUCCESS.value));

@@ -34,8 +34,10 @@ import com.quarelia.peafowl.ui.message.adapter.CompanyMessageAdapter;
 import com.quarelia.peafowl.ui.message.bean.CompanyMessageBean;
 import com.quarelia.peafowl.ui.message.bean.CompanyMessageItemBean;
 import com.quarelia.peafowl.ui.message.contract.CompanyMessageContract;
+import com.quarelia.peafowl.ui.message.presenter.CompanyMessagePresenter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class MessageFragment extends BaseFragment implements CompanyMessageContract.View {
     private Unbinder unbinder;
@@ -47,6 +49,7 @@ public class MessageFragment extends BaseFragment implements CompanyMessageContr
     public static String Message_OFFICIALMESSAGE_HAVEREADTAG = "-1";
     private ArrayList<CompanyMessageBean> mCompanyMessageData = new ArrayList<>();
     private CompanyMessageAdapter mAdapter;
+    private CompanyMessagePresenter mPresenter;
 
     @BindView(R.id.conversation_list)
     FrameLayout conversationList;
@@ -90,6 +93,11 @@ public class MessageFragment extends BaseFragment implements CompanyMessageContr
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstant.GET_NEW_MESSAGE.value);
         getActivity().registerReceiver(mMessageReceiver, filter);
+
+        mAdapter = new CompanyMessageAdapter(getActivity(), mCompanyMessageData);
+        mList.setAdapter(mAdapter);
+        mList.setOnItemClickListener(new OnItemClick());
+        mPresenter = new CompanyMessagePresenter(getActivity(), this);
 
         // Runs after onCreateView has bound the views, because init writes to the bound TextViews.
         init();
@@ -135,7 +143,7 @@ public class MessageFragment extends BaseFragment implements CompanyMessageContr
             if (imKit != null) {
                 Fragment fragment = imKit.getConversationFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.conversation_list, fragment);
+                transaction.replace(R.id.conversation_list, fragment);
                 // commitAllowingStateLoss avoids the exception a plain commit throws after the
                 // activity has saved its state.
                 transaction.commitAllowingStateLoss();
@@ -192,6 +200,18 @@ public class MessageFragment extends BaseFragment implements CompanyMessageContr
 
         // Runs on every resume, so login state is checked again each time the fragment comes back.
         initAliIm();
+        loadCompanyMessage();
+    }
+
+    /**
+     * Company messages belong to the logged-in user; a non-empty reply replaces the list.
+     */
+    private void loadCompanyMessage() {
+        if (AccountManager.isLoggedIn()) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("appUserId", AppConfig.getTicket());
+            mPresenter.loadCompanyMessage(map);
+        }
     }
 
     @Override

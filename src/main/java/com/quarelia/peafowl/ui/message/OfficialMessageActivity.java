@@ -93,6 +93,7 @@ public class OfficialMessageActivity extends CommonNavActivity implements OnRefr
         messageRv.setAdapter(messageRecyclerAdapter);
         messageRv.setOnScrollListener(new RecyclerViewScroll());
         messageRecyclerAdapter.setOnItemClickListener(this);
+        messageRecyclerAdapter.setOnItemLongClickListener(new MessageItemLongClick());
 
         swiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.my_swiperefreshlayout);
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

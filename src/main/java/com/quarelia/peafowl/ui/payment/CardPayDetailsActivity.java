@@ -1255,7 +1255,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
         }
 
         String timesProjectAllNum = priceReviewBean.getTimesProjectAllNum();
-        String timesProjectAllNumCompared = priceReviewBean.getTimesProjectAllNum();
+        String timesProjectAllNumCompared = priceReviewBean.getTimesProjectPayEndNum();
         if (timesProjectAllNum.trim().equals(timesProjectAllNumCompared.trim())) {
             timesCardSubmitData.clear();
         } else {
@@ -1386,6 +1386,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
             bundle.putSerializable("coupon_list", orderUseCouponList);
             bundle.putString("billingNO", mBillingNo);
             bundle.putString("companyId", companyId);
+            bundle.putSerializable("pay_result", payResultBean);
             goCouponPay.putExtras(bundle);
             startActivityForResult(goCouponPay, 2);
         }

@@ -1024,7 +1024,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
     @Override
     public void successAliPayResult(BackResult<JsonObject> backResult) {
         if (AppConstant.BACK_CODE_SUCCESS.value.equals(backResult.getCode())) {
-            String retCode = backResult.getData().get("retCode").toString();
+            String retCode = backResult.getData().get("retCode").getAsString();
             //支付成功
             if ("1".equals(retCode)) {
                 jumpToPayDone(1);

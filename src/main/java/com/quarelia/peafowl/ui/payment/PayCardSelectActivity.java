@@ -229,9 +229,9 @@ public class PayCardSelectActivity extends CommonNavActivity implements OnRefres
         adapter.setUseCardFlagListenen(new ShowVipCardAdapter.UseCardFlagListener() {
             @Override
             public void useCardFlag(GeneralPayBean.CardListBean bean, int position) {
-                // Consume mode "1" is accepted whatever the balance. Any other mode needs a
+                // Consume mode 1 is accepted whatever the balance. Any other mode needs a
                 // balance of at least 1.
-                if ("1".equals(bean.getConsumeMode()) || bean.getBalance() >= 1) {
+                if (1 == bean.getConsumeMode() || bean.getBalance() >= 1) {
                     mSelectedVipCardBean = bean;
                     // The payment is submitted before mBundle is filled below. successPay attaches
                     // the bundle's contents only when the pay result arrives.

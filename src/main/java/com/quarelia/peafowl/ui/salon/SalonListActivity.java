@@ -63,6 +63,8 @@ public class SalonListActivity extends CommonNavActivity implements OnRefreshCli
 
     private String keyword;
 
+    private String storeIds;
+
     private StateRecyclerView mSalonRecyclerView;
 
     private TextView noSalonDefault;
@@ -81,6 +83,7 @@ public class SalonListActivity extends CommonNavActivity implements OnRefreshCli
         Bundle bundle = this.getIntent().getExtras();
         if(bundle != null){
             keyword = bundle.getString("kw");    // 搜索的关键词
+            storeIds = bundle.getString("storeIds");
         }
 
         initView();
@@ -100,6 +103,9 @@ public class SalonListActivity extends CommonNavActivity implements OnRefreshCli
         params.put("orderBy","pop");
         if(keyword != null && keyword.length()  > 0 ){
             params.put("searchKey",keyword);
+        }
+        if(storeIds != null){
+            params.put("storeIds",storeIds);
         }
 
         params.put("pageSize",String.valueOf(pageSize));

@@ -133,7 +133,7 @@ public class AddNickNameActivity extends CommonNavActivity implements View.OnCli
 						return;
 					default:
 				}
-				customer.put("", customerSex);
+				customer.put("sex", customerSex);
 				customer.put("customerId", AppConfig.getTicket());
 				customer.put("userType", AppConfig.getNetworkType());
 				Map<String,String> map =new HashMap<String,String>();
@@ -160,7 +160,7 @@ public class AddNickNameActivity extends CommonNavActivity implements View.OnCli
 				break;
 			case R.id.usercenter_addnickname_btn_random:
 				map =new HashMap<String,String>();
-				map.put("", customerSex);
+				map.put("sex", customerSex);
 				addNickNamePresenter.fetchRandomNickName(map);
 				break;
 			case R.id.male_layout:
@@ -217,7 +217,7 @@ public class AddNickNameActivity extends CommonNavActivity implements View.OnCli
 	public void getRandomNickNameSuccess(String code, JsonPrimitive jsonElement) {
 		//获取随机昵称成功
 		if (AppConstant.BACK_CODE_SUCCESS.value.equals(code)) {
-			nickNameTxt.setText(jsonElement.toString());
+			nickNameTxt.setText(jsonElement.getAsString());
 		} else if(AppConstant.BACK_CODE_TIMEOUT.value.equals(code)){
 			ToastUtils.showToast(R.string.net_link_exception);
 		} else{

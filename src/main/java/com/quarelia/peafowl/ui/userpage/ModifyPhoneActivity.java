@@ -168,7 +168,7 @@ public class ModifyPhoneActivity extends CommonNavActivity implements View.OnCli
 	@Override
 	public void failed(String code) {
 		int tip = 0;
-		switch (Integer.parseInt(code)) {
+		switch (Integer.parseInt(code.length() == 0 ? "7000" : code)) {
 			case 7000:
 				tip = R.string.net_link_exception;
 				break;

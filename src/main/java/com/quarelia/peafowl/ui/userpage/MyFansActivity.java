@@ -207,6 +207,7 @@ public class MyFansActivity extends CommonNavActivity implements OnRefreshClickL
 
                     @Override
                     public void onError(Throwable e) {
+                        mySwipeRefreshLayout.setRefreshing(false);
                         mRecyclerView.setNetWorkError(true);
                     }
 

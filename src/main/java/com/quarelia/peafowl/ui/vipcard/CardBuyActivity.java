@@ -400,7 +400,7 @@ public class CardBuyActivity extends PayActivity implements  View.OnClickListene
     @Override
     public void successAliPayResult(BackResult<JsonObject> result) {
         if (AppConstant.BACK_CODE_SUCCESS.value.equals(result.getCode())) {
-            String code = result.getData().get("retCode").toString();
+            String code = result.getData().get("retCode").getAsString();
             // On retCode "1" the payment succeeded. On "-1" it is still pending and is checked
             // again. Anything else counts as failed.
             if ("1".equals(code)) {
@@ -422,9 +422,7 @@ public class CardBuyActivity extends PayActivity implements  View.OnClickListene
                                 }
                             }).create().show();
                 }else {
-                    // In this branch the broadcast is sent immediately, and again on whichever
-                    // button is tapped.
-                    sendBroadcast(new Intent(AppConstant.WX_PAY_SUCCESS.value));
+                    // In this branch too the broadcast is sent once a button is tapped.
                     new CommonDialog.Builder(CardBuyActivity.this)
                             .setMessage("办卡成功，默认会员卡支付密码为6个1，如需更改，可立即前往")
                             .setIconResId(R.drawable.prompt_success_icon)

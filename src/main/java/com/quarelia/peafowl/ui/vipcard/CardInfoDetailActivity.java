@@ -59,7 +59,7 @@ public class CardInfoDetailActivity extends PayActivity implements View.OnClickL
         mCardType = getIntent().getStringExtra("type");
         // mIndex must be read before initView, because the card background chosen there depends on
         // it.
-        mIndex=getIntent().getIntExtra("index",0);
+        mIndex=getIntent().getIntExtra("bgIndex",0);
         staffId = getIntent().getStringExtra("staffId");
         initView(mCardType);
         initData();

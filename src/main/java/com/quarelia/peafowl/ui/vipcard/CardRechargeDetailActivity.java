@@ -675,7 +675,7 @@ public class CardRechargeDetailActivity extends PayActivity implements View.OnCl
     public void successAliPayResult(BackResult<JsonObject> data) {
         if (AppConstant.BACK_CODE_SUCCESS.value.equals(data.getCode())) {
             // Only runs when the backend code is success. Any other code shows nothing.
-            String status = data.getData().get("retCode").toString();
+            String status = data.getData().get("retCode").getAsString();
             if ("1".equals(status)) { //支付成功
                 //发送支付成功广播
                 Intent intent = new Intent(AppConstant.WX_PAY_SUCCESS.value);

@@ -300,6 +300,9 @@ public class CardStoreListActivity extends BaseActivity implements OnCommonMenuC
                     cardStoreAdapter.changeMoreStatus(2);
                     isLastRow = true;
                 }
+            } else {
+                cardStoreAdapter.changeMoreStatus(2);
+                isLastRow = true;
             }
 
             // The empty view is toggled only for a non-null result. A null result leaves the

@@ -21,7 +21,7 @@ import com.quarelia.peafowl.data.model.vipcard.VipCardDetailBean;
 import com.quarelia.peafowl.ui.adapter.ShowTimesCardAdapter;
 import com.quarelia.peafowl.ui.adapter.ShowVipCardAdapter;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
-import com.quarelia.peafowl.ui.vipcard.view.CardRechargeListener;
+import com.quarelia.peafowl.ui.vipcard.contract.CardRechargeListener;
 import com.quarelia.peafowl.ui.vipcard.view.VipCardDetailView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -181,9 +181,9 @@ public class MyVipCardActivity extends BaseActivity2 implements View.OnClickList
         savingsAdapter = new ShowVipCardAdapter(MyVipCardActivity.this, "vip", savingsCards, null);
         savingsListView.setAdapter(savingsAdapter);
 
-        // Recharge taps in either list come back to showRechargeDetail.
-        timesAdapter.setRechargeListener( this );
-        savingsAdapter.setRechargeListener( this );
+        // Recharge taps in either list come back to cardRechargeFlag.
+        timesAdapter.setCardRechargeListener( this );
+        savingsAdapter.setCardRechargeListener( this );
     }
 
     /**
@@ -211,7 +211,7 @@ public class MyVipCardActivity extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
-    public void showRechargeDetail( VipCardBean bean,  int type ){
+    public void cardRechargeFlag( VipCardBean bean,  int type ){
         Intent intent = new Intent( this, CardRechargeDetailActivity.class );
         intent.putExtra( "card_info", bean );
         intent.putExtra( "index", type );

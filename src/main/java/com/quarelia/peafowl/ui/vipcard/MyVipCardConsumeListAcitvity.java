@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quarelia.peafowl.android.R;
@@ -23,7 +23,7 @@ import com.quarelia.peafowl.data.model.vipcard.VipCardDetailBean;
 import com.quarelia.peafowl.presenter.vipcard.VipCardPresenter;
 import com.quarelia.peafowl.ui.common.CommonNavActivity;
 import com.quarelia.peafowl.ui.vipcard.adapter.VipCardConsumeAdapter;
-import com.quarelia.peafowl.ui.vipcard.contract.VipcardContract;
+import com.quarelia.peafowl.ui.vipcard.view.VipCardDetailView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * Shows one card's summary from the intent extras and pages through its consume history.
  */
-public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements VipcardContract.View {
+public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements VipCardDetailView {
     private ListView conSumeHistoryView;
     private VipCardConsumeAdapter adapter;
     /**
@@ -50,13 +50,13 @@ public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements V
     private String type;
     private String cardId;
 
-    @Bind(R.id.txt_card_date)
+    @BindView(R.id.txt_card_date)
     TextView txtCardDate;
-    @Bind(R.id.txt_card_balance)
+    @BindView(R.id.txt_card_balance)
     TextView txtCardBalance;
-    @Bind(R.id.txt_card_range)
+    @BindView(R.id.txt_card_range)
     TextView txtCardRange;
-    @Bind(R.id.txt_card_remark)
+    @BindView(R.id.txt_card_remark)
     TextView txtCardRemark;
 
     @Override
@@ -175,12 +175,12 @@ public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements V
     }
 
     @Override
-    public void success(Pager<VipCardBean> vipCardBeanPager) {
+    public void onCardsLoaded(Pager<VipCardBean> vipCardBeanPager) {
 
     }
 
     @Override
-    public void successDetail(Pager<VipCardDetailBean> vipCardBeanPager) {
+    public void onDetailsLoaded(Pager<VipCardDetailBean> vipCardBeanPager) {
         // On the first response the empty placeholder replaces the list; only a non-empty result
         // swaps them back.
         if (!isFirst && conSumeHistoryView != null) {
@@ -217,21 +217,20 @@ public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements V
     }
 
     @Override
-    public void success(BackResult<String> stringBackResult) {
+    public void onBackResult(BackResult stringBackResult) {
 
     }
 
     @Override
-    public void successBinding(BackResult<String> backResult) {
+    public void onMapResult(Map<String, String> backResult) {
 
     }
 
     @Override
-    public void failed() {
+    public void onLoadError() {
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
-    @Override
     public void netWorkError() {
 
     }
@@ -250,7 +249,7 @@ public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements V
 
     @Override
     protected void onDestroy() {
-        // Cleared here so the null check in successDetail skips the first-response view swap after
+        // Cleared here so the null check in onDetailsLoaded skips the first-response view swap after
         // destroy.
         conSumeHistoryView = null;
         mDefaultLay = null;

@@ -6,23 +6,21 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.quarelia.peafowl.android.R;
+import com.quarelia.peafowl.testing.BackendTest;
 import com.quarelia.peafowl.ui.discover.fragment.DiscoverFragment;
 import com.quarelia.peafowl.ui.homepage.fragments.HomePageFragment;
 import com.quarelia.peafowl.ui.message.MessageFragment;
 import com.quarelia.peafowl.ui.userpage.fragment.MineFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
+public class LauncherTest extends BackendTest {
 
     private Fragment shown(HomePageActivity home) {
         Fragment visible = null;

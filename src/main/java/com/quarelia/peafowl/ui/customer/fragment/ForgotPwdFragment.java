@@ -218,6 +218,8 @@ public class ForgotPwdFragment extends BaseFragment implements ForgotPwdContract
                     forgetSendCodeBtn.startTick(60000,1000);
                     sendVerifyCode(forgetPhone,"forgetpwd");
                 }
+            } else if (v == forgetsubmitBtn) {
+                confirmVerifyCode();
             }
         }
     }

@@ -142,7 +142,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
         String password = regPwdTxt.getText().toString();
         String code = regCodeTxt.getText().toString();
         String cityCode = "";
-        if (phone.length() == 0 && password.length() == 0) {
+        if (phone.length() == 0 || password.length() == 0) {
             ToastUtils.showToast(R.string.customer_register_not_null);
         } else if (!InputValidator.isMobileNumber(phone)) {
             ToastUtils.showToast(R.string.customer_phone_error);

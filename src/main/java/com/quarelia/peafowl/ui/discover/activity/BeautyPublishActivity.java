@@ -309,8 +309,9 @@ public class BeautyPublishActivity extends CommonNavActivity implements View.OnC
             String imageName = imageNameIterator.next();
             imageNameString += "," + imageName;
         }
-        // Each entry was prefixed with a comma, and substring(1) drops the first one.
-        imageNameString = imageNameString.substring(1);
+        // Each entry was prefixed with a comma, and replaceFirst drops the first one (none when
+        // every image was removed).
+        imageNameString = imageNameString.replaceFirst(",", "");
 
         Iterator<String> imageSizeIte = imageSizeList.iterator();
         String imageSizeString = "";
@@ -318,7 +319,7 @@ public class BeautyPublishActivity extends CommonNavActivity implements View.OnC
             String imageSize = imageSizeIte.next();
             imageSizeString += "," + imageSize;
         }
-        imageSizeString = imageSizeString.substring(1);
+        imageSizeString = imageSizeString.replaceFirst(",", "");
 
         String content = mContentEditText.getText().toString();
         Map<String, String> params = new HashMap<>();

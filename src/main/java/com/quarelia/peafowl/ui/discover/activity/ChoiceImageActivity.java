@@ -98,7 +98,7 @@ public class ChoiceImageActivity extends ResourceChoiceActivity implements View.
         //获取最大选择图片数量
         int maxCount = getIntent().getIntExtra("max_count", 0);
         //判断是否有传递过图片数量
-        if (0 != maxCount) {
+        if (getIntent().hasExtra("max_count")) {
             //设置最大选择图片数量
             mImageCount = maxCount;
         } else {

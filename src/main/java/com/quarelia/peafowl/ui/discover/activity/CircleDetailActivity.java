@@ -172,14 +172,14 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                 String appBlogId = (String) AccountManager.parseQueryParams( getIntent().getData().toString()).get("");
                 CircleDynamicPresenter circleDynamicPersenter = new CircleDynamicPresenter(CircleDetailActivity.this, this);
                 Map<String, String> request = new HashMap<>();
-                request.put("", appBlogId);
+                request.put("id", appBlogId);
                 request.put("appUserId", AppConfig.getTicket());
                 circleDynamicPersenter.loadCircleDetail(request);
             } else {
                 String targetId = getIntent().getStringExtra("targetId");
                 CircleDynamicPresenter circleDynamicPersenter = new CircleDynamicPresenter(CircleDetailActivity.this, this);
                 Map<String, String> request = new HashMap<>();
-                request.put("", targetId);
+                request.put("id", targetId);
                 if(AppConfig.getTicket() != null) {
                     request.put("appUserId", AppConfig.getTicket());
                 }
@@ -351,7 +351,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
                             public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 Map<String, String> params = new HashMap<>();
-                                params.put("",m.getId());
+                                params.put("id",m.getId());
                                 deleteCommentPresenter.deleteComment(params);
                             }
                         });

@@ -411,17 +411,17 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     final String[] likeState = {String.valueOf(islike)};
                     if (AccountManager.isLoggedIn()) {
                         if ("1".equals(String.valueOf(islike))) {
-                            circleLikeChoose(textHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                            circleLikeChoose(textHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
                         } else {
-                            circleLikeChoose(textHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                            circleLikeChoose(textHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
 
                         }
                     } else {
                         String likeCacheState = (String) CacheUtil.get(mBean.getId(), "1");
                         if ("1".equals(likeCacheState)) {
-                            circleLikeChoose(textHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                            circleLikeChoose(textHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                         } else if ("-1".equals(likeCacheState)) {
-                            circleLikeChoose(textHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                            circleLikeChoose(textHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
                         }
                     }
                     textHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         textHolder.likeTotalText.setText(String.valueOf(likeCount[0]));
 
                                         likeState[0] = "0";
-                                        circleLikeChoose(textHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                                        circleLikeChoose(textHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                                     } else {
                                         //赞
                                         mItemItemOnClickListener.itemOnClickListener(v, position, blogId, "1");
@@ -454,7 +454,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
 
                                         textHolder.likeTotalText.setText(String.valueOf(likeCount[0]));
                                         likeState[0] = "1";
-                                        circleLikeChoose(textHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                                        circleLikeChoose(textHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
 
                                     }
                                 } else {
@@ -465,7 +465,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         likeCount[0]++;
                                         brautyHotCircleBean.setLikeCount(likeCount[0]);
                                         textHolder.likeTotalText.setText(String.valueOf(likeCount[0]));
-                                        circleLikeChoose(textHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                                        circleLikeChoose(textHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
 
                                         CacheUtil.put(brautyHotCircleBean.getId(), "");
                                     } else if ("-1".equals(likestate)) {
@@ -474,7 +474,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         likeCount[0]--;
                                         brautyHotCircleBean.setLikeCount(likeCount[0]);
                                         textHolder.likeTotalText.setText(String.valueOf(likeCount[0]));
-                                        circleLikeChoose(textHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                                        circleLikeChoose(textHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                                         CacheUtil.put(brautyHotCircleBean.getId(), "");
                                     }
                                 }
@@ -707,16 +707,16 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     final String[] likeState2 = {String.valueOf(islike2)};
                     if (AccountManager.isLoggedIn()) {
                         if ("1".equals(String.valueOf(islike2))) {
-                            circleLikeChoose(videoHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                            circleLikeChoose(videoHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
                         } else {
-                            circleLikeChoose(videoHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                            circleLikeChoose(videoHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                         }
                     } else {
                         String likeCacheState = (String) CacheUtil.get(mBean.getId(), "1");
                         if ("1".equals(likeCacheState)) {
-                            circleLikeChoose(videoHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                            circleLikeChoose(videoHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                         } else if ("-1".equals(likeCacheState)) {
-                            circleLikeChoose(videoHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                            circleLikeChoose(videoHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
                         }
                     }
                     videoHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
@@ -735,7 +735,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         videoHolder.likeTotalText.setText(String.valueOf(likeCount2[0]));
 
                                         likeState2[0] = "0";
-                                        circleLikeChoose(videoHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                                        circleLikeChoose(videoHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                                     } else {
                                         //赞
                                         mItemItemOnClickListener.itemOnClickListener(v, position, blogId2, "1");
@@ -745,7 +745,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         videoHolder.likeTotalText.setText(String.valueOf(likeCount2[0]));
 
                                         likeState2[0] = "1";
-                                        circleLikeChoose(videoHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                                        circleLikeChoose(videoHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
 
                                     }
                                 } else {
@@ -756,7 +756,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         likeCount2[0]++;
                                         brautyHotCircleBean.setLikeCount(likeCount2[0]);
                                         videoHolder.likeTotalText.setText(String.valueOf(likeCount2[0]));
-                                        circleLikeChoose(videoHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                                        circleLikeChoose(videoHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
 
                                         CacheUtil.put(brautyHotCircleBean.getId(), "");
                                     } else if ("-1".equals(likestate)) {
@@ -766,7 +766,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         likeCount2[0]--;
                                         brautyHotCircleBean.setLikeCount(likeCount2[0]);
                                         videoHolder.likeTotalText.setText(String.valueOf(likeCount2[0]));
-                                        circleLikeChoose(videoHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                                        circleLikeChoose(videoHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
 
                                         CacheUtil.put(brautyHotCircleBean.getId(), "");
                                     }
@@ -993,16 +993,16 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     final String[] likeState3 = {String.valueOf(islike3)};
                     if (AccountManager.isLoggedIn()) {
                         if ("1".equals(String.valueOf(islike3))) {
-                            circleLikeChoose(forwardImageHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                            circleLikeChoose(forwardImageHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
                         } else {
-                            circleLikeChoose(forwardImageHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                            circleLikeChoose(forwardImageHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                         }
                     } else {
                         String likeCacheState = (String) CacheUtil.get(mBean.getId(), "1");
                         if ("1".equals(likeCacheState)) {
-                            circleLikeChoose(forwardImageHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                            circleLikeChoose(forwardImageHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                         } else if ("-1".equals(likeCacheState)) {
-                            circleLikeChoose(forwardImageHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                            circleLikeChoose(forwardImageHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
                         }
                     }
                     forwardImageHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1021,7 +1021,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         forwardImageHolder.likeTotalText.setText(String.valueOf(likeCount3[0]));
 
                                         likeState3[0] = "0";
-                                        circleLikeChoose(forwardImageHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                                        circleLikeChoose(forwardImageHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                                     } else {
                                         //赞
                                         mItemItemOnClickListener.itemOnClickListener(v, position, blogId3, "1");
@@ -1031,7 +1031,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         forwardImageHolder.likeTotalText.setText(String.valueOf(likeCount3[0]));
 
                                         likeState3[0] = "1";
-                                        circleLikeChoose(forwardImageHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                                        circleLikeChoose(forwardImageHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
 
                                     }
                                 } else {
@@ -1042,7 +1042,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         likeCount3[0]++;
                                         brautyHotCircleBean.setLikeCount(likeCount3[0]);
                                         forwardImageHolder.likeTotalText.setText(String.valueOf(likeCount3[0]));
-                                        circleLikeChoose(forwardImageHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                                        circleLikeChoose(forwardImageHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
 
                                         CacheUtil.put(brautyHotCircleBean.getId(), "");
                                     } else if ("-1".equals(likestate)) {
@@ -1051,7 +1051,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         likeCount3[0]--;
                                         brautyHotCircleBean.setLikeCount(likeCount3[0]);
                                         forwardImageHolder.likeTotalText.setText(String.valueOf(likeCount3[0]));
-                                        circleLikeChoose(forwardImageHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                                        circleLikeChoose(forwardImageHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
 
                                         CacheUtil.put(brautyHotCircleBean.getId(), "");
                                     }
@@ -1291,19 +1291,20 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     //首页在点赞这里需要判断用户是否登录
                     final int[] likeCount4 = {mBean.getLikeCount()};
                     final String blogId4 = mBean.getId();
+                    final String originalId4 = mBean.getOriginalId();
                     final String islike4 = mBean.getIsLiked();
                     if (AccountManager.isLoggedIn()) {
                         if ("1".equals(String.valueOf(islike4))) {
-                            circleLikeChoose(forwardVideoHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                            circleLikeChoose(forwardVideoHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
                         } else {
-                            circleLikeChoose(forwardVideoHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                            circleLikeChoose(forwardVideoHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                         }
                     } else {
                         String likeCacheState = (String) CacheUtil.get(mBean.getId(), "1");
                         if ("1".equals(likeCacheState)) {
-                            circleLikeChoose(forwardVideoHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                            circleLikeChoose(forwardVideoHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                         } else if ("-1".equals(likeCacheState)) {
-                            circleLikeChoose(forwardVideoHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                            circleLikeChoose(forwardVideoHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
                         }
                     }
 
@@ -1323,7 +1324,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         //动态变化 点赞数量更新
                                         forwardVideoHolder.likeTotalText.setText(String.valueOf(likeCount4[0]));
                                         likeState4[0] = "0";
-                                        circleLikeChoose(forwardVideoHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                                        circleLikeChoose(forwardVideoHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
                                     } else {
                                         //赞
                                         mItemItemOnClickListener.itemOnClickListener(v, position, blogId4, "1");
@@ -1333,7 +1334,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
 
                                         forwardVideoHolder.likeTotalText.setText(String.valueOf(likeCount4[0]));
                                         likeState4[0] = "1";
-                                        circleLikeChoose(forwardVideoHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                                        circleLikeChoose(forwardVideoHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
 
                                     }
                                 } else {
@@ -1344,7 +1345,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         likeCount4[0]++;
                                         brautyHotCircleBean.setLikeCount(likeCount4[0]);
                                         forwardVideoHolder.likeTotalText.setText(String.valueOf(likeCount4[0]));
-                                        circleLikeChoose(forwardVideoHolder, Color.parseColor(""), R.drawable.collect_icon_press);
+                                        circleLikeChoose(forwardVideoHolder, context.getResources().getColor(R.color.c20), R.drawable.collect_icon_press);
 
                                         CacheUtil.put(brautyHotCircleBean.getId(), "");
                                     } else if ("-1".equals(likestate)) {
@@ -1354,7 +1355,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                         likeCount4[0]--;
                                         brautyHotCircleBean.setLikeCount(likeCount4[0]);
                                         forwardVideoHolder.likeTotalText.setText(String.valueOf(likeCount4[0]));
-                                        circleLikeChoose(forwardVideoHolder, Color.parseColor(""), R.drawable.collect_icon_normal);
+                                        circleLikeChoose(forwardVideoHolder, context.getResources().getColor(R.color.c3), R.drawable.collect_icon_normal);
 
                                         CacheUtil.put(brautyHotCircleBean.getId(), "");
                                     }
@@ -1418,7 +1419,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             if (mItemShareOnClickListener != null) {
-                                mItemShareOnClickListener.itemShareOnClickListener(blogId4, blogId4, position);
+                                mItemShareOnClickListener.itemShareOnClickListener(blogId4, originalId4, position);
                             }
                         }
                     });
@@ -1954,12 +1955,12 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
 
     private void showCopy(final ItemHolder holder, final String content) {
         mPopWindow.showAsDropDown(holder.attentionIcon, 750, 30);
-        holder.contentText.setBackgroundColor(Color.parseColor(""));
+        holder.contentText.setBackgroundColor(context.getResources().getColor(R.color.c6));
         mPopWindow.getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                holder.contentText.setBackgroundColor(Color.parseColor(""));
+                holder.contentText.setBackgroundColor(context.getResources().getColor(R.color.white));
                 ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); // 获取剪贴板管理器
                 clip.setText(content); // 复制内容到剪贴
                 ToastUtils.showTextToast("文本复制成功");
@@ -1996,7 +1997,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
     private void startTopicDetailActivity(String id) {
         Intent topicDetailIntent = new Intent(context, TopicDetailActivity.class);
 
-        topicDetailIntent.putExtra("", id);
+        topicDetailIntent.putExtra("id", id);
         context.startActivity(topicDetailIntent);
     }
 

@@ -36,9 +36,9 @@ public class TrendMoreAdapter extends BaseAdapter<TrendListBean.ResultBean> {
         ImageView image = (ImageView) viewHolder.getView(R.id.item_trend_more);
         ImageLoader2.loadMiddle(trendMoreBean.getListPic(), mContext, image, R.drawable.show_default_bg);
         if (trendMoreBean.getPublishTime() != null) {
-            // Only the part of createTime before its first space is shown, and a value without a
+            // Only the part of publishTime before its first space is shown, and a value without a
             // space shows whole.
-            viewHolder.setText(R.id.trend_publish_time, trendMoreBean.getCreateTime().split(" ")[0]);
+            viewHolder.setText(R.id.trend_publish_time, trendMoreBean.getPublishTime().split(" ")[0]);
         }
 
         viewHolder.setText(R.id.trend_subtitle, trendMoreBean.getSubtitle());

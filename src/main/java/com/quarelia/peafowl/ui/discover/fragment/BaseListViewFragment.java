@@ -90,6 +90,11 @@ public class BaseListViewFragment extends Fragment implements OnRefreshClickList
         super.onActivityCreated(savedInstanceState);
         mContext = getActivity();
         initType();
+        if (getArguments() != null) {
+            mTitleName = getArguments().getString("title");
+        }
+        mHotPresenter = new BeautyHotPresenter(this);
+        mCommonPresenter = new SocialPresenter(this, getActivity());
         initEventBus();
         initView();
         initItemClick();
@@ -110,11 +115,6 @@ public class BaseListViewFragment extends Fragment implements OnRefreshClickList
 
 
     protected void initData() {
-        if (getArguments() != null) {
-            mTitleName = getArguments().getString("title");
-        }
-        mHotPresenter = new BeautyHotPresenter(this);
-        mCommonPresenter = new SocialPresenter(this, getActivity());
         if (mType != null && "my_like".equals(mType)) {
             mHotPresenter.loadMyLike(mCurrentPage, pageSize);
         } else {

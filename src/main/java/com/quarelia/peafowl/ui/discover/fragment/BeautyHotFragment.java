@@ -536,7 +536,7 @@ public class BeautyHotFragment extends Fragment implements OnRefreshClickListene
             public void onItemClick(View view, int position, String sourceId) {
 
                 Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
-                intent.putExtra("", sourceId);
+                intent.putExtra("id", sourceId);
                 Log.i(TAG, "onItemClick: "+sourceId);
                 startActivity(intent);
             }

@@ -68,7 +68,7 @@ public class BeautyMainFragment extends Fragment{
     private void initPagerSlidingTab(PagerSlidingTab pagerSlidingTab, ViewPager mFragmentPager) {
         // Each call installs a new adapter over the same fragment list, so renaming a title takes
         // effect by re-binding rather than by a data change.
-        mFragmentPager.setAdapter(new CommonFragmentPagerAdapter(getActivity().getSupportFragmentManager(), mFragmentList, mTitleList));
+        mFragmentPager.setAdapter(new CommonFragmentPagerAdapter(getChildFragmentManager(), mFragmentList, mTitleList));
         //设置同时预加载几页
         mFragmentPager.setOffscreenPageLimit(3);
         pagerSlidingTab.setViewPager(mFragmentPager);

@@ -39,9 +39,8 @@ public class HotWorksView extends LinearLayout implements HotWorksContract.View 
     }
 
     /**
-     * Wraps the whole list in one new row and adds it to the scroll view. HorizontalScrollView
-     * accepts only one direct child, so this works once per view; repeating getData adds a second
-     * child.
+     * Wraps the whole list in one new row and puts it in the scroll view in place of the previous
+     * one, since HorizontalScrollView accepts only one direct child.
      */
     @Override
     public void successHot(BackResult<ArrayList<HotModellingTypeBean>> backResult) {

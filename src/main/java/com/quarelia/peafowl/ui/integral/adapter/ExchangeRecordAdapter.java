@@ -251,7 +251,7 @@ public class ExchangeRecordAdapter extends BaseAdapter {
                     }
                     // 如果ids过长,更多按钮显示出来
                     if (ids.length() > 4) {
-                        ids.substring(0, ids.length() - 1);
+                        final String storeIds = ids.substring(0, ids.length() - 1);
                         // The "more" entry is shown only when the joined ids are longer than four
                         // characters. One id "12" gives "12," (length 3) and stays hidden;
                         // "12,34," (length 6) is shown.
@@ -261,6 +261,7 @@ public class ExchangeRecordAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View view) {
                                 if (null != onClickMoreBtnListener) {
+                                    onClickMoreBtnListener.onClickMoreBtn(storeIds);
                                 }
                             }
                         });

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,11 +60,17 @@ public class MessageRecyclerAdapter extends LoadMoreRecyclerAdapter<SystemMessag
     //未读消息的标记
     public static final String MESSAGE_UNREAD = "-1";
 
+    private AdapterView.OnItemLongClickListener onItemLongClickListener;
+
     /**
      * The base adapter owns mDatas, mInflater, loadMoreStatus and onItemClickListener used below.
      */
     public MessageRecyclerAdapter(Context context, List<SystemMessageBean> datas) {
         super(context, datas);
+    }
+
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
     }
 
     @Override
@@ -113,6 +120,13 @@ public class MessageRecyclerAdapter extends LoadMoreRecyclerAdapter<SystemMessag
                 }
             });
 
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int aid = getAdapterPosition();
+                    return aid != RecyclerView.NO_POSITION && onItemLongClickListener.onItemLongClick(null, v, aid, aid);
+                }
+            });
 
             iconImage = (ImageView) itemView.findViewById(R.id.item_icon);
             readTag = (TextView) itemView.findViewById(R.id.item_unread_count);

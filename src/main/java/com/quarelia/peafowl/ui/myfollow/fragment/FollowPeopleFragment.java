@@ -34,6 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Shows the customers followed by fromId, pageSize rows at a time. Pull-to-refresh reloads the
  * list and scrolling to the end loads more.
@@ -86,6 +89,7 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
         // This needs arguments set by newInstance. Without them getArguments() is null and this
         // line throws.
         fromId = getArguments().getString("fromId");
+        EventBus.getDefault().register(this);
         initView();
         getData();
     }
@@ -117,7 +121,8 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
     }
     @Override
     public void refresh() {
-
+        mCurrentPage = 1;
+        getData();
     }
 
     @Override
@@ -155,7 +160,8 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
 
     @Override
     public void failed() {
-
+        mySwipeRefreshLayout.setRefreshing(false);
+        mRecyclerView.setNetWorkError(true);
     }
 
     @Override
@@ -171,6 +177,7 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
         intent.putExtra("targetId", cusBean.getCustomerId());
         intent.putExtra("userName", cusBean.getNickName());
         intent.putExtra("appUserRoleType", cusBean.getAppUserRoleType());
+        intent.putExtra("pos", "0");
         startActivity(intent);
     }
 
@@ -194,6 +201,23 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
             }
 
         }
+    }
+
+    /**
+     * A follow or unfollow on a user's page opened from this tab posts 0, which reloads the list
+     * from page 1.
+     */
+    @Subscribe
+    public void onEventMainThread(Integer code) {
+        if (code == 0) {
+            refresh();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     //加载数据

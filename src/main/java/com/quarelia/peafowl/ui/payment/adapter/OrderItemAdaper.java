@@ -61,6 +61,7 @@ public class OrderItemAdaper extends BaseAdapter
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.order_item_name_view);
             viewHolder.countView = (TextView) convertView.findViewById(R.id.single_item_count_view);
             viewHolder.priceView = (TextView) convertView.findViewById(R.id.single_item_price_view);
+            viewHolder.discountView = (TextView) convertView.findViewById(R.id.single_item_discount_view);
             convertView.setTag(viewHolder);
         }
         else

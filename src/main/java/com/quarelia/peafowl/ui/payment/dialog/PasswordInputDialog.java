@@ -93,7 +93,7 @@ public class PasswordInputDialog extends Dialog {
                     // Six characters submit automatically. The listener must be set before this
                     // point, because the delayed run calls it without a check.
                     if (s.length() == 6) {
-                        SharedPrefUtils.putValue("hasPay", "1");
+                        SharedPrefUtils.putValue("hasPay", s);
                         // The Handler binds to the looper of the thread running the watcher, so
                         // dismiss and the callback run there 300 ms later.
                         Handler handler = new Handler();

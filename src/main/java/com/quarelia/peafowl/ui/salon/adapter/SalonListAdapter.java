@@ -68,6 +68,8 @@ public class SalonListAdapter extends LoadMoreRecyclerAdapter<SalonBean>{
             itemViewHolder.likeNum.setText(String.valueOf(likeNum));
 
             ImageLoader2.loadLarge(salon, mContext, itemViewHolder.itemImg, R.drawable.common_img_default_salon);
+            ImageLoader2.loadSmallBordered(logo, mContext, itemViewHolder.logoView, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8);
+            itemViewHolder.logoView.setOnClickListener(new BrandIntroClickListener(salonBean.getBrandId(), salonBean.getBrandName()));
         }else if(holder instanceof FootViewHolder){
             ((FootViewHolder) holder).setStatus(loadMoreStatus);
         }
@@ -78,6 +80,7 @@ public class SalonListAdapter extends LoadMoreRecyclerAdapter<SalonBean>{
         ImageView itemImg;
         TextView likeNum;
         TextView txtAddress;
+        ImageView logoView;
 
         ItemViewHolder(View itemView) {
             super(itemView);
@@ -101,6 +104,7 @@ public class SalonListAdapter extends LoadMoreRecyclerAdapter<SalonBean>{
             itemImg = (ImageView) itemView.findViewById(R.id.salon_layout_item_img_salon);
             likeNum = (TextView) itemView.findViewById(R.id.salon_layout_item_likenum);
             txtAddress = (TextView) itemView.findViewById(R.id.txt_store_address);
+            logoView = (ImageView) itemView.findViewById(R.id.salon_layout_item_img_logo);
         }
     }
     class BrandIntroClickListener implements View.OnClickListener {

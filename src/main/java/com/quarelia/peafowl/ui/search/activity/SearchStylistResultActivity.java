@@ -17,7 +17,7 @@ import com.quarelia.peafowl.common.util.CacheUtil;
 import com.quarelia.peafowl.common.base.Pager;
 import com.quarelia.peafowl.common.GlobalData;
 import com.quarelia.peafowl.common.ToastUtils;
-import com.quarelia.peafowl.data.model.search.SearchStylistBean;
+import com.quarelia.peafowl.data.model.reserve.ChooseStylistBean;
 import com.quarelia.peafowl.presenter.search.SearchPresenter;
 import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.common.CommonNavActivity;
@@ -86,11 +86,11 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
 
     private StylistLstAdapter adapter;
 
-    private ArrayList<SearchStylistBean> stylistBeans = new ArrayList<>();
+    private ArrayList<ChooseStylistBean> stylistBeans = new ArrayList<>();
 
-    private ArrayList<SearchStylistBean> stylistHotBeans = new ArrayList<>();
+    private ArrayList<ChooseStylistBean> stylistHotBeans = new ArrayList<>();
 
-    private ArrayList<SearchStylistBean> distanceBeans = new ArrayList<>();
+    private ArrayList<ChooseStylistBean> distanceBeans = new ArrayList<>();
 
     private SearchPresenter presenter;
 
@@ -255,11 +255,11 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (view.getTag() != null) {
-                    StylistLstAdapter.ViewHolder holder = (StylistLstAdapter.ViewHolder) view.getTag();
+                    StylistLstAdapter.StylistViewHolder holder = (StylistLstAdapter.StylistViewHolder) view.getTag();
                     if (!forOthers) { //发型师主页的直接跳转发型师的主页
                         Intent intent = new Intent();
                         intent.setClass(SearchStylistResultActivity.this, StaffIndexActivity.class);
-                        intent.putExtra("staffId", holder.nameView.getTag().toString());
+                        intent.putExtra("staffId", holder.nameText.getTag().toString());
                         startActivity(intent);
                     } else { // 用于其它页面跳转过来
                         String key = "reserve_selector";
@@ -267,10 +267,10 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
                         if ("beauty_publish_selector".equals(getIntent().getStringExtra("source"))) {
                             key = "beauty_publish_selector";
                         }
-                        // Fields are joined with '#' in the order staffId, name, photo tag,
-                        // extraInfo, baseCategoryId, companyId. A '#' inside any field shifts the
+                        // Fields are joined with '#' in the order staffId, name, store id,
+                        // position, baseCategoryId, companyId. A '#' inside any field shifts the
                         // fields for the reader that splits them.
-                        GlobalData.selectorResults.put(key, holder.nameView.getTag().toString() + "#" + holder.nameView.getText() + "#" + holder.photoView.getTag() + "#" + holder.extraInfo + "#" + baseCategoryId+"#"+companyId);
+                        GlobalData.selectorResults.put(key, holder.nameText.getTag().toString() + "#" + holder.nameText.getText() + "#" + holder.positionText.getTag() + "#" + holder.positionText.getText() + "#" + baseCategoryId+"#"+companyId);
                         finish();
                     }
                 }
@@ -352,7 +352,7 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
     }
 
     @Override
-    public void successStylist(Pager<SearchStylistBean> pager) {
+    public void successStylist(Pager<ChooseStylistBean> pager) {
         statusLayout.hideNetWorkErrView();
         if (loadingLayer != null && loadingLayer.isShowing()) {
             loadingLayer.dismiss();
@@ -363,7 +363,7 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
             return;
         } else {
             try {
-                ArrayList<SearchStylistBean> result = pager.getResult();
+                ArrayList<ChooseStylistBean> result = pager.getResult();
                 // An empty page marks the end. The empty-state view is shown only if no adapter
                 // has been attached yet.
                 if (result.size() == 0) {
@@ -386,7 +386,7 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
                     // attaches the adapter.
                     if (mLlHead.getVisibility() == View.GONE) {
                         if (this.adapter == null) {
-                            adapter = new StylistLstAdapter(SearchStylistResultActivity.this, stylistBeans, "salon");
+                            adapter = new StylistLstAdapter(SearchStylistResultActivity.this, stylistBeans);
                             lstSearchStylistList.setAdapter(adapter);
                             isFirstLoad = true;
                         } else {
@@ -399,7 +399,7 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
                         if (findViewById(R.id.ll_near_bar).getVisibility() == View.GONE) {
                             companyId = result.get(0).getCompanyId();
                             if (!isFirstLoad) {
-                                adapter = new StylistLstAdapter(SearchStylistResultActivity.this, stylistBeans, "salon");
+                                adapter = new StylistLstAdapter(SearchStylistResultActivity.this, stylistBeans);
                                 lstSearchStylistList.setAdapter(adapter);
                                 isFirstLoad = true;
                             }
@@ -410,7 +410,7 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
                     distanceBeans.addAll(result);
                     companyId = result.get(0).getCompanyId();
                     if (!isFirstLoad) {
-                        adapter = new StylistLstAdapter(SearchStylistResultActivity.this, distanceBeans, "salon");
+                        adapter = new StylistLstAdapter(SearchStylistResultActivity.this, distanceBeans);
                         lstSearchStylistList.setAdapter(adapter);
                         isFirstLoad = true;
                     } else {

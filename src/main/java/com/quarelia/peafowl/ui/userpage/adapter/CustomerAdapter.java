@@ -68,8 +68,8 @@ public class CustomerAdapter extends LoadMoreRecyclerAdapter<CusBean> {
 
             // A nickname counts as missing when it is null, empty or the literal text "null".
             if (nickname == null || nickname.length() <= 0 || "null".equals(nickname)) {
-                // the masked phone number is built but not shown
                 String temp = phoneNo.substring(0, 3) + "****" + phoneNo.substring(7, phoneNo.length());
+                itemViewHolder.nickName.setText(temp);
             } else {
                 // Nicknames arrive percent-encoded and are decoded for display, so "%20" shows as
                 // a space.

@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment {
                 } else {
                     // Only a real nickname is cached. The fallback name and the anonymous label
                     // are shown but never saved.
-                    SharedPrefUtils.putValue("nickName", nickName);
+                    SharedPrefUtils.putValue("customerNickName", nickName);
                     AppConfig.setAccountName(nickName);
                     txtName.setText(Uri.decode(nickName));
                 }

@@ -143,8 +143,9 @@ public class MyCardFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads at the current mCurrPage. The list is cleared only when that page is 1.
+        // This reloads from page 1, so success() clears the list before adding the fresh one.
         mySwiperefreshlayout.setRefreshing(true);
+        mCurrPage = 1;
         loadData();
     }
 
