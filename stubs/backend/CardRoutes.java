@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's REST backend: the endpoints of cards (my cards, card shop, recharge, binding), coupons and points.
+// Part of the stand-in for the app's REST backend: the endpoints of cards (my cards, card shop, recharge, binding).
 package backend;
 
 import com.google.gson.JsonArray;

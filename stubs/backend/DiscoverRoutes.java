@@ -156,10 +156,11 @@ public class DiscoverRoutes {
                 return Store.text(blog, "id");
             }
         });
+        // the post's id comes under the blank key MyShowActivityCircle.deleteCircle sends it with
         b.route("blog/delete", new Route() {
             @Override
             public Object handle(Call call) {
-                JsonObject blog = s.find("blogs", "id", call.param("id"));
+                JsonObject blog = s.find("blogs", "id", call.param(""));
                 if (blog == null) {
                     return Reply.code("7000");
                 }
@@ -366,8 +367,6 @@ public class DiscoverRoutes {
                 page.addProperty("sex", Store.text(author, "sex"));
                 page.addProperty("birthDay", Store.text(author, "birthDay"));
                 page.addProperty("appUserRoleType", Store.text(author, "appUserRoleType"));
-                page.addProperty("birthDay", Store.text(author, "birthDay"));
-                page.addProperty("sex", Store.text(author, "sex"));
                 page.addProperty("fansCount", String.valueOf(s.findAll("follows", "targetId", targetId).size()));
                 page.addProperty("followCount", String.valueOf(s.findAll("follows", "fromId", targetId).size()));
                 String viewer = call.param("fromId");

@@ -43,6 +43,7 @@ public class StartExample {
         try {
             CacheUtil.put("changeDataHost", backend.baseUrl());
             CacheUtil.put("changeDataHostPay", backend.baseUrl() + "datahandler/");
+            CacheUtil.put("preList", backend.baseUrl() + "files/");
 
             MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
             Intent next = shadowOf(launcher).getNextStartedActivity();

@@ -187,8 +187,11 @@ public class AppConfig {
         return getImei();
     }
 
+    /**
+     * 图片地址前缀，取设置中的"preList"；为空时ImageLoader2使用默认图片服务器
+     */
     public static String getPreList() {
-        return preList;
+        return TextUtils.isEmpty(preList) ? (String) CacheUtil.get("preList", "") : preList;
     }
 
     public static String getBrowserLogUrl() {

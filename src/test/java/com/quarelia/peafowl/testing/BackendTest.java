@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>
  * The backend starts once per JVM (per Robolectric sandbox, whose static state it shares with the app's clients)
  * on a free loopback port; before each test its store goes back to the seed, the app's own settings
- * changeDataHost/changeDataHostPay point at it, nobody is logged in, EventBus.getDefault() is a fresh bus
+ * changeDataHost/changeDataHostPay (and preList, the picture host) point at it, nobody is logged in, EventBus.getDefault() is a fresh bus
  * (screens of earlier tests stay subscribed to the old one), and Rx's io/computation/new-thread and
  * Android main-thread schedulers run at once, so a click's whole round trip is done when the click returns.
  */
@@ -76,6 +76,7 @@ public abstract class BackendTest {
         // RetrofitClient and PayRetrofitClient read these once, when they load, which is right after
         CacheUtil.put("changeDataHost", backend.baseUrl());
         CacheUtil.put("changeDataHostPay", backend.baseUrl() + "datahandler/");
+        CacheUtil.put("preList", backend.baseUrl() + "files/");
         assertEquals("RetrofitClient was loaded before the backend settings were set (by a test not extending BackendTest?)",
                 backend.baseUrl(), RetrofitClient.baseHost);
         assertEquals(backend.baseUrl() + "datahandler/", PayRetrofitClient.payHost);

@@ -1,3 +1,4 @@
+// Stand-in for the JCameraView camera view (a device view that can't be had here): only the members this app calls.
 package com.quarelia.peafowl.thridpart.PhotographView;
 
 import android.content.Context;

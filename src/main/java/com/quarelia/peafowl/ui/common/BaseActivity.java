@@ -17,7 +17,7 @@ import com.quarelia.peafowl.common.ToastUtils;
 import com.quarelia.peafowl.common.view.BaseFrameLayout;
 import com.quarelia.peafowl.data.history.UserBrowseLogService;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
-import com.quarelia.peafowl.ui.homepage.BillInfoDialogFragment;
+import com.quarelia.peafowl.ui.homepage.fragments.BillInfoDialogFragment;
 import com.quarelia.peafowl.ui.main.BillItemBean;
 import com.quarelia.peafowl.ui.main.HomePageActivity;
 import com.quarelia.peafowl.ui.main.MainPageContract;

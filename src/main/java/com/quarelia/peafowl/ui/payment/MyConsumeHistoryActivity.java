@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.quarelia.peafowl.presenter.payment.BillingPresenter;
+import com.quarelia.peafowl.presenter.payment.OrderPresenter;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.ToastUtils;
@@ -23,7 +23,7 @@ import com.quarelia.peafowl.thridpart.zxing.activity.CaptureActivity;
 import com.quarelia.peafowl.ui.comment.CommentDetailActivity;
 import com.quarelia.peafowl.ui.comment.StaffCommentActivity;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
-import com.quarelia.peafowl.ui.payment.view.OrderDetailView;
+import com.quarelia.peafowl.ui.payment.ui.PaymentView;
 import com.quarelia.peafowl.ui.payment.adapter.OrderListAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lists the user's bills page by page, checks scanned bill codes, and routes pay and comment
  * actions from each row.
  */
-public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDetailView, OrderListAdapter.OnBtnClickListener {
+public class MyConsumeHistoryActivity extends BaseActivity2 implements PaymentView, OrderListAdapter.OnBtnClickListener {
 
     /**
      * Request code for the scanner. It must differ from reloadRequestCode (2) so onActivityResult
@@ -46,7 +46,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
      */
     private static int REQUEST_SCAN = 1;
     private ListView listView;
-    private BillingPresenter presenter;
+    private OrderPresenter presenter;
     private int pageNo = 1;
     private int totalPages = 0;
     private ArrayList<OrderBean> orders = new ArrayList<>();
@@ -61,7 +61,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.usercenter_myconsumehistory_list);
-        presenter = new BillingPresenter(this, this);
+        presenter = new OrderPresenter(this, this);
         initViews();
     }
 
@@ -69,11 +69,11 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
         Map<String, String> map = new HashMap<String, String>();
         map.put("appUserId", "" + AppConfig.getTicket());
         map.put("p", "" + page);
-        presenter.loadOrders(map);
+        presenter.loadOrderList(map);
     }
 
     /**
-     * pageNo must be 1 before the load, because onOrdersLoaded clears old rows only for page 1.
+     * pageNo must be 1 before the load, because successOrderList clears old rows only for page 1.
      */
     private void resetToFirstPage() {
         pageNo = 1;
@@ -105,12 +105,12 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
      * 查询订单信息的回调
      * @param orderDetailInfo
      */
-    public void onOrderDetailLoaded(OrderDetailInfo orderDetailInfo) {
+    public void successOrderDetail(OrderDetailInfo orderDetailInfo) {
         // getData must not be null. The bill number used below is the one last stored by
-        // onPayClick.
+        // onBtnClick.
         OrderDetailInfo.DataBean orderDetailInfoData = orderDetailInfo.getData();
         if (orderDetailInfoData.getBillingInfo() != null && orderDetailInfoData.getBillingInfo().toString().length() > 0) {
-            // Kept so onPayInfoLoaded can forward it to the payment screens.
+            // Kept so successOrderPayInfo can forward it to the payment screens.
             this.orderDetailInfo = orderDetailInfo;
 
             // Status "1" opens the order detail. Any other status fetches pay info for the same
@@ -125,7 +125,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
                 this.startActivity(intent);
             } else {
                 //根据订单编号获取账单信息
-                presenter.loadBillingInfo(billingNo);
+                presenter.loadPayOrderInfo(billingNo);
             }
         } else {
             ToastUtils.showToast(R.string.invalid_order);
@@ -138,7 +138,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
      * 扫码查询账单的回调
      * @param paymentComData
      */
-    public void onScanBillingChecked(Map<String, String> paymentComData) {
+    public void success(Map<String, String> paymentComData) {
         // The catch also covers non-numeric data from parseInt. The error is only printed, with no
         // toast.
         try {
@@ -177,16 +177,21 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
     }
 
     @Override
-    public void onRequestComplete() {
+    public void success() {
     }
 
     @Override
-    public void onRequestError() {
+    public void failed() {
         ToastUtils.showToast(R.string.system_isbusy);
     }
 
     @Override
-    public void onOrdersLoaded(Pager<OrderBean> orderBeanList) {
+    public void netWorkError() {
+        failed();
+    }
+
+    @Override
+    public void successOrderList(Pager<OrderBean> orderBeanList) {
 
         // Only page 1 clears the list, so later pages append.
         if (pageNo == 1) {
@@ -215,7 +220,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
     }
 
     @Override
-    public void onPayInfoLoaded(OrderPayInfo orderPayInfo) {
+    public void successOrderPayInfo(OrderPayInfo orderPayInfo) {
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -266,12 +271,12 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
         if (status) {
             ToastUtils.showTextToast("该账单已在门店收银系统支付过，App不提供在线中途继续支付");
         } else {
-            // Stored before the request because onPayInfoLoaded and onOrderDetailLoaded read these
-            // fields.
+            // Stored before the request because successOrderPayInfo and successOrderDetail read
+            // these fields.
             this.billingNo = billingNo;
             this.companyId = companyId;
             //获取当前订单支付所需信息
-            presenter.loadPayInfo(billingNo);
+            presenter.loadOrderDetail(billingNo, false);
         }
     }
 
@@ -311,7 +316,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements OrderDeta
                         map.put("appUserId", AppConfig.getTicket());
                         map.put("billingNo", jsonObject.optString("billingNO"));
                         //通过扫描账单信息获取后获取当前账单的支付信息
-                        presenter.checkScannedBilling(map);
+                        presenter.billingScan(map);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

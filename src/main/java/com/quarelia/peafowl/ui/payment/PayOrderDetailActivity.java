@@ -16,12 +16,12 @@ import com.quarelia.peafowl.data.model.BillingInfoBean;
 import com.quarelia.peafowl.data.model.OrderDetailInfo;
 import com.quarelia.peafowl.data.model.OrderPayInfo;
 import com.quarelia.peafowl.data.model.payment.OrderBean;
-import com.quarelia.peafowl.presenter.payment.BillingPresenter;
+import com.quarelia.peafowl.presenter.payment.OrderPresenter;
 import com.quarelia.peafowl.thridpart.view.ListViewForScrollView;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
 import com.quarelia.peafowl.ui.payment.adapter.MemberCardAdapter;
 import com.quarelia.peafowl.ui.payment.adapter.PayDetailAdapter;
-import com.quarelia.peafowl.ui.payment.view.OrderDetailView;
+import com.quarelia.peafowl.ui.payment.ui.PaymentView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Shows one billing's detail. The data comes either as an OrderDetailInfo in the "object" extra,
  * or is fetched by the billing number when that extra is absent.
  */
-public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetailView {
+public class PayOrderDetailActivity extends BaseActivity2 implements PaymentView {
     private LinearLayout memberCardPanel;
     private String billingNo;
     private RelativeLayout thirdPanel;
@@ -47,7 +47,7 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
     private ListViewForScrollView projectList;
     private PayDetailAdapter consumeInfoAdapter;
     private ArrayList<OrderDetailInfo.DataBean.ConsumeInfoListBean> consumeInfoList;
-    private BillingPresenter orderPresenter;
+    private OrderPresenter orderPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
                 e.printStackTrace();
             }
         } else {
-            orderPresenter = new BillingPresenter(this, this);
-            orderPresenter.getOrderDetail(billingNo);
+            orderPresenter = new OrderPresenter(this, this);
+            orderPresenter.loadOrderDetail(billingNo, true);
         }
     }
 
@@ -100,20 +100,25 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
     }
 
     @Override
-    public void onRequestError() {
+    public void failed() {
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
-    public void onOrdersLoaded(Pager<OrderBean> mPager) {
+    public void netWorkError() {
+        failed();
     }
 
     @Override
-    public void onPayInfoLoaded(OrderPayInfo payInfo) {
+    public void successOrderList(Pager<OrderBean> mPager) {
     }
 
     @Override
-    public void onOrderDetailLoaded(OrderDetailInfo jsonObject) {
+    public void successOrderPayInfo(OrderPayInfo payInfo) {
+    }
+
+    @Override
+    public void successOrderDetail(OrderDetailInfo jsonObject) {
         // Any failure is only logged, so whatever fields were filled before it stay on screen.
         try {
             showOrderDetail(jsonObject);
@@ -241,12 +246,12 @@ public class PayOrderDetailActivity extends BaseActivity2 implements OrderDetail
     }
 
     @Override
-    public void onScanBillingChecked(Map<String, String> mMap) {
+    public void success(Map<String, String> mMap) {
 
     }
 
     @Override
-    public void onRequestComplete() {
+    public void success() {
 
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.ui.common.BaseActivity2;
+import com.quarelia.peafowl.ui.userpage.UserInfoActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**

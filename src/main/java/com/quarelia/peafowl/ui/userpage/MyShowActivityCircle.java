@@ -419,7 +419,7 @@ public class MyShowActivityCircle extends BaseActivity implements View.OnClickLi
     private void deleteCircle(int position, String id) {
         this.mPosition=position;
         HashMap<String, String> map=new HashMap<>();
-        map.put("id",id);
+        map.put("",id);
         mCommonPresenter.deleteCircle(map);
     }
     private void showDialogDeleteCircle(final int position, final String id) {

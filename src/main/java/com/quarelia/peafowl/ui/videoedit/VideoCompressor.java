@@ -1,3 +1,4 @@
+// Stand-in for the ffmpeg video compressor (not to be had here): the video is copied as it is.
 package com.quarelia.peafowl.ui.videoedit;
 
 import android.content.Context;

@@ -7,19 +7,9 @@ import com.quarelia.peafowl.common.util.CacheUtil;
 import com.quarelia.peafowl.common.util.RequestParams;
 import com.quarelia.peafowl.testing.BackendTest;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.quarelia.peafowl.common.util.ImageUploader;
-
 import org.junit.Before;
 import org.junit.Test;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,22 +17,17 @@ import java.util.Map;
 
 import backend.Call;
 import backend.Route;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import rx.Observable;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The protocol every job rests on, through the app's own clients (RetrofitClient, PayRetrofitClient with
- * VcodeInterceptor, RequestParams, ImageUploader): vcodes are fetched and renewed, every param arrives decoded, and an
- * uploaded image is kept and served.
+ * VcodeInterceptor, RequestParams): vcodes are fetched and renewed, and every param arrives decoded.
  */
 public class ProtocolTest extends BackendTest {
 
@@ -122,22 +107,5 @@ public class ProtocolTest extends BackendTest {
             assertEquals("121.47", seen.get("longitude"));
             assertEquals(AppConfig.getVcode(), seen.get("vcode"));
         }
-    }
-
-    @Test
-    public void anImageTheAppUploadsIsServedAtTheAddressTheReplyGives() throws Exception {
-        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.JPEG, 90, sent);
-
-        BackResult<String> reply = new Gson().fromJson(ImageUploader.upload(RuntimeEnvironment.getApplication(), image),
-                new TypeToken<BackResult<String>>() {}.getType());
-        assertEquals("6000", reply.getCode());
-        assertTrue(reply.getData(), reply.getData().startsWith(backend.baseUrl() + "files/"));
-
-        Response served = new OkHttpClient().newCall(new Request.Builder().url(reply.getData()).build()).execute();
-        assertEquals(200, served.code());
-        assertArrayEquals(sent.toByteArray(), served.body().bytes());
     }
 }

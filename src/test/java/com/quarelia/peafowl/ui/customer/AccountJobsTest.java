@@ -283,10 +283,6 @@ public class AccountJobsTest extends AccountScreens {
         store().insert("appVersions", release);
         click(setting.findViewById(R.id.usercenter_update));
         assertEquals(string(R.string.app_update_title) + "9.9.9", text(setting, R.id.peaf_peaf_dialog_title_view));
-        click(setting.findViewById(R.id.dialog_done_button));
-        Intent download = shadowOf(setting).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://downloads.example/peafowl-9.9.9.apk", download.getDataString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
@@ -175,14 +176,14 @@ public class DiscoverJobsTest extends BackendTest {
 
         // a video plays; a topic of a post opens its page
         click(row(hotList, "2004"), R.id.video_fl);
-        assertEquals(backend.baseUrl() + "files/seed-2004.mp4", expectStarted(home, VideoPlayActivity.class).getStringExtra("video_path"));
+        VideoPlayActivity player = start(VideoPlayActivity.class, expectStarted(home, VideoPlayActivity.class));
+        assertEquals(backend.baseUrl() + "files/seed-2004.mp4", shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath());
         ((ViewGroup) row(hotList, "2001").findViewById(R.id.tag_group)).getChildAt(0).performClick();
         assertEquals("1", expectStarted(home, TopicDetailActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void postDetailShowsCommentsLikesDeletesOwnCommentBuysSharesAndReturnsCounts() {
-        login("13800000000", "123456");
         HomePageActivity home = discoverTab();
         ListView hotList = list(circleTab(home, 0));
 
@@ -191,10 +192,17 @@ public class DiscoverJobsTest extends BackendTest {
         CircleDetailActivity detail = start(CircleDetailActivity.class, detailIntent);
         View screen = detail.getWindow().getDecorView();
         assertEquals("1", text(screen, R.id.circle_detail_like_number));
-        assertTrue(screen.findViewById(R.id.star_text).isSelected());
+        assertFalse(screen.findViewById(R.id.star_text).isSelected());
         RecyclerView comments = (RecyclerView) screen.findViewById(R.id.recycler_circle_detail);
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("1", text(screen, R.id.circle_detail_comment_number));
+
+        // logged in while the post is open: the first tap on the star asks for the user's like state
+        login("13800000000", "123456");
+        idle();
+        click(screen, R.id.circle_star);
+        assertTrue(screen.findViewById(R.id.star_text).isSelected());
+        assertEquals("1", text(screen, R.id.circle_detail_like_number));
 
         // the like is taken back
         click(screen, R.id.circle_star);

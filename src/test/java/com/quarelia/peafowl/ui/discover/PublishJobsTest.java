@@ -2,6 +2,7 @@ package com.quarelia.peafowl.ui.discover;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.baseadapter.BaseAdapter;
@@ -41,6 +43,7 @@ import com.quarelia.peafowl.ui.discover.contract.FolderBean;
 import com.quarelia.peafowl.ui.videoedit.VideoEditActivity;
 import com.quarelia.peafowl.ui.main.HomePageActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -275,8 +278,17 @@ public class PublishJobsTest extends BackendTest {
         assertEquals(View.VISIBLE, trend.findViewById(R.id.show_more).getVisibility());
         assertEquals(View.GONE, trend.findViewById(R.id.person_focus_more).getVisibility());
 
+        // news of the show section comes by push: the section shows its unread tag until its list is opened
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
+                .putExtra("type", "notify").putExtra("title", "title").putExtra("summary", "news")
+                .putExtra("extraMap", new JSONObject().put("MGG", new JSONObject().put("t", "21").put("type", "1").toString()).toString()));
+        idle();
+        assertEquals(View.VISIBLE, trend.findViewById(R.id.show_read_tag).getVisibility());
+
         // the show section's list, newest first with its publish day
         click(trend, R.id.show_more);
+        assertEquals(View.GONE, trend.findViewById(R.id.show_read_tag).getVisibility());
         TrendMoreActivity more = start(TrendMoreActivity.class, expectStarted(home, TrendMoreActivity.class));
         RecyclerView moreList = (RecyclerView) more.findViewById(R.id.recycler_trend_more);
         assertEquals(4, ((BaseAdapter) moreList.getAdapter()).mDatas.size());

@@ -188,6 +188,12 @@ public class HomeJobsTest extends BackendTest {
         assertEquals("letter rows B, H, S each followed by its cities", 6, list.getAdapter().getCount() - list.getHeaderViewsCount());
         View hangzhou = list.getAdapter().getView(4, null, list);
         assertEquals("杭州", ((TextView) hangzhou.findViewById(R.id.txt_city_name)).getText().toString());
+        JsonObject added = new JsonObject();
+        added.addProperty("baseCategoryId", "3");
+        added.addProperty("categoryName", "卷发");
+        added.addProperty("ico", "");
+        added.addProperty("sortOrder", 7);
+        store().insert("workCategories", added);
         list.performItemClick(hangzhou, 4, 4);
         idle();
         assertTrue(cities.isFinishing());
@@ -199,6 +205,7 @@ public class HomeJobsTest extends BackendTest {
         assertEquals("no hot stylist in Hangzhou: the section hides", View.GONE, home.findViewById(R.id.recommend_lay).getVisibility());
         ViewGroup scroll = (ViewGroup) home.findViewById(R.id.main_lay);
         assertEquals("the reloaded work categories replace the old row", 1, scroll.getChildCount());
+        assertEquals(7, ((ViewGroup) scroll.getChildAt(0)).getChildCount());
 
         PositionActivity again = start(PositionActivity.class, pick);
         TextView recent = (TextView) again.findViewById(R.id.last_city1);

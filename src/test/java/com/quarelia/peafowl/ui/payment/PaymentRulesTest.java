@@ -3,6 +3,7 @@ package com.quarelia.peafowl.ui.payment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -33,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The branches payment rests on: a stored-value card short of the bill, times cards, a coupon chosen, the pay
- * password (wrong, kept for a second try, none set) and backing out of a settlement.
+ * The branches payment rests on: a stored-value card short of the bill, times cards (one chosen per project), a
+ * coupon chosen, the pay password (wrong, kept for a second try, none set) and backing out of a settlement.
  */
 public class PaymentRulesTest extends BackendTest {
 
@@ -51,15 +52,33 @@ public class PaymentRulesTest extends BackendTest {
     }
 
     @Test
-    public void aTimesCardPaysItsProjectAndTheStoredCardTheRest() {
+    public void aTimesCardChosenForItsProjectPaysItAndTheStoredCardTheRest() {
+        JsonObject second = store().find("vipCards", "vipCardNo", "V0402").deepCopy();
+        second.remove("id");
+        second.addProperty("vipCardNo", "V0405");
+        store().insert("vipCards", second);
         givePayPassword();
         CardPayDetailsActivity pay = start(CardPayDetailsActivity.class, billPayment(1, CardPayDetailsActivity.class));
+
+        click(pay, R.id.relayout_card_pay_details_vip);
+        Intent toCards = started(pay, VipCardSelectActivity.class);
+        VipCardSelectActivity cards = start(VipCardSelectActivity.class, toCards);
+        CardScreens.tapRow((ListView) cards.findViewById(R.id.lv_for_sv_times_card_detail), 0);
+        Intent toTimesCards = started(cards, PayCardSelectActivity.class);
+        PayCardSelectActivity timesCards = start(PayCardSelectActivity.class, toTimesCards);
+        ListView list = (ListView) timesCards.findViewById(R.id.usercenter_save_caed_deplay_layout);
+        click(list.getAdapter().getView(1, null, list).findViewById(R.id.txt_use_times_card_flag));
+        shadowOf(cards).receiveResult(toTimesCards, Activity.RESULT_OK, shadowOf(timesCards).getResultIntent());
+        cards.onBackPressed();
+        shadowOf(pay).receiveResult(toCards, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        CardScreens.idle();
+
         click(pay, R.id.but_pay_commit);
         typePassword(PAY_PASSWORD);
         started(pay, PayDoneActivity.class);
-
-        assertEquals(7.0, balance("V0402"), 0.001);
-        assertEquals("7", Store.text(store().find("vipCards", "vipCardNo", "V0402").getAsJsonArray("items").get(0).getAsJsonObject(), "balance"));
+        assertEquals(7.0, balance("V0405"), 0.001);
+        assertEquals("7", Store.text(store().find("vipCards", "vipCardNo", "V0405").getAsJsonArray("items").get(0).getAsJsonObject(), "balance"));
+        assertEquals(8.0, balance("V0402"), 0.001);
         assertEquals(480.0, balance("V0401"), 0.001);
         assertEquals("1", Store.text(bill("B0003"), "status"));
     }

@@ -24,6 +24,7 @@ import com.quarelia.peafowl.ui.reserve.fragment.ReserveCompleteFragment;
 import com.quarelia.peafowl.ui.reserve.fragment.ReserveNotStartFragment;
 import com.quarelia.peafowl.ui.stylist.ChooseStaffActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,9 +55,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reservation jobs of issue 12 (book a stylist, contacts, my reservations), each through the app's screens
- * against the replacement backend. The seeded user 1 (13800000000) is a customer of stylist Tony周 (staffAppUserId
- * 501), who works at store 11 (staffId 101).
+ * The reservation jobs of issue 12 (book a stylist, contacts, my reservations, and a booking's time changed on the
+ * screen that only its intent starts), each through the app's screens against the replacement backend. The seeded
+ * user 1 (13800000000) is a customer of stylist Tony周 (staffAppUserId 501), who works at store 11 (staffId 101).
  */
 public class BookingJobsTest extends BackendTest {
 
@@ -192,6 +193,33 @@ public class BookingJobsTest extends BackendTest {
         assertEquals("Tony周", text(reserve, R.id.txt_staff_name));
     }
 
+    @Test
+    public void changeABookingsTimeByItsIntent() throws Exception {
+        login(PHONE, "123456");
+        String day = lastDay();
+        JsonObject booking = book(store(), "1", "101", day + " 15:00:00", "0");
+        JSONObject params = new JSONObject();
+        params.put("staffAppUserId", "501");
+        params.put("storeId", "11");
+        params.put("staffId", "101");
+        params.put("reserveId", Store.text(booking, "id"));
+        params.put("customerName", "");
+        params.put("customerMobile", "13800000000");
+        params.put("reserveTime", day + " 15:00:00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveTimeModifyActivity.class).putExtra("params", params.toString());
+        ReserveTimeModifyActivity modify = start(ReserveTimeModifyActivity.class, intent);
+        assertEquals("Tony周", text(modify, R.id.txt_staff_name));
+
+        showLastDay(modify);
+        assertEquals("unavailable", slot(modify, "15:00"));
+        tapSlot(modify, "17:00");
+        click(modify, R.id.reserve_btn);
+        assertEquals("亲，你已经成功修改了预约时间~", popupText(modify));
+        assertEquals(day + " 17:00:00", Store.text(booking, "reserveTime"));
+        waitForPopup(modify);
+        assertTrue(modify.isFinishing());
+    }
+
     // ---- shared with the rules test
 
     /**
@@ -238,7 +266,7 @@ public class BookingJobsTest extends BackendTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
     }
 
-    static void showLastDay(CustomerReserveActivity reserve) {
+    static void showLastDay(Activity reserve) {
         ViewGroup labels = (ViewGroup) ((ViewGroup) reserve.findViewById(R.id.lable_layout)).getChildAt(0);
         click(labels.getChildAt(labels.getChildCount() - 1));
     }
@@ -247,7 +275,7 @@ public class BookingJobsTest extends BackendTest {
      * The status the time view shows for a slot ("HH:mm") of the day shown.
      */
     @SuppressWarnings("unchecked")
-    static String slot(CustomerReserveActivity reserve, String time) {
+    static String slot(Activity reserve, String time) {
         GridView grid = (GridView) reserve.findViewById(R.id.choose_date_detail);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             HashMap<String, String> item = (HashMap<String, String>) grid.getAdapter().getItem(i);
@@ -259,7 +287,7 @@ public class BookingJobsTest extends BackendTest {
     }
 
     @SuppressWarnings("unchecked")
-    static void tapSlot(CustomerReserveActivity reserve, String time) {
+    static void tapSlot(Activity reserve, String time) {
         GridView grid = (GridView) reserve.findViewById(R.id.choose_date_detail);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (time.equals(((HashMap<String, String>) grid.getAdapter().getItem(i)).get("name"))) {
@@ -270,7 +298,7 @@ public class BookingJobsTest extends BackendTest {
         throw new AssertionError("no slot " + time);
     }
 
-    static String popupText(CustomerReserveActivity reserve) {
+    static String popupText(Activity reserve) {
         PopupWindow popup = ReflectionHelpers.getField(reserve, "successPop");
         assertTrue("no result shown", popup.isShowing());
         return text(popup.getContentView(), R.id.txt_tip);
@@ -279,7 +307,7 @@ public class BookingJobsTest extends BackendTest {
     /**
      * Waits the two seconds the result shows, until the screen closes it.
      */
-    static void waitForPopup(CustomerReserveActivity reserve) throws InterruptedException {
+    static void waitForPopup(Activity reserve) throws InterruptedException {
         PopupWindow popup = ReflectionHelpers.getField(reserve, "successPop");
         for (int i = 0; i < 400 && popup.isShowing(); i++) {
             Thread.sleep(10);

@@ -399,7 +399,7 @@ public class IntegralExchangeActivity extends CommonNavActivity implements View.
 				 	paramsMap.put("appCustomerId", AppConfig.getTicket());
 				 	paramsMap.put("appUserPhone", AppConfig.getExtraInfo());
         		 	String orgId = AppConfig.orgId;
-				 	String nickname_save = (String)SharedPrefUtils.getValue("nickName","-1");
+				 	String nickname_save = (String)SharedPrefUtils.getValue("customerNickName","-1");
 					String userName = AppConfig.accountName;
 				 	// appUserName depends on orgId. When orgId is empty or the text "null", the
 				 	// account name is used, or the value sent as appUserPhone if that is missing
