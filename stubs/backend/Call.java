@@ -24,8 +24,6 @@ public class Call {
 
     private final Backend backend;
     private final String path;
-    private final String method;
-    private final Map<String, String> raw = new LinkedHashMap<String, String>();
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private final byte[] body;
@@ -33,7 +31,6 @@ public class Call {
     Call(Backend backend, String path, HttpExchange exchange) throws IOException {
         this.backend = backend;
         this.path = path;
-        this.method = exchange.getRequestMethod();
         this.body = readAll(exchange.getRequestBody());
         parseQuery(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -49,13 +46,6 @@ public class Call {
      */
     public String param(String name) {
         return params.get(name);
-    }
-
-    /**
-     * A param as sent, before decoding.
-     */
-    public String raw(String name) {
-        return raw.get(name);
     }
 
     public int intParam(String name, int def) {
@@ -86,10 +76,6 @@ public class Call {
         return user != null ? user : backend.store().find("users", "customerId", id);
     }
 
-    public byte[] body() {
-        return body;
-    }
-
     /**
      * The bytes of an uploaded multipart part, or null.
      */
@@ -99,10 +85,6 @@ public class Call {
 
     public String path() {
         return path;
-    }
-
-    public String method() {
-        return method;
     }
 
     public Backend backend() {
@@ -122,7 +104,6 @@ public class Call {
     }
 
     private void put(String name, String value) {
-        raw.put(name, value);
         params.put(name, decode(value));
     }
 

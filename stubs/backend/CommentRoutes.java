@@ -341,8 +341,7 @@ public class CommentRoutes {
                 JsonObject records = new JsonObject();
                 records.addProperty("earnedScore", earned);
                 records.addProperty("usedScore", used);
-                records.addProperty("expiredScore", 0);
-                records.addProperty("pageSize", 10);
+                records.add("pageSize", page.get("pageSize"));
                 records.addProperty("totalCount", rows.size());
                 records.add("items", items);
                 JsonObject info = new JsonObject();

@@ -476,7 +476,6 @@ public class DiscoverRoutes {
                 }
                 String url = b.saveFile(file, ".mp4");
                 answer.addProperty("key", url.substring(url.lastIndexOf('/') + 1));
-                answer.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
                 return answer.toString();
             }
         });

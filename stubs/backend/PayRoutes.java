@@ -753,7 +753,6 @@ public class PayRoutes {
         types.add("timesCardPayList", payment.has("timesCardPayList") ? payment.get("timesCardPayList") : new JsonArray());
         types.add("consumeTimesCardPayList", new JsonArray());
         types.addProperty("finishTime", Store.text(bill, "finishTime"));
-        types.addProperty("isRecompute", false);
         types.addProperty("memberId", Store.text(bill, "memberId"));
         types.addProperty("memberName", member == null ? "" : Store.text(member, "name"));
         types.addProperty("orderNo", Store.text(bill, "billingNo"));

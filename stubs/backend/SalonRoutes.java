@@ -222,7 +222,7 @@ public class SalonRoutes {
                 }
                 view.addProperty("blogCount", String.valueOf(blogs));
                 boolean followed = call.param("appUserId") != null && DiscoverRoutes.following(s, call.param("appUserId"), customerAppUserId) != null;
-                view.addProperty("showFollowBtn", true);
+                view.addProperty("showFollowBtn", !customerAppUserId.equals(call.param("appUserId")));
                 view.addProperty("isFollowed", followed);
                 view.addProperty("wasFollowed", followed);
                 JsonArray resume = new JsonArray();

@@ -8,14 +8,10 @@ import com.alibaba.mobileim.conversation.IYWConversationService;
  */
 public class YWIMCore {
 
-    private final String userId;
-    private final String appKey;
     private final IYWLoginService loginService = new IYWLoginService();
     private final IYWConversationService conversationService = new IYWConversationService();
 
     YWIMCore(String userId, String appKey) {
-        this.userId = userId;
-        this.appKey = appKey;
     }
 
     public IYWLoginService getLoginService() {

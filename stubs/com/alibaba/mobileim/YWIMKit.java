@@ -14,7 +14,6 @@ public class YWIMKit {
 
     private final YWIMCore imCore;
     private final IYWContactService contactService = new IYWContactService();
-    private int shortcutBadgeCount;
 
     YWIMKit(String userId, String appKey) {
         this.imCore = new YWIMCore(userId, appKey);
@@ -57,9 +56,8 @@ public class YWIMKit {
 
     /**
      * The unread count shown on the launcher icon. No launcher badge exists here; the count is
-     * only kept.
+     * dropped.
      */
     public void setShortcutBadger(int count) {
-        shortcutBadgeCount = count;
     }
 }

@@ -50,14 +50,8 @@ public class GSYVideoPlayer extends FrameLayout {
 
     private String mUrl = "";
     private String mTitle = "";
-    private boolean mCache;
-    private File mCachePath;
 
     private boolean mStarted;
-    private boolean mIsTouchWiget = true;
-    private boolean mRotateViewAuto = true;
-    private boolean mLockLand;
-    private boolean mShowFullAnimation = true;
     private boolean mNeedLockFull;
     private boolean mLockCurScreen;
     private boolean mIfCurrentIsFullscreen;
@@ -205,8 +199,6 @@ public class GSYVideoPlayer extends FrameLayout {
             mVideoView.stopPlayback();
         }
         mUrl = url == null ? "" : url;
-        mCache = cacheWithPlay;
-        mCachePath = cachePath;
         mTitle = title == null ? "" : title;
         mTitleTextView.setText(mTitle);
         resetUi();
@@ -258,19 +250,15 @@ public class GSYVideoPlayer extends FrameLayout {
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
     }
 
     public void setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public void setNeedLockFull(boolean needLockFull) {

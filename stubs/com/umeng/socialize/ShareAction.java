@@ -13,17 +13,10 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class ShareAction {
 
-    private final Activity mActivity;
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
-    private UMWeb mWeb;
-    private UMImage mImage;
-    private String mTitle;
-    private String mText;
-    private String mTargetUrl;
 
     public ShareAction(Activity activity) {
-        mActivity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -37,27 +30,22 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        mWeb = web;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        mImage = image;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        mTitle = title;
         return this;
     }
 
     public ShareAction withText(String text) {
-        mText = text;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        mTargetUrl = targetUrl;
         return this;
     }
 

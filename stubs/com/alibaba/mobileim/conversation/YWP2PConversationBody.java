@@ -8,11 +8,7 @@ import com.alibaba.mobileim.contact.IYWContact;
  */
 public class YWP2PConversationBody implements YWConversationBody {
 
-    private final IYWContact contact;
-
-    public YWP2PConversationBody(IYWContact contact) {
-        this.contact = contact;
-    }
+    private IYWContact contact;
 
     public IYWContact getContact() {
         return contact;

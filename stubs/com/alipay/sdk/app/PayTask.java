@@ -12,10 +12,7 @@ public class PayTask {
     /** Set by tests only: while true, pay() answers that the user has paid (resultStatus 9000). */
     public static volatile boolean payInTests = false;
 
-    private final Activity mActivity;
-
     public PayTask(Activity activity) {
-        mActivity = activity;
     }
 
     /**

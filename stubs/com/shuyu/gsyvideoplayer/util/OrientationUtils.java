@@ -14,7 +14,6 @@ import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 public class OrientationUtils {
 
     private final Activity mActivity;
-    private final GSYVideoPlayer mVideoPlayer;
     private final OrientationEventListener mOrientationEventListener;
 
     /** 0 portrait, 1 landscape. */
@@ -23,7 +22,6 @@ public class OrientationUtils {
 
     public OrientationUtils(Activity activity, GSYVideoPlayer videoPlayer) {
         mActivity = activity;
-        mVideoPlayer = videoPlayer;
         mOrientationEventListener = new OrientationEventListener(activity.getApplicationContext()) {
             @Override
             public void onOrientationChanged(int rotation) {

@@ -8,9 +8,6 @@ import android.content.Context;
  */
 public class UMImage {
 
-    private final String mImageUrl;
-
     public UMImage(Context context, String imageUrl) {
-        mImageUrl = imageUrl;
     }
 }

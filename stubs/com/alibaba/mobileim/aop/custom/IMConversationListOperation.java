@@ -11,10 +11,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
  */
 public abstract class IMConversationListOperation {
 
-    private final Pointcut pointcut;
-
     public IMConversationListOperation(Pointcut pointcut) {
-        this.pointcut = pointcut;
     }
 
     /**

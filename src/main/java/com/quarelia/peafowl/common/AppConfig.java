@@ -77,10 +77,6 @@ public class AppConfig {
         AppConfig.extraInfo = extraInfo;
     }
 
-    public static String getUserId() {
-        return userId;
-    }
-
     public static void setUserId(String userId) {
         AppConfig.userId = userId;
     }
@@ -147,10 +143,6 @@ public class AppConfig {
 
     public static void setShareCode(String shareCode) {
         AppConfig.shareCode = shareCode;
-    }
-
-    public static String getPushToken() {
-        return pushToken;
     }
 
     public static void setPushToken(String pushToken) {

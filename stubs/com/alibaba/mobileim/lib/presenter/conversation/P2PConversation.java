@@ -11,17 +11,10 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
  */
 public class P2PConversation extends YWConversation {
 
-    private final String conversationName;
-    private final String latestContent;
-    private final String latestAuthorId;
-    private final YWP2PConversationBody body;
-
-    public P2PConversation(String conversationName, String latestContent, String latestAuthorId, YWP2PConversationBody body) {
-        this.conversationName = conversationName;
-        this.latestContent = latestContent;
-        this.latestAuthorId = latestAuthorId;
-        this.body = body;
-    }
+    private String conversationName;
+    private String latestContent;
+    private String latestAuthorId;
+    private YWP2PConversationBody body;
 
     public String getConversationName() {
         return conversationName;

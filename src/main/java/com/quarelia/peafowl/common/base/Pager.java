@@ -28,24 +28,12 @@ public class Pager<T> implements Serializable {
         return totalItems;
     }
 
-    public void setTotalItems(int totalItems) {
-        this.totalItems = totalItems;
-    }
-
     public int getPageSize() {
         return pageSize;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
     public int getTotalPages() {
         return totalPages;
-    }
-
-    public void setTotalPages(int totalPages) {
-        this.totalPages = totalPages;
     }
 
     public Map<String, Object> getParams() {

@@ -109,10 +109,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return mDatas.get(position);
     }
 
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
     public void setOnItemClickListener(OnItemClickListeners<T> listener) {
         mItemClickListener = listener;
     }

@@ -14,7 +14,6 @@ import android.view.View;
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
     public static final int HORIZONTAL_LINE = 0;
-    public static final int VERTICAL_LINE = 1;
 
     private Paint mPaint;
     private int mDividerHeight;

@@ -24,16 +24,8 @@ public class Comment implements Serializable {
         this.customerId = customerId;
     }
 
-    public String getSourceId() {
-        return sourceId;
-    }
-
     public void setSourceId(String sourceId) {
         this.sourceId = sourceId;
-    }
-
-    public String getReserveId() {
-        return reserveId;
     }
 
     public void setReserveId(String reserveId) {
@@ -64,24 +56,12 @@ public class Comment implements Serializable {
         this.avgScore = avgScore;
     }
 
-    public String getServiceScore() {
-        return serviceScore;
-    }
-
     public void setServiceScore(String serviceScore) {
         this.serviceScore = serviceScore;
     }
 
-    public String getTechnologyScore() {
-        return technologyScore;
-    }
-
     public void setTechnologyScore(String technologyScore) {
         this.technologyScore = technologyScore;
-    }
-
-    public String getTimeScore() {
-        return timeScore;
     }
 
     public void setTimeScore(String timeScore) {

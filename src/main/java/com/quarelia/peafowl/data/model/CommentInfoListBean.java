@@ -47,10 +47,6 @@ public class CommentInfoListBean implements Serializable {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getContent() {
         return content;
     }
@@ -71,48 +67,24 @@ public class CommentInfoListBean implements Serializable {
         return createTimeShow;
     }
 
-    public void setCreateTimeShow(String createTimeShow) {
-        this.createTimeShow = createTimeShow;
-    }
-
     public String getUserType() {
         return userType;
-    }
-
-    public void setUserType(String userType) {
-        this.userType = userType;
     }
 
     public String getAppUserRoleType() {
         return appUserRoleType;
     }
 
-    public void setAppUserRoleType(String appUserRoleType) {
-        this.appUserRoleType = appUserRoleType;
-    }
-
     public String getRelationStaffAppUserId() {
         return relationStaffAppUserId;
-    }
-
-    public void setRelationStaffAppUserId(String relationStaffAppUserId) {
-        this.relationStaffAppUserId = relationStaffAppUserId;
     }
 
     public String getRelationCommentId() {
         return relationCommentId;
     }
 
-    public void setRelationCommentId(String relationCommentId) {
-        this.relationCommentId = relationCommentId;
-    }
-
     public RelationCommentInfoBean getRelationCommentInfo() {
         return relationCommentInfo;
-    }
-
-    public void setRelationCommentInfo(RelationCommentInfoBean relationCommentInfo) {
-        this.relationCommentInfo = relationCommentInfo;
     }
 
     public static class RelationCommentInfoBean implements Serializable {

@@ -20,14 +20,6 @@ public class OrderPayInfo implements Serializable {
         this.code = code;
     }
 
-    public String getExceptions() {
-        return exceptions;
-    }
-
-    public void setExceptions(String exceptions) {
-        this.exceptions = exceptions;
-    }
-
     public DataBeanOrderPayInfo getData() {
         return data;
     }

@@ -48,10 +48,6 @@ public class UserInfoBean implements Serializable {
         return payPassword;
     }
 
-    public void setPayPassword(String payPassword) {
-        this.payPassword = payPassword;
-    }
-
     public String getName() {
         return name;
     }
@@ -80,47 +76,23 @@ public class UserInfoBean implements Serializable {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getBirthDay() {
         return birthDay;
-    }
-
-    public void setBirthDay(String birthDay) {
-        this.birthDay = birthDay;
     }
 
     public String getUserType() {
         return userType;
     }
 
-    public void setUserType(String userType) {
-        this.userType = userType;
-    }
-
     public String getAppUserRoleType() {
         return appUserRoleType;
-    }
-
-    public void setAppUserRoleType(String appUserRoleType) {
-        this.appUserRoleType = appUserRoleType;
     }
 
     public String getRelationStaffAppUserId() {
         return relationStaffAppUserId;
     }
 
-    public void setRelationStaffAppUserId(String relationStaffAppUserId) {
-        this.relationStaffAppUserId = relationStaffAppUserId;
-    }
-
     public String getBundleStatus() {
         return bundleStatus;
-    }
-
-    public void setBundleStatus(String bundleStatus) {
-        this.bundleStatus = bundleStatus;
     }
 }

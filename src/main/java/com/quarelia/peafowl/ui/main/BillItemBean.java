@@ -23,10 +23,6 @@ public class BillItemBean implements Serializable {
         return billingNo;
     }
 
-    public void setBillingNo(String billingNo) {
-        this.billingNo = billingNo;
-    }
-
     public String getCompanyId() {
         return companyId;
     }
@@ -45,10 +41,6 @@ public class BillItemBean implements Serializable {
 
     public String getStaffNickName() {
         return staffNickName;
-    }
-
-    public void setStaffNickName(String staffNickName) {
-        this.staffNickName = staffNickName;
     }
 
     public String getStoreName() {
@@ -71,15 +63,7 @@ public class BillItemBean implements Serializable {
         return allPrice;
     }
 
-    public void setAllPrice(String allPrice) {
-        this.allPrice = allPrice;
-    }
-
     public HashMap<String, String> getCards() {
         return cards;
-    }
-
-    public void setCards(HashMap<String, String> cards) {
-        this.cards = cards;
     }
 }

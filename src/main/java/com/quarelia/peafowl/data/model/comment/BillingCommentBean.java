@@ -25,10 +25,6 @@ public class BillingCommentBean implements Serializable {
         return staffName;
     }
 
-    public void setStaffName(String staffName) {
-        this.staffName = staffName;
-    }
-
     public String getNickName() {
         return nickName;
     }

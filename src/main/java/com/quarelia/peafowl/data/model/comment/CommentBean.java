@@ -45,10 +45,6 @@ public class CommentBean implements Serializable {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getContent() {
         return content;
     }
@@ -75,10 +71,6 @@ public class CommentBean implements Serializable {
 
     public String getStaffName() {
         return staffName;
-    }
-
-    public void setStaffName(String staffName) {
-        this.staffName = staffName;
     }
 
     public String getStaffPhoto() {

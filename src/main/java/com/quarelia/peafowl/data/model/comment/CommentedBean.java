@@ -30,10 +30,6 @@ public class CommentedBean implements Serializable {
         return staffName;
     }
 
-    public void setStaffName(String staffName) {
-        this.staffName = staffName;
-    }
-
     public String getNickName() {
         return nickName;
     }
@@ -44,10 +40,6 @@ public class CommentedBean implements Serializable {
 
     public String getStaffImg() {
         return staffImg;
-    }
-
-    public void setStaffImg(String staffImg) {
-        this.staffImg = staffImg;
     }
 
     public String getPosition() {

@@ -37,24 +37,12 @@ public class BeautyItemBean implements Serializable {
         return customerNickName;
     }
 
-    public void setCustomerNickName(String customerNickName) {
-        this.customerNickName = customerNickName;
-    }
-
     public String getFaceImage() {
         return faceImage;
     }
 
-    public void setFaceImage(String faceImage) {
-        this.faceImage = faceImage;
-    }
-
     public String getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
     }
 
     public String getContent() {
@@ -91,9 +79,5 @@ public class BeautyItemBean implements Serializable {
 
     public String getAuditingStatus() {
         return auditingStatus;
-    }
-
-    public void setAuditingStatus(String auditingStatus) {
-        this.auditingStatus = auditingStatus;
     }
 }

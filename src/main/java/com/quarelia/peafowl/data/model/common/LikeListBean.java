@@ -25,10 +25,6 @@ public class LikeListBean implements Serializable {
         return appUserNickName;
     }
 
-    public void setAppUserNickName(String appUserNickName) {
-        this.appUserNickName = appUserNickName;
-    }
-
     public String getAppUserImgUrl() {
         return appUserImgUrl;
     }
@@ -41,16 +37,8 @@ public class LikeListBean implements Serializable {
         return appUserRoleType;
     }
 
-    public void setAppUserRoleType(String appUserRoleType) {
-        this.appUserRoleType = appUserRoleType;
-    }
-
     public String getRelationStaffAppUserId() {
         return relationStaffAppUserId;
-    }
-
-    public void setRelationStaffAppUserId(String relationStaffAppUserId) {
-        this.relationStaffAppUserId = relationStaffAppUserId;
     }
 
     public String getLikeUserType() {

@@ -24,8 +24,4 @@ public class BeautyBean implements Serializable {
     public int getTotalPages() {
         return totalPages;
     }
-
-    public void setTotalPages(int totalPages) {
-        this.totalPages = totalPages;
-    }
 }

@@ -48,10 +48,6 @@ public class BeautyDetailBean implements Serializable {
         return photo;
     }
 
-    public void setPhoto(String photo) {
-        this.photo = photo;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
@@ -62,10 +58,6 @@ public class BeautyDetailBean implements Serializable {
 
     public String getShareUrl() {
         return shareUrl;
-    }
-
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
     }
 
     public String getCustomerId() {
@@ -80,16 +72,8 @@ public class BeautyDetailBean implements Serializable {
         return customerNickname;
     }
 
-    public void setCustomerNickname(String customerNickname) {
-        this.customerNickname = customerNickname;
-    }
-
     public String getCustomerImage() {
         return customerImage;
-    }
-
-    public void setCustomerImage(String customerImage) {
-        this.customerImage = customerImage;
     }
 
     public String getStaffId() {
@@ -120,16 +104,8 @@ public class BeautyDetailBean implements Serializable {
         return showImage;
     }
 
-    public void setShowImage(String showImage) {
-        this.showImage = showImage;
-    }
-
     public String getReserveCount() {
         return reserveCount;
-    }
-
-    public void setReserveCount(String reserveCount) {
-        this.reserveCount = reserveCount;
     }
 
     public String getLikeCount() {
@@ -144,23 +120,11 @@ public class BeautyDetailBean implements Serializable {
         return likeStatus;
     }
 
-    public void setLikeStatus(boolean likeStatus) {
-        this.likeStatus = likeStatus;
-    }
-
     public boolean isIsFollow() {
         return isFollow;
     }
 
-    public void setIsFollow(boolean isFollow) {
-        this.isFollow = isFollow;
-    }
-
     public ArrayList<LikeListBean> getLikeInfoList() {
         return likeInfoList;
-    }
-
-    public void setLikeInfoList(ArrayList<LikeListBean> likeInfoList) {
-        this.likeInfoList = likeInfoList;
     }
 }

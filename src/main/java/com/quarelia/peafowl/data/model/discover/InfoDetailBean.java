@@ -22,10 +22,6 @@ public class InfoDetailBean implements Serializable {
         return islike;
     }
 
-    public void setIslike(boolean islike) {
-        this.islike = islike;
-    }
-
     public String getLikeCount() {
         return likeCount;
     }
@@ -38,24 +34,12 @@ public class InfoDetailBean implements Serializable {
         return likeMappingList;
     }
 
-    public void setLikeMappingList(ArrayList<LikeListBean> likeMappingList) {
-        this.likeMappingList = likeMappingList;
-    }
-
     public ArrayList<RecommendStaff> getRecommendStaffList() {
         return recommendStaffList;
     }
 
-    public void setRecommendStaffList(ArrayList<RecommendStaff> recommendStaffList) {
-        this.recommendStaffList = recommendStaffList;
-    }
-
     public ArrayList<CommentInfoListBean> getCommentInfoList() {
         return commentInfoList;
-    }
-
-    public void setCommentInfoList(ArrayList<CommentInfoListBean> commentInfoList) {
-        this.commentInfoList = commentInfoList;
     }
 
     /**
@@ -97,16 +81,8 @@ public class InfoDetailBean implements Serializable {
             return showImage;
         }
 
-        public void setShowImage(String showImage) {
-            this.showImage = showImage;
-        }
-
         public String getReserveCount() {
             return reserveCount;
-        }
-
-        public void setReserveCount(String reserveCount) {
-            this.reserveCount = reserveCount;
         }
     }
 }

@@ -26,24 +26,12 @@ public class TrendListBean implements Serializable {
         return totalItems;
     }
 
-    public void setTotalItems(int totalItems) {
-        this.totalItems = totalItems;
-    }
-
     public int getPageSize() {
         return pageSize;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
     public int getTotalPages() {
         return totalPages;
-    }
-
-    public void setTotalPages(int totalPages) {
-        this.totalPages = totalPages;
     }
 
     public static class ResultBean implements Serializable {
@@ -76,40 +64,20 @@ public class TrendListBean implements Serializable {
             return subtitle;
         }
 
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
-        }
-
         public String getSummary() {
             return summary;
-        }
-
-        public void setSummary(String summary) {
-            this.summary = summary;
         }
 
         public String getListPic() {
             return listPic;
         }
 
-        public void setListPic(String listPic) {
-            this.listPic = listPic;
-        }
-
         public String getReadAmount() {
             return readAmount;
         }
 
-        public void setReadAmount(String readAmount) {
-            this.readAmount = readAmount;
-        }
-
         public String getPublishTime() {
             return publishTime;
-        }
-
-        public void setPublishTime(String publishTime) {
-            this.publishTime = publishTime;
         }
 
         public String getCreateTime() {

@@ -18,32 +18,16 @@ public class TrendPageBean implements Serializable {
         return tagId;
     }
 
-    public void setTagId(String tagId) {
-        this.tagId = tagId;
-    }
-
     public String getTypeName() {
         return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
     }
 
     public int getNum() {
         return num;
     }
 
-    public void setNum(int num) {
-        this.num = num;
-    }
-
     public List<NewsListBean> getNewsList() {
         return newsList;
-    }
-
-    public void setNewsList(List<NewsListBean> newsList) {
-        this.newsList = newsList;
     }
 
     public static class NewsListBean implements Serializable {
@@ -59,10 +43,6 @@ public class TrendPageBean implements Serializable {
             return newsId;
         }
 
-        public void setNewsId(String newsId) {
-            this.newsId = newsId;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -75,40 +55,20 @@ public class TrendPageBean implements Serializable {
             return subtitle;
         }
 
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
-        }
-
         public String getSummary() {
             return summary;
-        }
-
-        public void setSummary(String summary) {
-            this.summary = summary;
         }
 
         public String getIndexPic() {
             return indexPic;
         }
 
-        public void setIndexPic(String indexPic) {
-            this.indexPic = indexPic;
-        }
-
         public String getListPic() {
             return listPic;
         }
 
-        public void setListPic(String listPic) {
-            this.listPic = listPic;
-        }
-
         public int getReadAmount() {
             return readAmount;
-        }
-
-        public void setReadAmount(int readAmount) {
-            this.readAmount = readAmount;
         }
     }
 }

@@ -47,39 +47,19 @@ public class CusBean implements Serializable {
         return phoneNo;
     }
 
-    public void setPhoneNo(String phoneNo) {
-        this.phoneNo = phoneNo;
-    }
-
     public String getFansCount() {
         return fansCount;
-    }
-
-    public void setFansCount(String fansCount) {
-        this.fansCount = fansCount;
     }
 
     public String getNewTag() {
         return newTag;
     }
 
-    public void setNewTag(String newTag) {
-        this.newTag = newTag;
-    }
-
     public String getAppUserRoleType() {
         return appUserRoleType;
     }
 
-    public void setAppUserRoleType(String appUserRoleType) {
-        this.appUserRoleType = appUserRoleType;
-    }
-
     public String getRelationStaffAppUserId() {
         return relationStaffAppUserId;
-    }
-
-    public void setRelationStaffAppUserId(String relationStaffAppUserId) {
-        this.relationStaffAppUserId = relationStaffAppUserId;
     }
 }

@@ -42,10 +42,6 @@ public class ChooseStylistBean implements Serializable {
         return staffName;
     }
 
-    public void setStaffName(String staffName) {
-        this.staffName = staffName;
-    }
-
     public String getNickName() {
         return nickName;
     }
@@ -106,31 +102,15 @@ public class ChooseStylistBean implements Serializable {
         return servicePrice;
     }
 
-    public void setServicePrice(String servicePrice) {
-        this.servicePrice = servicePrice;
-    }
-
     public String getPopCount() {
         return popCount;
-    }
-
-    public void setPopCount(String popCount) {
-        this.popCount = popCount;
     }
 
     public String getDistance() {
         return distance;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
     public String getScore() {
         return score;
-    }
-
-    public void setScore(String score) {
-        this.score = score;
     }
 }

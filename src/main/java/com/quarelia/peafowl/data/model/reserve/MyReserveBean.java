@@ -42,24 +42,12 @@ public class MyReserveBean implements Serializable {
         return mainStaffId;
     }
 
-    public void setMainStaffId(String mainStaffId) {
-        this.mainStaffId = mainStaffId;
-    }
-
     public String getRelationStaffAppUserId() {
         return relationStaffAppUserId;
     }
 
-    public void setRelationStaffAppUserId(String relationStaffAppUserId) {
-        this.relationStaffAppUserId = relationStaffAppUserId;
-    }
-
     public String getStaffNickName() {
         return staffNickName;
-    }
-
-    public void setStaffNickName(String staffNickName) {
-        this.staffNickName = staffNickName;
     }
 
     public String getStaffPhoto() {
@@ -90,32 +78,16 @@ public class MyReserveBean implements Serializable {
         return storeAddress;
     }
 
-    public void setStoreAddress(String storeAddress) {
-        this.storeAddress = storeAddress;
-    }
-
     public String getReserveTime() {
         return reserveTime;
-    }
-
-    public void setReserveTime(String reserveTime) {
-        this.reserveTime = reserveTime;
     }
 
     public String getCustomerMobile() {
         return customerMobile;
     }
 
-    public void setCustomerMobile(String customerMobile) {
-        this.customerMobile = customerMobile;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 
     public String getStatus() {
@@ -128,9 +100,5 @@ public class MyReserveBean implements Serializable {
 
     public String getAppraiseStatus() {
         return appraiseStatus;
-    }
-
-    public void setAppraiseStatus(String appraiseStatus) {
-        this.appraiseStatus = appraiseStatus;
     }
 }

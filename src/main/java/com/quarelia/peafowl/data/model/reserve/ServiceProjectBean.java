@@ -16,24 +16,12 @@ public class ServiceProjectBean implements Serializable {
         return cid;
     }
 
-    public void setCid(String cid) {
-        this.cid = cid;
-    }
-
     public String getCname() {
         return cname;
     }
 
-    public void setCname(String cname) {
-        this.cname = cname;
-    }
-
     public ArrayList<PlistBean> getPlist() {
         return plist;
-    }
-
-    public void setPlist(ArrayList<PlistBean> plist) {
-        this.plist = plist;
     }
 
     /**
@@ -54,10 +42,6 @@ public class ServiceProjectBean implements Serializable {
 
         public String getAppAlias() {
             return appAlias;
-        }
-
-        public void setAppAlias(String appAlias) {
-            this.appAlias = appAlias;
         }
     }
 }

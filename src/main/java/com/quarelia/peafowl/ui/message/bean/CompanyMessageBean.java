@@ -22,16 +22,8 @@ public class CompanyMessageBean {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getCompanyImg() {
         return companyImg;
-    }
-
-    public void setCompanyImg(String companyImg) {
-        this.companyImg = companyImg;
     }
 
     public String getTitle() {

@@ -15,10 +15,6 @@ public class CompanyMessageItemBean {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -45,10 +41,6 @@ public class CompanyMessageItemBean {
 
     public String getJumpUrl() {
         return jumpUrl;
-    }
-
-    public void setJumpUrl(String jumpUrl) {
-        this.jumpUrl = jumpUrl;
     }
 
     public String getCreateTime() {
