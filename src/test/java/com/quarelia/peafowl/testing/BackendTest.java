@@ -18,7 +18,6 @@ import com.quarelia.peafowl.data.api.PayRetrofitClient;
 import com.quarelia.peafowl.data.api.RetrofitClient;
 import com.quarelia.peafowl.data.history.LoginHistoryDatabase;
 import com.quarelia.peafowl.data.model.UserInfoBean;
-import com.quarelia.peafowl.ui.main.HomePageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -155,7 +154,6 @@ public abstract class BackendTest {
                 System.err.println("BackendTest: destroying " + activity + " threw " + e);
             }
         }
-        HomePageActivity.setPosition(0);
         RxJavaHooks.reset();
         RxAndroidPlugins.getInstance().reset();
         AndroidSchedulers.reset();

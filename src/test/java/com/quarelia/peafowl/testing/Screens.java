@@ -86,6 +86,20 @@ public final class Screens {
     }
 
     /**
+     * Lays the window out (as {@link #layout} does) and fails unless the view shows inside it: not hidden, not pushed
+     * off the screen by what stands above it.
+     */
+    public static View onScreen(Activity activity, View view) {
+        layout(activity);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || at[0] < 0 || at[0] >= 1080 || at[1] < 0 || at[1] >= 1920) {
+            throw new AssertionError("not on the screen: " + view);
+        }
+        return view;
+    }
+
+    /**
      * The page at a URL the app would open in a web view (dot segments resolved, as a browser does).
      */
     public static String fetch(String url) throws Exception {

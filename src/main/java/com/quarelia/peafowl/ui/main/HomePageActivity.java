@@ -15,6 +15,7 @@ import com.quarelia.peafowl.data.history.LoginStatusChecker;
 import com.quarelia.peafowl.ui.common.activity.BaseActivity;
 import com.quarelia.peafowl.ui.discover.fragment.DiscoverFragment;
 import com.quarelia.peafowl.ui.homepage.fragments.HomePageFragment;
+import com.quarelia.peafowl.ui.homepage.view.HomeMainView;
 import com.quarelia.peafowl.ui.message.MessageFragment;
 import com.quarelia.peafowl.ui.reserve.MyReserveActivity;
 import com.quarelia.peafowl.ui.userpage.fragment.MineFragment;
@@ -95,6 +96,12 @@ public class HomePageActivity extends BaseActivity{
     discoverTv.setOnClickListener(listener);
     messageTv.setOnClickListener(listener);
     mineTv.setOnClickListener(listener);
+    findViewById(R.id.common_nav_reserve_btn).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        HomeMainView.jumpToReserve(HomePageActivity.this);
+      }
+    });
   }
 
   public void setSelect(int position) {
@@ -296,6 +303,7 @@ public class HomePageActivity extends BaseActivity{
   protected void onDestroy() {
     mHomeInstance = null;
     mHomePageFragment = null;
+    position = 0;
     super.onDestroy();
   }
 

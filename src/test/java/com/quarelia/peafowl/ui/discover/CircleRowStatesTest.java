@@ -35,8 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CircleRowStatesTest extends BackendTest {
 
     private HomePageActivity discoverTab() {
-        // the shell keeps its current tab in a static field; a new process starts with none
-        HomePageActivity.setPosition(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class);
         intent.putExtra("fromFragment", "1");
         return start(HomePageActivity.class, intent);

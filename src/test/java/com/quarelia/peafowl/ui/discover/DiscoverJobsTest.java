@@ -17,6 +17,7 @@ import com.quarelia.peafowl.common.baseadapter.BaseAdapter;
 import com.quarelia.peafowl.common.util.CacheUtil;
 import com.quarelia.peafowl.data.model.discover.BrautyHotCircleBean;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.testing.Screens;
 import com.quarelia.peafowl.ui.common.CommonShareActivity;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.discover.activity.CircleDetailActivity;
@@ -46,8 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoverJobsTest extends BackendTest {
 
     private HomePageActivity discoverTab() {
-        // the shell keeps its current tab in a static field; a new process starts with none
-        HomePageActivity.setPosition(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class);
         intent.putExtra("fromFragment", "1");
         return start(HomePageActivity.class, intent);
@@ -191,6 +190,7 @@ public class DiscoverJobsTest extends BackendTest {
         Intent detailIntent = expectStarted(home, CircleDetailActivity.class);
         CircleDetailActivity detail = start(CircleDetailActivity.class, detailIntent);
         View screen = detail.getWindow().getDecorView();
+        assertEquals("第一次剪短发，清爽一夏！", ((TextView) Screens.onScreen(detail, detail.findViewById(R.id.content_text))).getText().toString());
         assertEquals("1", text(screen, R.id.circle_detail_like_number));
         assertFalse(screen.findViewById(R.id.star_text).isSelected());
         RecyclerView comments = (RecyclerView) screen.findViewById(R.id.recycler_circle_detail);

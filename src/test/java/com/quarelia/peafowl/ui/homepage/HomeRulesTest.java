@@ -99,7 +99,6 @@ public class HomeRulesTest extends BackendTest {
         assertEquals("025:南京市", CacheUtil.get("cityCode", ""));
         // a later launch of the app: its shell starts again from the first tab
         shell.pause().stop().destroy();
-        HomePageActivity.setPosition(0);
 
         CacheUtil.put("choosedCityCode", "310100:上海");
         home = openHome();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.discover.fragment.DiscoverFragment;
 import com.quarelia.peafowl.ui.homepage.fragments.HomePageFragment;
 import com.quarelia.peafowl.ui.message.MessageFragment;
@@ -58,5 +59,8 @@ public class LauncherTest extends BackendTest {
         click(home, R.id.common_nav_main_btn);
         assertTrue(shown(home) instanceof HomePageFragment);
         assertEquals(View.VISIBLE, shown(home).getView().getVisibility());
+
+        click(home, R.id.common_nav_reserve_btn);
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -70,6 +70,14 @@ public class PayJobsTest extends BackendTest {
     }
 
     @Test
+    public void olderBillListShowsTheBills() {
+        login(PHONE, "secret12");
+        MyConsumeHistoryActivity bills = start(MyConsumeHistoryActivity.class);
+        ListView list = (ListView) Screens.onScreen(bills, bills.findViewById(R.id.usercenter_myConsumehistory_deplay_layout));
+        assertEquals("B0002,B0003,B0001", column(list, R.id.usercenter_myconsumehistory_billingNo_txt));
+    }
+
+    @Test
     public void unpaidBillPopupLeadsToPayment() {
         login(PHONE, "secret12");
         MyCardActivity screen = start(MyCardActivity.class);

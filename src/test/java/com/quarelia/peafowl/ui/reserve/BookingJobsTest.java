@@ -180,7 +180,7 @@ public class BookingJobsTest extends BackendTest {
         Intent chat = started(mine, ChattingActivity.class);
         assertEquals("101_1", chat.getStringExtra("userId"));
 
-        ((ViewPager) mine.findViewById(R.id.fragment_pager)).setCurrentItem(1);
+        ((ViewPager) mine.findViewById(R.id.fragment_pager)).setCurrentItem(1, false);
         idle();
         ReserveCompleteFragment done = shown(mine, ReserveCompleteFragment.class);
         RecyclerView past = (RecyclerView) done.getView().findViewById(R.id.myreserve_listview);

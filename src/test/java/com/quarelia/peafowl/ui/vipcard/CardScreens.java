@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quarelia.peafowl.android.R;
+import com.quarelia.peafowl.testing.Screens;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,8 +65,11 @@ public final class CardScreens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The text of a view of the screen as laid out: it fails when the view doesn't show.
+     */
     public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        return ((TextView) Screens.onScreen(activity, activity.findViewById(id))).getText().toString();
     }
 
     /**
@@ -84,6 +88,7 @@ public final class CardScreens {
     public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && !fragment.isHidden()) {
+                Screens.onScreen(activity, fragment.getView());
                 return type.cast(fragment);
             }
         }

@@ -280,7 +280,7 @@ public class HomeMainView extends LinearLayout implements View.OnClickListener, 
         }
     }
 
-    private void jumpToReserve() {
+    public static void jumpToReserve(Context mContext) {
         MobclickAgent.onEvent(mContext, AppConstant.UMENG_ACTION_HOMEPAGE_RESERVE.name);
         if (AccountManager.isLoggedIn())
             mContext.startActivity(new Intent(mContext, CustomerReserveActivity.class));
@@ -318,7 +318,7 @@ public class HomeMainView extends LinearLayout implements View.OnClickListener, 
                 jumpToMyCard();
                 break;
             case R.id.home_reserve_lay://现在预约
-                jumpToReserve();
+                jumpToReserve(mContext);
                 break;
             case R.id.image_hot:
                 // mIntent is shared by the hot and trend clicks and rebuilt on each click.
