@@ -21,7 +21,7 @@ import java.util.List;
  * Own tables (data.json): "impressions" {level bad/decent/great, impressName}; "couponRules" {companyId, trigger
  * "comment" (a coupon for every upToCount five-star comments with text and pictures) or "share" (a red packet for
  * sharing a comment), name, couponPrice, tagName, validDays}; "pointRecords" {customerId, kind (1..7, the app's
- * labels), points (signed), createTime}; "pointRules" {id, type (0 coupon, 1 product), name, itemType, itemPrice,
+ * labels; an exchange is 4), points (signed), createTime}; "pointRules" {id, type (0 coupon, 1 product), name, itemType, itemPrice,
  * projectName, itemImagePath, costPoint, availableCount, startTime, endTime, companyId, storeIds "11,12"};
  * "pointConverts" {customerId, ruleId, type, code, convertStatus (0 to be used, 1 used), score, updateTime}.
  * Coupons are the "coupons" of PayRoutes (appUserId the owner, status "0" unused, activityStart/activityEnd);
@@ -206,6 +206,27 @@ public class CommentRoutes {
                     body.append("<img src=\"").append(attribute(photo)).append("\">");
                 }
                 return HomeRoutes.html(title, body.toString());
+            }
+        });
+
+        // one service comment (CommentDownActivity): who served, where, the score and the text
+        b.route("comment/detail", new Route() {
+            @Override
+            public Object handle(Call call) {
+                JsonObject comment = s.find(COMMENTS, "id", call.param("id"));
+                if (comment == null || !"0".equals(Store.text(comment, "type"))) {
+                    return Reply.code("7000");
+                }
+                JsonObject staff = s.find("stylists", "staffId", Store.text(comment, "staffId"));
+                JsonObject view = new JsonObject();
+                for (String field : new String[]{"staffId", "avgScore", "content", "storeId", "companyId"}) {
+                    view.addProperty(field, Store.text(comment, field));
+                }
+                view.addProperty("staffName", staff == null ? "" : Store.text(staff, "nickName"));
+                view.addProperty("staffImg", staff == null ? "" : Store.text(staff, "staffPhoto"));
+                view.addProperty("position", staff == null ? "" : Store.text(staff, "positionName"));
+                view.addProperty("storeName", storeName(s, Store.text(comment, "storeId")));
+                return view;
             }
         });
 
@@ -402,7 +423,7 @@ public class CommentRoutes {
                 rule.addProperty("availableCount", Integer.parseInt(Store.text(rule, "availableCount")) - 1);
                 JsonObject record = new JsonObject();
                 record.addProperty("customerId", customerId);
-                record.addProperty("kind", "0");
+                record.addProperty("kind", "4");
                 record.addProperty("points", -cost);
                 record.addProperty("createTime", now);
                 s.insert("pointRecords", record);

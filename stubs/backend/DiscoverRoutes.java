@@ -20,11 +20,13 @@ import java.util.UUID;
 /**
  * Tables (data.json): "blogs" (circle posts; isForward/forwardId/originalId for forwards, blogTags = comma-joined
  * tag ids, isSale/saleStatus/countOfSale/stock for posts on sale, status "-2" once deleted), "blogTags" (topics),
- * "likes" {fromId, targetId, type} (type "1" a store, "2" a work, "3" a post), "follows" {fromId, targetId, type}
- * (type "1" a person, "2" a stylist), "comments" {type, sourceId, customerId, content, relationCommentId,
- * relationUserId, createTime} (type "1" a post, "2" a work, whose id the app may send as worksId, "3" a news item;
- * type "0", the service comments, are listed by CommentRoutes), "blogPurchases", "news" and "newsSections" (the
- * trend page), "qiniuTokens" (upload tokens handed out). Authors are rows of "users" (by id) or of "stylists" (by staffAppUserId).
+ * "likes" {fromId, targetId, type} (type "1" a store, "2" a work, "3" a post or a beauty show, "4" a news item),
+ * "follows" {fromId, targetId, type} (type "1" a person, "2" a stylist), "comments" {type, sourceId, customerId, content,
+ * relationCommentId, relationUserId, createTime} (type "1" a post or a beauty show, "2" a work, whose id the app may
+ * send as worksId, "3" a news item; type "0", the service comments, are listed by CommentRoutes), "blogPurchases",
+ * "news" (staffIds: the stylists an article recommends) and "newsSections" (the trend page), "beautyShows" {customerId,
+ * content, photo (comma-joined keys), stylistId (a staffId), storeId, cityCode, auditingStatus, createTime},
+ * "qiniuTokens" (upload tokens handed out). Authors are rows of "users" (by id) or of "stylists" (by staffAppUserId).
  * The video upload host of Qiniu is served at the host root: the app's own Qiniu SDK reaches it when the JVM's
  * http proxy setting points at this backend.
  */
@@ -390,6 +392,138 @@ public class DiscoverRoutes {
             }
         });
 
+        // beauty shows, newest first, paged by pageNO; only one customer's when customerId is sent
+        b.route("showbeautiful/list", new Route() {
+            @Override
+            public Object handle(Call call) {
+                List<JsonObject> rows = new ArrayList<JsonObject>();
+                for (JsonObject show : s.table("beautyShows")) {
+                    if (call.param("customerId") != null && !Store.text(show, "customerId").equals(call.param("customerId"))) {
+                        continue;
+                    }
+                    String id = Store.text(show, "id");
+                    JsonObject view = new JsonObject();
+                    for (String field : new String[]{"id", "customerId", "photo", "content", "createTime", "auditingStatus"}) {
+                        view.addProperty(field, Store.text(show, field));
+                    }
+                    JsonObject author = author(s, Store.text(show, "customerId"));
+                    view.addProperty("customerNickName", author == null ? "" : Store.text(author, "nickName"));
+                    view.addProperty("faceImage", author == null ? "" : Store.text(author, "imgUrl"));
+                    view.addProperty("likeCount", ofType(s, "likes", "targetId", id, "3").size());
+                    view.addProperty("commentCount", ofType(s, "comments", "sourceId", id, "1").size());
+                    rows.add(view);
+                }
+                sort(rows, null);
+                JsonObject page = Pager.page(rows, call.intParam("pageNO", 1), call.intParam("pageSize", 10));
+                JsonObject beauty = new JsonObject();
+                beauty.add("items", page.get("result"));
+                beauty.add("totalPages", page.get("totalPages"));
+                return beauty;
+            }
+        });
+        // one beauty show with its author, the stylist it names, who liked it and the viewer's (customerId) like and follow
+        b.route("showbeautiful/findone", new Route() {
+            @Override
+            public Object handle(Call call) {
+                JsonObject show = s.find("beautyShows", "id", call.param("id"));
+                if (show == null) {
+                    return Reply.code("7000");
+                }
+                String id = Store.text(show, "id");
+                String viewer = call.param("customerId");
+                JsonObject stylist = s.find("stylists", "staffId", Store.text(show, "stylistId"));
+                JsonObject view = stylist == null ? new JsonObject() : staffView(stylist);
+                for (String field : new String[]{"id", "customerId", "photo", "content", "createTime"}) {
+                    view.addProperty(field, Store.text(show, field));
+                }
+                view.addProperty("shareUrl", b.baseUrl() + "landingpage/showbeautiful/share?id=" + HomeRoutes.encode(id));
+                JsonObject author = author(s, Store.text(show, "customerId"));
+                view.addProperty("customerNickname", author == null ? "" : Store.text(author, "nickName"));
+                view.addProperty("customerImage", author == null ? "" : Store.text(author, "imgUrl"));
+                view.addProperty("likeCount", String.valueOf(ofType(s, "likes", "targetId", id, "3").size()));
+                view.addProperty("likeStatus", viewer != null && liked(s, viewer, id, "3") != null);
+                view.addProperty("isFollow", viewer != null && following(s, viewer, Store.text(show, "customerId")) != null);
+                view.add("likeInfoList", likers(s, id, "3"));
+                return view;
+            }
+        });
+        // publish: the fields come as the JSON text data; answers the new show's id
+        b.route("showbeautiful/save", new Route() {
+            @Override
+            public Object handle(Call call) {
+                JsonObject data = new JsonParser().parse(call.param("data")).getAsJsonObject();
+                if (s.find("users", "id", Store.text(data, "customerId")) == null) {
+                    return Reply.code("7000");
+                }
+                JsonObject show = new JsonObject();
+                for (String field : new String[]{"customerId", "content", "photo", "stylistId", "storeId", "cityCode"}) {
+                    show.addProperty(field, Store.text(data, field));
+                }
+                show.addProperty("auditingStatus", "0");
+                show.addProperty("createTime", now());
+                return Store.text(s.insert("beautyShows", show), "id");
+            }
+        });
+        // only its author (userId) deletes a show; the screen takes data "true" as done
+        b.route("showbeautiful/delete", new Route() {
+            @Override
+            public Object handle(Call call) {
+                JsonObject show = s.find("beautyShows", "id", call.param("id"));
+                if (show == null || !Store.text(show, "customerId").equals(call.param("userId"))) {
+                    return Reply.code("7000");
+                }
+                s.remove("beautyShows", show);
+                return "true";
+            }
+        });
+        b.page("showbeautiful/share", new Page() {
+            @Override
+            public String handle(Call call) {
+                JsonObject show = s.find("beautyShows", "id", call.param("id"));
+                if (show == null) {
+                    return html("", "<p>-</p>");
+                }
+                JsonObject author = author(s, Store.text(show, "customerId"));
+                return html(author == null ? "" : Store.text(author, "nickName"), "<p>" + escape(Store.text(show, "content")) + "</p>");
+            }
+        });
+
+        // a trend article (a "news" row): the viewer's (appUserId) like, who liked it, its stylists and its comments
+        b.route("article/findone", new Route() {
+            @Override
+            public Object handle(Call call) {
+                JsonObject item = s.find("news", "id", call.param("articleId"));
+                if (item == null) {
+                    return Reply.code("7000");
+                }
+                String id = Store.text(item, "id");
+                String viewer = call.param("appUserId");
+                JsonObject view = new JsonObject();
+                view.addProperty("islike", viewer != null && liked(s, viewer, id, "4") != null);
+                view.addProperty("likeCount", String.valueOf(ofType(s, "likes", "targetId", id, "4").size()));
+                view.add("likeMappingList", likers(s, id, "4"));
+                JsonArray staff = new JsonArray();
+                for (String staffId : Store.text(item, "staffIds").split(",")) {
+                    JsonObject stylist = s.find("stylists", "staffId", staffId.trim());
+                    if (stylist != null) {
+                        staff.add(staffView(stylist));
+                    }
+                }
+                view.add("recommendStaffList", staff);
+                List<JsonObject> comments = new ArrayList<JsonObject>();
+                for (JsonObject comment : ofType(s, "comments", "sourceId", id, "3")) {
+                    comments.add(commentView(s, comment));
+                }
+                sort(comments, null);
+                JsonArray list = new JsonArray();
+                for (JsonObject comment : comments) {
+                    list.add(comment);
+                }
+                view.add("commentInfoList", list);
+                return view;
+            }
+        });
+
         // trends: the sections in their order (carousel, show, life, person, brand, special), each with its first items
         b.route("news/index", new Route() {
             @Override
@@ -544,7 +678,7 @@ public class DiscoverRoutes {
         view.addProperty("countOfSale", String.valueOf(number(blog, "countOfSale")));
         view.addProperty("createTimeShow", Store.text(blog, "createTime").length() >= 16
                 ? Store.text(blog, "createTime").substring(5, 16) : Store.text(blog, "createTime"));
-        view.addProperty("shareUrl", b.baseUrl() + "landingpage/blog/share?id=" + Store.text(blog, "id"));
+        view.addProperty("shareUrl", b.baseUrl() + "landingpage/blog/share?id=" + HomeRoutes.encode(Store.text(blog, "id")));
         JsonObject author = author(s, Store.text(blog, "appUserId"));
         if (author != null) {
             view.addProperty("customerName", Store.text(author, "nickName"));
@@ -620,6 +754,53 @@ public class DiscoverRoutes {
             info.addProperty("content", Store.text(answered, "content"));
             view.add("relationCommentInfo", info);
         }
+        return view;
+    }
+
+    /**
+     * The rows of a table whose field has the value and whose type is the one given.
+     */
+    private static List<JsonObject> ofType(Store s, String table, String field, String value, String type) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject row : s.findAll(table, field, value)) {
+            if (Store.text(row, "type").equals(type)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Who liked the target (likes of the type), as the app's LikeListBean.
+     */
+    private static JsonArray likers(Store s, String targetId, String type) {
+        JsonArray likers = new JsonArray();
+        for (JsonObject like : ofType(s, "likes", "targetId", targetId, type)) {
+            JsonObject user = author(s, Store.text(like, "fromId"));
+            if (user != null) {
+                JsonObject liker = new JsonObject();
+                liker.addProperty("fromId", Store.text(like, "fromId"));
+                liker.addProperty("appUserNickName", Store.text(user, "nickName"));
+                liker.addProperty("appUserImgUrl", Store.text(user, "imgUrl"));
+                liker.addProperty("appUserRoleType", Store.text(user, "appUserRoleType"));
+                liker.addProperty("relationStaffAppUserId", Store.text(user, "relationStaffAppUserId"));
+                liker.addProperty("likeUserType", Store.text(user, "userType"));
+                likers.add(liker);
+            }
+        }
+        return likers;
+    }
+
+    /**
+     * A stylist as a show or an article names it: staffId, nickName, name (the position), showImage, reserveCount.
+     */
+    private static JsonObject staffView(JsonObject stylist) {
+        JsonObject view = new JsonObject();
+        view.addProperty("staffId", Store.text(stylist, "staffId"));
+        view.addProperty("nickName", Store.text(stylist, "nickName"));
+        view.addProperty("name", Store.text(stylist, "positionName"));
+        view.addProperty("showImage", Store.text(stylist, "staffPhoto"));
+        view.addProperty("reserveCount", Store.text(stylist, "reserveCount"));
         return view;
     }
 

@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
+import com.quarelia.peafowl.data.model.reserve.ChooseStylistBean;
 import com.quarelia.peafowl.testing.BackendTest;
 import com.quarelia.peafowl.thridpart.camera.CameraActivity;
 import com.quarelia.peafowl.ui.common.CommonShareActivity;
 import com.quarelia.peafowl.ui.comment.dialog.CommentRewardDialog;
 import com.quarelia.peafowl.ui.coupon.RedPacketsDialog;
+import com.quarelia.peafowl.ui.reserve.CustomerReserveActivity;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -133,6 +135,20 @@ public class CommentJobsTest extends BackendTest {
         }
         assertNotNull("no red packet", given);
         assertEquals("1", showPage(detail, web, page).get("isSharedCoupon"));
+    }
+
+    @Test
+    public void aCommentOpenedByItsIdShowsItAndBooksTheStylistAgain() {
+        CommentDownActivity down = start(CommentDownActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentDownActivity.class).putExtra("id", "2311"));
+        assertEquals("Tony周", text(down, R.id.comment_detail_name));
+        assertEquals("首席设计师", text(down, R.id.txt_comment_detail_position));
+        assertEquals("10.0分", text(down, R.id.txt_comment_detail_score));
+        assertEquals("剪得很用心，发型很满意。", text(down, R.id.txt_comment__detail_info));
+        click(down.findViewById(R.id.txt_comment_bottom_btn));
+        ChooseStylistBean staff = (ChooseStylistBean) started(down, CustomerReserveActivity.class).getSerializableExtra("staffInfo");
+        assertEquals("101", staff.getStaffId());
+        assertEquals("孔雀造型 人民广场店", staff.getStoreName());
     }
 
     @Test

@@ -17,9 +17,11 @@ import com.quarelia.peafowl.common.baseadapter.BaseAdapter;
 import com.quarelia.peafowl.common.util.CacheUtil;
 import com.quarelia.peafowl.data.model.discover.BrautyHotCircleBean;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.testing.Screens;
 import com.quarelia.peafowl.ui.common.CommonShareActivity;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.discover.activity.CircleDetailActivity;
+import com.quarelia.peafowl.ui.discover.activity.DiscoverInfoDetailActivity;
 import com.quarelia.peafowl.ui.discover.activity.PublishCommentActivity;
 import com.quarelia.peafowl.ui.discover.activity.PurchaseFailureActivity;
 import com.quarelia.peafowl.ui.discover.activity.PurchaseSuccessActivity;
@@ -183,7 +185,7 @@ public class DiscoverJobsTest extends BackendTest {
     }
 
     @Test
-    public void postDetailShowsCommentsLikesDeletesOwnCommentBuysSharesAndReturnsCounts() {
+    public void postDetailShowsCommentsLikesDeletesOwnCommentBuysSharesAndReturnsCounts() throws Exception {
         HomePageActivity home = discoverTab();
         ListView hotList = list(circleTab(home, 0));
 
@@ -235,7 +237,7 @@ public class DiscoverJobsTest extends BackendTest {
         // share opens the share screen with the post's page
         click(screen, R.id.peaf_common_menu_rightframe);
         Intent share = expectStarted(detail, CommonShareActivity.class);
-        assertEquals(backend.baseUrl() + "landingpage/blog/share?id=2001", share.getStringExtra("target_url"));
+        assertTrue(Screens.fetch(share.getStringExtra("target_url")).contains("第一次剪短发，清爽一夏！"));
 
         // back: the list row takes the like and comment counts
         click(screen, R.id.rl_back_btn);
@@ -255,6 +257,18 @@ public class DiscoverJobsTest extends BackendTest {
         buy(row(saleList, "2003"), "王小姐", "13900000000");
         expectStarted(sale, PurchaseSuccessActivity.class);
         assertEquals("0", Store.text(blog("2003"), "stock"));
+    }
+
+    @Test
+    public void trendArticleShowsItsLikesStylistsAndComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoverInfoDetailActivity.class).putExtra("id", "4011");
+        View screen = start(DiscoverInfoDetailActivity.class, intent).getWindow().getDecorView();
+        assertEquals("1", text(screen, R.id.txt_praise_count));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ll_custom_img)).getChildCount());
+        ListView staff = (ListView) screen.findViewById(R.id.lst_info_detail_stylist);
+        assertEquals("Tony周", text(staff.getAdapter().getView(0, null, staff), R.id.txt_name_stylist));
+        ListView comments = (ListView) screen.findViewById(R.id.lst_info_detail_chat);
+        assertEquals("收藏了，周末去试试。", text(comments.getAdapter().getView(0, null, comments), R.id.circle_detail_content));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class IntegralJobsTest extends BackendTest {
         MyIntegralActivity points = start(MyIntegralActivity.class);
         assertEquals("308", text(points, R.id.txt_my_integral_count));
         ListView history = (ListView) points.findViewById(R.id.lst_get_integral_detail);
-        assertEquals("发布秀美丽,门店订单,,门店订单,APP注册", column(history, R.id.txt_get_intagral_item_name));
+        assertEquals("发布秀美丽,门店订单,保留,门店订单,APP注册", column(history, R.id.txt_get_intagral_item_name));
         assertEquals("+20,+200,-200,+188,+100", column(history, R.id.txt_get_integral_count));
         assertEquals("2024-05-20 10:00", text(history.getAdapter().getView(0, null, history), R.id.txt_get_intagral_item_time));
     }

@@ -26,6 +26,7 @@ import com.quarelia.peafowl.common.ali_im.LoginSampleHelper;
 import com.quarelia.peafowl.common.util.CacheUtil;
 import com.quarelia.peafowl.common.util.ConfigPrefs;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.testing.Screens;
 import com.quarelia.peafowl.ui.common.CommonShareActivity;
 import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
@@ -159,7 +160,7 @@ public class MessageJobsTest extends BackendTest {
     }
 
     @Test
-    public void officialMessagesListReadOpenAndDelete() {
+    public void officialMessagesListReadOpenAndDelete() throws Exception {
         login(PHONE, PASSWORD);
         HomePageActivity home = start(HomePageActivity.class);
         openMessageTab(home).getView().findViewById(R.id.system_message_lay).performClick();
@@ -178,7 +179,7 @@ public class MessageJobsTest extends BackendTest {
         assertEquals("0", store().find("apppush", "id", "202").get("readStatus").getAsString());
         Intent web = next(screen);
         assertEquals(CommonWebViewActivity.class.getName(), target(web));
-        assertEquals(backend.baseUrl() + "landingpage/companymessage/detail?id=301", web.getStringExtra("url"));
+        assertTrue(Screens.fetch(web.getStringExtra("url")).contains("六月起护理项目限时八折"));
         assertEquals("夏日护发季", web.getStringExtra("title"));
         assertEquals(View.INVISIBLE, officialRow(screen, 1).itemView.findViewById(R.id.item_unread_count).getVisibility());
 
@@ -193,7 +194,7 @@ public class MessageJobsTest extends BackendTest {
     }
 
     @Test
-    public void companyMessagesFromTheTabOpenTheirPages() {
+    public void companyMessagesFromTheTabOpenTheirPages() throws Exception {
         loginWithIm();
         HomePageActivity home = start(HomePageActivity.class);
         ListView companies = (ListView) openMessageTab(home).getView().findViewById(R.id.company_message_list);
@@ -212,7 +213,7 @@ public class MessageJobsTest extends BackendTest {
         list.performItemClick(row(list, 1), 1, 1);
         Intent web = next(screen);
         assertEquals(CommonWebViewActivity.class.getName(), target(web));
-        assertEquals(backend.baseUrl() + "landingpage/companymessage/detail?id=302", web.getStringExtra("url"));
+        assertTrue(Screens.fetch(web.getStringExtra("url")).contains("孔雀造型人民广场店正式开业"));
         assertEquals("孔雀造型", web.getStringExtra("title"));
     }
 
@@ -250,7 +251,7 @@ public class MessageJobsTest extends BackendTest {
     public void shareSheetHandsTheLinkToTheShareServiceAndCancels() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonShareActivity.class)
                 .putExtra("title", "夏日护发季").putExtra("summry", "护理八折")
-                .putExtra("target_url", backend.baseUrl() + "landingpage/companymessage/detail?id=301")
+                .putExtra("target_url", backend.baseUrl() + "landingpage/companymessage/detail?id=MzAx")
                 .putExtra("weibo_show", false);
         CommonShareActivity share = start(CommonShareActivity.class, intent);
         assertEquals(View.GONE, share.findViewById(R.id.share_weibo_lay).getVisibility());
@@ -269,7 +270,7 @@ public class MessageJobsTest extends BackendTest {
 
     @Test
     public void webViewShowsThePageAndHandsAppLinksToTheSystem() {
-        String url = backend.baseUrl() + "landingpage/companymessage/detail?id=301";
+        String url = backend.baseUrl() + "landingpage/companymessage/detail?id=MzAx";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("url", url).putExtra("title", "夏日护发季").putExtra("from", "AdsIntroActivity");
         CommonWebViewActivity screen = start(CommonWebViewActivity.class, intent);

@@ -14,6 +14,9 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.testing.Screens;
+import com.quarelia.peafowl.ui.common.CommonShareActivity;
+import com.quarelia.peafowl.ui.discover.activity.ShowBeautyDetailActivity;
 import com.quarelia.peafowl.ui.comment.MyCommentActivity;
 import com.quarelia.peafowl.ui.coupon.MyCouponActivity;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
@@ -103,7 +106,8 @@ public class MineJobsTest extends BackendTest {
         assertEquals("2", text(tab, R.id.txt_fans_count));
         assertFalse(((android.support.v4.widget.SwipeRefreshLayout) tab.findViewById(R.id.my_swiperefreshlayout)).isRefreshing());
 
-        tap(home, R.id.img_head, UserInfoActivity.class);
+        View info = start(UserInfoActivity.class, tap(home, R.id.img_head, UserInfoActivity.class)).getWindow().getDecorView();
+        assertEquals("女", text(info, R.id.user_sex));
         click(tab, R.id.user_qr_code_lay);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyQrCodeDialog);
         assertEquals("1", tap(home, R.id.txt_fans, MyFansActivity.class).getStringExtra("targetId"));
@@ -243,6 +247,33 @@ public class MineJobsTest extends BackendTest {
         click(confirm.getWindow().getDecorView(), R.id.confirm_action);
         assertEquals("-2", Store.text(store().find("blogs", "id", "2004"), "status"));
         assertEquals("2001,2005", ids(list));
+    }
+
+    @Test
+    public void myBeautyShowsOpenShareAndDelete() throws Exception {
+        login("13800000000", "123456");
+        MyShowActivity shows = start(MyShowActivity.class);
+        RecyclerView list = (RecyclerView) shows.findViewById(R.id.beauty_listview);
+        assertEquals(2 + 1, list.getAdapter().getItemCount());
+        assertEquals("周末自己编的发。", text(row(list, 1), R.id.beauty_show_item_content));
+        assertEquals("1", text(row(list, 0), R.id.beauty_btn_comment_total));
+        row(list, 0).performClick();
+        Intent opened = shadowOf(shows).getNextStartedActivityForResult().intent;
+        ShowBeautyDetailActivity detail = start(ShowBeautyDetailActivity.class, opened);
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("锁骨发剪好啦，Tony老师很细心。", text(screen, R.id.beauty_show_item_content));
+        assertEquals("1", text(screen, R.id.beauty_btn_point_like_total));
+        assertEquals("Tony周", text(screen, R.id.txt_name_stylist));
+        assertEquals("好看！下次也找Tony老师。", text(screen, R.id.beauty_show_comment_detail));
+        click(screen, R.id.peaf_common_menu_rightframe);
+        String page = expectStarted(detail, CommonShareActivity.class).getStringExtra("target_url");
+        assertTrue(Screens.fetch(page).contains("锁骨发剪好啦"));
+
+        click(screen, R.id.beauty_show_delete_btn);
+        assertNull(store().find("beautyShows", "id", "2401"));
+        shadowOf(shows).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        idle();
+        assertEquals(1 + 1, list.getAdapter().getItemCount());
     }
 
     @Test
