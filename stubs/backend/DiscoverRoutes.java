@@ -383,12 +383,7 @@ public class DiscoverRoutes {
         b.page("blog/share", new Page() {
             @Override
             public String handle(Call call) {
-                JsonObject blog = s.find("blogs", "id", call.param("id"));
-                if (blog == null) {
-                    return html("", "<p>-</p>");
-                }
-                JsonObject author = author(s, Store.text(blog, "appUserId"));
-                return html(author == null ? "" : Store.text(author, "nickName"), "<p>" + escape(Store.text(blog, "content")) + "</p>");
+                return sharePage(s, s.find("blogs", "id", call.param("id")), "appUserId");
             }
         });
 
@@ -479,12 +474,7 @@ public class DiscoverRoutes {
         b.page("showbeautiful/share", new Page() {
             @Override
             public String handle(Call call) {
-                JsonObject show = s.find("beautyShows", "id", call.param("id"));
-                if (show == null) {
-                    return html("", "<p>-</p>");
-                }
-                JsonObject author = author(s, Store.text(show, "customerId"));
-                return html(author == null ? "" : Store.text(author, "nickName"), "<p>" + escape(Store.text(show, "content")) + "</p>");
+                return sharePage(s, s.find("beautyShows", "id", call.param("id")), "customerId");
             }
         });
 
@@ -771,9 +761,20 @@ public class DiscoverRoutes {
     }
 
     /**
+     * The share page of a post or a beauty show: its author's name over its text ("-" when there is no such row).
+     */
+    private static String sharePage(Store s, JsonObject row, String authorField) {
+        if (row == null) {
+            return html("", "<p>-</p>");
+        }
+        JsonObject author = author(s, Store.text(row, authorField));
+        return html(author == null ? "" : Store.text(author, "nickName"), "<p>" + escape(Store.text(row, "content")) + "</p>");
+    }
+
+    /**
      * Who liked the target (likes of the type), as the app's LikeListBean.
      */
-    private static JsonArray likers(Store s, String targetId, String type) {
+    static JsonArray likers(Store s, String targetId, String type) {
         JsonArray likers = new JsonArray();
         for (JsonObject like : ofType(s, "likes", "targetId", targetId, type)) {
             JsonObject user = author(s, Store.text(like, "fromId"));

@@ -335,21 +335,7 @@ public class SalonRoutes {
                 view.addProperty("staffAllWorksCount", String.valueOf(all.size()));
                 view.addProperty("likeCount", likes(s, work, "2"));
                 view.addProperty("isLike", call.param("customerId") != null && DiscoverRoutes.liked(s, call.param("customerId"), workId, "2") != null);
-                JsonArray likers = new JsonArray();
-                for (JsonObject like : s.findAll("likes", "targetId", workId)) {
-                    JsonObject user = "2".equals(Store.text(like, "type")) ? DiscoverRoutes.author(s, Store.text(like, "fromId")) : null;
-                    if (user != null) {
-                        JsonObject liker = new JsonObject();
-                        liker.addProperty("fromId", Store.text(like, "fromId"));
-                        liker.addProperty("appUserNickName", Store.text(user, "nickName"));
-                        liker.addProperty("appUserImgUrl", Store.text(user, "imgUrl"));
-                        liker.addProperty("appUserRoleType", Store.text(user, "appUserRoleType"));
-                        liker.addProperty("relationStaffAppUserId", Store.text(user, "relationStaffAppUserId"));
-                        liker.addProperty("likeUserType", Store.text(user, "userType"));
-                        likers.add(liker);
-                    }
-                }
-                view.add("likeInfoList", likers);
+                view.add("likeInfoList", DiscoverRoutes.likers(s, workId, "2"));
                 JsonArray others = new JsonArray();
                 for (JsonObject other : all) {
                     if (!Store.text(other, "id").equals(workId)) {
