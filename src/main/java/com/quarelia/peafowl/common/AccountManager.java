@@ -98,7 +98,7 @@ public class AccountManager {
                 String[] pairs = queryStr.split("&");
                 for (int i = 0; i < pairs.length; i++) {
                     String pair = pairs[i];
-                    String[] keyValue = pair.split("=");
+                    String[] keyValue = pair.split("=", 2);
                     String key = keyValue[0];
                     String value = "";
                     if (keyValue.length > 1) {
