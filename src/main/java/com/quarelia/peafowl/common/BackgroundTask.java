@@ -19,6 +19,7 @@ public abstract class BackgroundTask <Params, Progress, Result>{
 	private InternalHandler workHandler;
 	private InternalHandler uiHandler;
 	private Params[] params;
+	private volatile boolean cancelled;
 	
 	public BackgroundTask(){
 		workerThread = new HandlerThread("ThreadTask", Process.THREAD_PRIORITY_BACKGROUND);
@@ -46,7 +47,7 @@ public abstract class BackgroundTask <Params, Progress, Result>{
 	}
 	
 	public final boolean isCancelled(){
-		return workerThread.isInterrupted();
+		return cancelled;
 	}
 
 	/**
@@ -54,6 +55,7 @@ public abstract class BackgroundTask <Params, Progress, Result>{
 	 * the main looper is still delivered.
 	 */
 	public final void cancel(boolean mayInterruptIfRunning) {
+	    cancelled = true;
 	    if (!workerThread.isInterrupted()) {
 	        try {
 	        	workerThread.quit();
