@@ -24,6 +24,7 @@ public class BitmapUtils {
             InputStream stream = new FileInputStream(file);
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(stream, null, options);
+            closeQuietly(stream);
             int actualWidth = options.outWidth;
             int actualHeight = options.outHeight;
 
@@ -43,6 +44,7 @@ public class BitmapUtils {
 
             stream = new FileInputStream(file);
             resizedBitmap = BitmapFactory.decodeStream(stream, null, options);
+            closeQuietly(stream);
 
             // ExifInterface --图片右转问题
             int exifRotation = readExifRotation(filePath);
@@ -92,8 +94,11 @@ public class BitmapUtils {
         if (orientationDegree == 90) {
             targetX = bitmap.getHeight();
             targetY = 0;
+        } else if (orientationDegree == 180) {
+            targetX = bitmap.getWidth();
+            targetY = bitmap.getHeight();
         } else {
-            targetX = bitmap.getHeight();
+            targetX = 0;
             targetY = bitmap.getWidth();
         }
 
@@ -105,12 +110,23 @@ public class BitmapUtils {
 
         matrix.postTranslate(targetX - x1, targetY - y1); //位置移动
 
-        Bitmap canvasBitmap = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
+        Bitmap canvasBitmap = Bitmap.createBitmap(
+                orientationDegree == 180 ? bitmap.getWidth() : bitmap.getHeight(),
+                orientationDegree == 180 ? bitmap.getHeight() : bitmap.getWidth(),
+                Bitmap.Config.ARGB_8888);
 
         Paint paint = new Paint();
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.drawBitmap(bitmap, matrix, paint);    // 将新图画在canvasBitmap
         bitmap.recycle();
         return canvasBitmap;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
