@@ -41,7 +41,7 @@ public class FollowManager implements CommonView{
         //存在userid视为已经登录,请求接口
         if(!AccountManager.isLoggedIn()){
             //跳转到登录界面
-            Intent intent = activity.getIntent();
+            Intent intent = new Intent(activity.getIntent());
             intent.setClass(activity, LoginAndRegisterActivity.class);
             intent.putExtra("fromActivity", activity.getClass().getName());
             activity.startActivity(intent);

@@ -804,7 +804,7 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
                     commonPresenter.focus(pars);
                 } else {
                     // Reuses the launching intent, so its extras go along to the login screen.
-                    Intent backIntent = getIntent();
+                    Intent backIntent = new Intent(getIntent());
                     backIntent.setClass(this, LoginAndRegisterActivity.class);
                     this.startActivity(backIntent);
                 }

@@ -167,7 +167,7 @@ public class StaffIndexActivity extends BaseActivity
             } else {
                 // The current intent is reused, so its extras, including staffId, go to the login
                 // screen together with fromActivity.
-                Intent intent = getIntent();
+                Intent intent = new Intent(getIntent());
                 intent.setClass(this, LoginAndRegisterActivity.class);
                 intent.putExtra("fromActivity", getClass().getName());
                 startActivity(intent);
@@ -209,7 +209,7 @@ public class StaffIndexActivity extends BaseActivity
                     startActivity(intent);
                 }
             } else {
-                Intent intent = getIntent();
+                Intent intent = new Intent(getIntent());
                 intent.setClass(this, LoginAndRegisterActivity.class);
                 intent.putExtra("fromActivity", getClass().getName());
                 startActivity(intent);

@@ -336,7 +336,7 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
                 } else {
                     // The login screen reuses this activity's own intent, so existing extras
                     // travel along with worksId and the name of this class.
-                    intent = getIntent();
+                    intent = new Intent(getIntent());
                     intent.setClass(this, LoginAndRegisterActivity.class);
                     intent.putExtra("fromActivity", getClass().getName());
                     intent.putExtra("worksId", worksId);
@@ -811,7 +811,7 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
                 // Likes need a login. The login redirect carries worksId and this class name so
                 // the flow can come back to this work.
                 if (!AccountManager.isLoggedIn()) {
-                    intent = getIntent();
+                    intent = new Intent(getIntent());
                     intent.setClass(this, LoginAndRegisterActivity.class);
                     bundle = intent.getExtras();
                     if (bundle == null) {
