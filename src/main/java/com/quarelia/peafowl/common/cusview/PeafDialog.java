@@ -150,10 +150,9 @@ public class PeafDialog extends RelativeLayout {
                 case R.id.dialog_cancel_button:
                     if (callBack != null) {
                         callBack.doNext(CANCEL_INDEX);
-                        // Cancel dismisses only when a callback is set. Without one, the tap does
-                        // nothing.
-                        dismiss();
                     }
+                    // Cancel always dismisses, with or without a callback.
+                    dismiss();
                     break;
             }
         }
@@ -245,22 +244,22 @@ public class PeafDialog extends RelativeLayout {
      * 判断触摸点是否在指定View区域之外
      */
     private boolean isShouldHideInput(View v, MotionEvent event) {
-        // Returns false for a null view or one that is not a RelativeLayout. Otherwise it returns
-        // true when the touch lies outside the view's window bounds.
+        // Returns false for a null view. Otherwise it returns true when the touch lies outside
+        // the view's screen bounds.
         boolean flag=false;
-        if (v != null && (v instanceof RelativeLayout)) {
+        if (v != null) {
             int[] leftTop = { 0, 0 };
-            //获取View在窗口中的位置
-            v.getLocationInWindow(leftTop);
+            //获取View在屏幕中的位置
+            v.getLocationOnScreen(leftTop);
             int left = leftTop[0];
             int top = leftTop[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // Bounds are exclusive. With left 100 and width 600, x of 101 to 699 is inside, and
-            // exactly 100 or 700 counts as outside. getX() is relative to the touched view,
-            // compared here with window coordinates.
-            if (event.getX() > left && event.getX() < right
-                    && event.getY() > top && event.getY() < bottom) {
+            // exactly 100 or 700 counts as outside. The touch and the view bounds are both in
+            // screen coordinates.
+            if (event.getRawX() > left && event.getRawX() < right
+                    && event.getRawY() > top && event.getRawY() < bottom) {
                 // 点击在View区域内
                 flag = false;
             } else {
