@@ -77,9 +77,9 @@ public class SearchEditView extends EditText {
             int eventX = (int) event.getX();
             int rightX = getWidth();
             int paddingRight = getPaddingRight();
-            // The hit zone uses the drawable's intrinsic width, not the px bounds set in initView.
+            // The hit zone uses the width of the px bounds set in initView.
             // Both ends of the zone are exclusive.
-            int start = rightX - paddingRight - rightPicture.getIntrinsicWidth();
+            int start = rightX - paddingRight - rightPicture.getBounds().width();
             if (eventX > start && eventX < (rightX - paddingRight)) {
                 setText("");
                 setCompoundDrawablesRelative(null, null, null, null);
