@@ -81,12 +81,12 @@ public class QiniuUploader {
     private void handleTokenResult(BackResult<String> token) {
         String uploadToken = "";
         // The token counts only when the code equals the success value; otherwise it stays empty
-        // and a new token is requested.
+        // and the attempt ends with videoUploadFail.
         if (AppConstant.BACK_CODE_SUCCESS.value.equals(token.getCode())) {
             uploadToken = token.getData();
         }
         if (TextUtils.isEmpty(uploadToken)) {
-            requestToken();
+            view.videoUploadFail();
         } else {
             // The key argument is null, so success reports the "key" field of the response body,
             // not a name chosen here.
