@@ -59,6 +59,10 @@ public class ReceiverInfo extends MessageReceiver {
         } else {
             Log.d("receiver", "@收到通知" + " && 自定义消息为空");
         }
+        if (obj == null) {
+            Log.d(TAG, "收到一条推送通知 ： " + title + summary);
+            return;
+        }
 
         // "21" updates the status fields and posts a TrendTransmitBean. Any other value except
         // "15" updates the message fields, broadcasts GET_NEW_MESSAGE and posts a ReceiverInfo.
