@@ -16,9 +16,9 @@ public class FfmpegCommandBuilder {
         if (isSmall(resolution)) {
             scale = "scale=iw:ih";
         } else if ("landscape".equals(orientation)) {
-            scale = "scale=" + MAX_SIDE + ":-2";
+            scale = "scale=min(" + MAX_SIDE + "\\,iw):-2";
         } else {
-            scale = "scale=-2:" + MAX_SIDE;
+            scale = "scale=-2:min(" + MAX_SIDE + "\\,ih)";
         }
         return "-y -i " + inputPath + " -vf " + scale
                 + " -vcodec libx264 -preset ultrafast -crf 28 -acodec copy " + outputPath;
