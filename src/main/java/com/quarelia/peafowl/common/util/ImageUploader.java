@@ -47,6 +47,10 @@ public class ImageUploader {
         try {
             Response response = RetrofitClient.okHttpClient.newCall(request).execute();
             try {
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "upload failed: HTTP " + response.code());
+                    return null;
+                }
                 return response.body().string();
             } finally {
                 response.close();
