@@ -36,6 +36,7 @@ public class BaseFrameLayout extends FrameLayout implements View.OnClickListener
 
     public BaseFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     /**
