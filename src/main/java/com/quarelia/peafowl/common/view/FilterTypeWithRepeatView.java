@@ -246,9 +246,9 @@ public class FilterTypeWithRepeatView extends LinearLayout {
     }
 
     /**
-     * Measures the first size rows with unspecified specs. Dividers are counted from the adapter's
-     * full count, not size. For example, with 15 rows, size 10, 100px rows and a 2px divider, the
-     * height is 1000 + 2×14 = 1028. size must not exceed the adapter count.
+     * Measures the first size rows with unspecified specs. Dividers are counted between the
+     * measured rows only. For example, with 15 rows, size 10, 100px rows and a 2px divider, the
+     * height is 1000 + 2×9 = 1018. size must not exceed the adapter count.
      */
     public void setListViewHeight(ListView listView, int size) {
         // 获取ListView对应的Adapter
@@ -264,7 +264,7 @@ public class FilterTypeWithRepeatView extends LinearLayout {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, size - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         listView.setLayoutParams(params);
     }
