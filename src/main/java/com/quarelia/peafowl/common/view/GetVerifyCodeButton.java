@@ -13,6 +13,7 @@ import com.quarelia.peafowl.android.R;
 
 public class GetVerifyCodeButton extends Button{
     private String mVerifyTimeString = "";
+    private CodeCountDownTimer mTimer;
     
     public GetVerifyCodeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,8 +29,8 @@ public class GetVerifyCodeButton extends Button{
         // Clicks stay disabled for the whole countdown. Only tickFinish turns them back on, so
         // clicking the button cannot start a second, overlapping timer.
         setClickable(false);
-        CodeCountDownTimer timer = new CodeCountDownTimer(millisInFuture, countDownInterval);
-        timer.start();
+        mTimer = new CodeCountDownTimer(millisInFuture, countDownInterval);
+        mTimer.start();
         setBackgroundResource(R.drawable.customer_login_btn_verifycode_disable);
     }
     
@@ -43,6 +44,16 @@ public class GetVerifyCodeButton extends Button{
         setClickable(true);
     }
     
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+            tickFinish();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void timeTick(long millisUntilFinished) {
         // Shows whole seconds left, truncated, followed by the suffix string. For example, 59999
         // ms shows as 59.
