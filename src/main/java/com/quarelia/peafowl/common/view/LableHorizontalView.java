@@ -66,8 +66,7 @@ public class LableHorizontalView extends HorizontalScrollView{
         // A location at or beyond the child count is ignored.
         if (location < mLableLayout.getChildCount()) {
             int olditem = mCurrentItem;
-            // If the previously current child no longer exists, for example after initLables built
-            // fewer labels, nothing changes.
+            // If the previously current child no longer exists, nothing changes.
             if (mLableLayout.getChildAt(olditem) == null)
                 return;
             // Re-selecting the current item still marks it selected and scrolls to it again.
@@ -95,6 +94,7 @@ public class LableHorizontalView extends HorizontalScrollView{
         // A null or empty list leaves the existing labels in place.
         if (list == null || list.isEmpty())return;
         mLableLayout.removeAllViews();
+        mCurrentItem = 0;
         final int labelCount = list.size();
         int labelwidth = (int) (width / columnCount);
         for (int i = 0; i < labelCount; i++) {
