@@ -87,6 +87,7 @@ public class LableView extends LinearLayout {
             d = sdf.parse(label);
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
         String date = sdf.format(d);
