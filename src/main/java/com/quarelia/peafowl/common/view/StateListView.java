@@ -64,6 +64,16 @@ public class StateListView extends ListView {
         }
     }
 
+    /**
+     * While flagged as a network error, the rows are not drawn so the error view stays visible.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (!isNetWorkError) {
+            super.dispatchDraw(canvas);
+        }
+    }
+
     private void drawNetWorkErrorView(Canvas canvas) {
         if (null == mainPaint) {
             mainPaint = new Paint();
