@@ -84,7 +84,7 @@ public class UploadImageView  extends RelativeLayout {
         int size = baos.toByteArray().length / 1024;
         // Each retry re-encodes from the original bitmap, so quality loss does not compound. The
         // first retry repeats quality 90, because options starts at 100.
-        while (size > maxsize && options >= 0) {
+        while (size > maxsize && options > 0) {
             baos.reset();
             options -= 10;
             try {
