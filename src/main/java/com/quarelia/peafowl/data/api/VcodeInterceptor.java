@@ -47,6 +47,9 @@ public class VcodeInterceptor implements Interceptor {
         if(TextUtils.isEmpty(AppConfig.getVcode())){
             //1.正常的获取vcode请求
             Request newRequest = fetchVcodeRequest(request);
+            if (newRequest == null) {
+                throw new IOException("vcode获取失败");
+            }
             originResponse = chain.proceed(newRequest);
         }else{
             //有了vcode，下一步判断是不是过期了
@@ -77,6 +80,9 @@ public class VcodeInterceptor implements Interceptor {
                 Request newRequest = fetchVcodeRequest(request);
                 //close response
                 originResponse.body().close();
+                if (newRequest == null) {
+                    throw new IOException("vcode获取失败");
+                }
                 originResponse = chain.proceed(newRequest);
             }
         }
