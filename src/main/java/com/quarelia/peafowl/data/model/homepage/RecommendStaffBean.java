@@ -185,6 +185,7 @@ public class RecommendStaffBean implements Serializable {
     }
 
     public void setAddress() { this.address = address; }
+    public void setAddress(String address) { this.address = address; }
     public String getAddress() { return address; }
     public void setIsLastReserve(boolean isLastReserve) {
         this.isLastReserve = isLastReserve;
