@@ -36,7 +36,7 @@ public class IntegralInfoBean implements Serializable{
      * totalScore sits outside this block and is never computed here from earnedScore, usedScore or
      * expiredScore, so the figures can disagree if the source sends them that way.
      */
-    public static class Records {
+    public static class Records implements Serializable {
 
         private int earnedScore;
         private int usedScore;
@@ -105,7 +105,7 @@ public class IntegralInfoBean implements Serializable{
          * One history entry. date and time are separate strings in whatever format the source
          * sent. Nothing here parses or orders them, and createdAt and updatedAt are raw text too.
          */
-        public static class RecordItem {
+        public static class RecordItem implements Serializable {
             private String title;
             private String date;
             private String time;
@@ -274,7 +274,7 @@ public class IntegralInfoBean implements Serializable{
          * Display text for the level block. iconUrl is kept as a string and is not checked as a
          * URL here.
          */
-        public static class Summary {
+        public static class Summary implements Serializable {
 
             private String levelName;
             private String nextLevelName;
