@@ -23,7 +23,7 @@ public class ActivityBean implements Serializable {
         return discountedPrice;
     }
 
-    public void setDiscountedPrice(int discountedPrice) {
+    public void setDiscountedPrice(float discountedPrice) {
         this.discountedPrice = discountedPrice;
     }
 }
