@@ -69,8 +69,8 @@ public class PaymentDao {
     //更新
     public void updateCard(String name, String cardNo, String phone, String flag, int position) {
         database = dbHelper.getWritableDatabase();
-        String sql = "update onlinepay set name = ?, cardNo = ?, phone = ?, flag = ?, position = ?";
-        database.execSQL(sql, new Object[]{name, cardNo, phone, flag, position});
+        String sql = "update onlinepay set name = ?, cardNo = ?, phone = ?, flag = ?, position = ? where cardNo = ?";
+        database.execSQL(sql, new Object[]{name, cardNo, phone, flag, position, cardNo});
         database.close();
     }
 
