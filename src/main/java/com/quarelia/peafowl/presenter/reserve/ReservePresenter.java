@@ -147,6 +147,8 @@ public class ReservePresenter {
 
             @Override
             public void onError(Throwable e) {
+                dismissLoading();
+                view.netWorkError();
             }
 
             public void handleBrands(ArrayList<BrandBean> brands) {
