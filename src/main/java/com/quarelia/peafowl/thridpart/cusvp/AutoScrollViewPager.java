@@ -5,6 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
  * ViewPager with an optional wrap at the borders: with the cycle border mode, swiping past the
@@ -53,8 +54,10 @@ public class AutoScrollViewPager extends ViewPager {
                 int count = adapter == null ? 0 : adapter.getCount();
                 int current = getCurrentItem();
                 float touchX = ev.getX();
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 // A swipe to the right on the first page or to the left on the last one wraps.
-                if (count > 1 && ((current == 0 && touchX > downX) || (current == count - 1 && touchX < downX))) {
+                if (count > 1 && Math.abs(touchX - downX) > touchSlop
+                        && ((current == 0 && touchX > downX) || (current == count - 1 && touchX < downX))) {
                     setCurrentItem(count - current - 1, false);
                     ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
