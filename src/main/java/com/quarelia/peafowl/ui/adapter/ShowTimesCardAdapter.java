@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class ShowTimesCardAdapter extends BaseAdapter {
                 }else {
                     holder.txtUseTimesCardFlag.setText(context.getString(R.string.use));
                     holder.txtUseTimesCardFlag.setTextColor(context.getResources().getColor(R.color.c9));
-                    holder.txtUseTimesCardFlag.setTextSize((int) context.getResources().getDimension(R.dimen.y13));
+                    holder.txtUseTimesCardFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) context.getResources().getDimension(R.dimen.y13));
                     holder.txtUseTimesCardFlag.setBackgroundResource(R.drawable.c9_stroke_shape);
                 }
                 // The card is read after the flag state is set; the flag depends only on position,
