@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +195,7 @@ public class ShowVipCardAdapter extends BaseAdapter {
             }else {
                 holder.txtPayChooseCardFlag.setBackgroundResource(R.drawable.white_radius_shape);
                 holder.txtPayChooseCardFlag.setText(context.getString(R.string.use));
-                holder.txtPayChooseCardFlag.setTextSize((int) context.getResources().getDimension(R.dimen.y13));
+                holder.txtPayChooseCardFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.y13));
                 holder.txtPayChooseCardFlag.setTextColor(context.getResources().getColor(R.color.white));
             }
             final GeneralPayBean.CardListBean card = payCards.get(position);
