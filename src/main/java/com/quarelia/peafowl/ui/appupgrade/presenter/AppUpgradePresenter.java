@@ -97,7 +97,7 @@ public class AppUpgradePresenter implements UpgradeContract.View {
 
     /**
      * Params are passed through RequestParams.buildParams before the call. The answer reaches the
-     * view only through handleUpdateResult.
+     * view through handleUpdateResult, or through failedAppUpdate when the call itself fails.
      */
     public void checkAppUpdate(Map<String,String> params) {
 
@@ -114,7 +114,7 @@ public class AppUpgradePresenter implements UpgradeContract.View {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.failedAppUpdate(null);
                     }
 
                     @Override
