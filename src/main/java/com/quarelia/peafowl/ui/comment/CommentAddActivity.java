@@ -290,7 +290,7 @@ public class CommentAddActivity extends BaseActivity2 implements CommentView {
     /**
      * Plain mean of the three doubled scores, formatted to one decimal with DecimalFormat's
      * default HALF_EVEN rounding. For example, "8.0", "6.0", "0" gives 14/3 = 4.67, shown as
-     * "4.7". The ".0" pattern drops the leading zero, so 2/3 formats as ".7".
+     * "4.7". The "0.0" pattern keeps the leading zero, so 2/3 formats as "0.7".
      */
     private String calculateAverageScore(String technology, String service,
                                          String time) {
@@ -300,7 +300,7 @@ public class CommentAddActivity extends BaseActivity2 implements CommentView {
 
         float sum = (technologyF + serviceF + timeF) / 3;
 
-        DecimalFormat df = new DecimalFormat(".0");
+        DecimalFormat df = new DecimalFormat("0.0");
         return df.format(sum);
     }
 
