@@ -233,7 +233,9 @@ public class CommentListActivity extends CommonNavActivity implements CommentVie
         int pageSize = commentBeanPager.getPageSize();
         int totaAizle = commentBeanPager.getTotalItems();
         // Rounds up. For example, 25 items at 10 per page give 3 pages, and 20 items give 2.
-        if (pageSize == 0 || totaAizle % pageSize != 0) {
+        if (pageSize == 0) {
+            totalPage = currentPage;
+        } else if (totaAizle % pageSize != 0) {
             totalPage = totaAizle / pageSize + 1;
         } else {
             totalPage = totaAizle / pageSize;
@@ -251,23 +253,32 @@ public class CommentListActivity extends CommonNavActivity implements CommentVie
             // arrives.
             if ("great".equals(queryBy)) {
                 greatLevelTxt.setText("好评(" + totaAizle + ")");
+                if (currentPage == 1)
+                    greatDatas.clear();
                 greatDatas.addAll(datas);
                 greatTotalPage = totalPage;
                 greatCurrentPage = currentPage;
             } else if ("decent".equals(queryBy)) {
                 decentLevelTxt.setText("中评(" + totaAizle + ")");
+                if (currentPage == 1)
+                    decentDatas.clear();
                 decentDatas.addAll(datas);
                 decentTotalPage = totalPage;
                 decentCurrentPage = currentPage;
             } else if ("bad".equals(queryBy)) {
                 badLevelTxt.setText("差评(" + totaAizle + ")");
+                if (currentPage == 1)
+                    badDatas.clear();
                 badDatas.addAll(datas);
                 badTotalPage = totalPage;
                 badCurrentPage = currentPage;
             }
         } else {
-            if (currentPage == 1)
+            if (currentPage == 1) {
                 mRlMyCommentDefaltIcon.setVisibility(View.VISIBLE);
+                commentDatas.clear();
+                commentAdapter.notifyDataSetChanged();
+            }
         }
     }
 
