@@ -155,7 +155,9 @@ public class MyCommentActivity extends CommonNavActivity implements OnRefreshCli
         int count = bean.getTotalItems();
         // Rounds the page count up. For example, 25 items at 10 per page gives 3 pages, and 20
         // items gives 2. Zero items with a nonzero size gives 0 pages.
-        if (size == 0 || count % size != 0) {
+        if (size == 0) {
+            totalPage = currentPage;
+        } else if (count % size != 0) {
             totalPage = count / size + 1;
         } else {
             totalPage = count / size;
@@ -172,14 +174,23 @@ public class MyCommentActivity extends CommonNavActivity implements OnRefreshCli
             // Each category keeps its own copy of the rows and its page counters so onItemClick
             // can show it again without a new request.
             if ("great".equals(queryBy)) {
+                if (currentPage == 1) {
+                    greatDatas.clear();
+                }
                 greatDatas.addAll(result);
                 greatTotalPage = totalPage;
                 greatCurrentPage = currentPage;
             } else if ("decent".equals(queryBy)) {
+                if (currentPage == 1) {
+                    decentDatas.clear();
+                }
                 decentDatas.addAll(result);
                 decentTotalPage = totalPage;
                 decentCurrentPage = currentPage;
             } else if ("bad".equals(queryBy)) {
+                if (currentPage == 1) {
+                    badDatas.clear();
+                }
                 badDatas.addAll(result);
                 badTotalPage = totalPage;
                 badCurrentPage = currentPage;
@@ -202,11 +213,18 @@ public class MyCommentActivity extends CommonNavActivity implements OnRefreshCli
     public void failed() {
         // Clearing isLoading lets the next scroll to the bottom retry the same page.
         isLoading = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
     public void netWorkError() {
+        isLoading = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         // Only the current category's cache is dropped. Other tabs keep their rows, and the next
         // visit to this tab fetches again.
         if ("great".equals(queryBy)) {
