@@ -50,6 +50,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -143,10 +145,11 @@ public class StaffCommentActivity extends CommonNavActivity implements View.OnCl
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Only user drags are handled. The snap-back below arrives with fromUser false, so
-                // it does not rebuild the tags.
+                // the tags for one star are rebuilt here directly.
                 if(fromUser){
                     if (rating < 1f) {
                         mRatingBar.setRating(1f);
+                        setImpress(1f);
                     }else{
                         //RatingBar 1星不能为0星 ，所以需要做此处理
                         setImpress(rating);
@@ -235,11 +238,21 @@ public class StaffCommentActivity extends CommonNavActivity implements View.OnCl
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
