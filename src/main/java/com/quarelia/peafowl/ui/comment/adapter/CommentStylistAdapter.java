@@ -2,6 +2,7 @@ package com.quarelia.peafowl.ui.comment.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class CommentStylistAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<BillingCommentBean> datas;
     private OnBtnClickListener onBtnClickListener;
+    private SparseArray<Float> ratings = new SparseArray<>();
 
     public CommentStylistAdapter(Context context,
                                  ArrayList<BillingCommentBean> datas) {
@@ -111,10 +113,11 @@ public class CommentStylistAdapter extends BaseAdapter {
         //设置职务
         holder.txtStylistPosition.setText(bean.getPositionName());
         //设置星星
-        holder.ratingbar.setRating(4.0f);//设置评分
-        // Every row starts at 4 stars, shown as "8.0分", matching the doubled scale used in the
-        // listener.
-        holder.commentValue.setText("8.0分");
+        float savedRating = ratings.get(position, 4.0f);
+        holder.ratingbar.setRating(savedRating);//设置评分
+        // Every row starts at 4 stars, shown as "8.0分", or shows the stars last chosen for it,
+        // matching the doubled scale used in the listener.
+        holder.commentValue.setText(savedRating * 2 + "分");
         final String staffId = bean.getStaffId();
         //星级变化监听器
         finalViewHolder.ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -130,6 +133,7 @@ public class CommentStylistAdapter extends BaseAdapter {
                         ratingBar.setRating(1.0f);
                         rating = 1.0f;
                     }
+                    ratings.put(position, rating);
                     // The score text is twice the stars: 3.5 stars gives "7.0分".
                     finalViewHolder.commentValue.setText(rating*2 + "分");
                     // With no listener set, a change only updates the label.
