@@ -98,7 +98,7 @@ public class AdsPageView extends RelativeLayout{
         adsRoot.setVisibility(View.VISIBLE);
     }
 
-    public void initAdsData(ArrayList<SlideBean> adsList) {
+    public void initAdsData(final ArrayList<SlideBean> adsList) {
         mAdsData = adsList;
         if(mAdsData != null && !mAdsData.isEmpty()) {
             openAds();
@@ -123,9 +123,9 @@ public class AdsPageView extends RelativeLayout{
             mConvenientBanner.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // Reads mAdsData when the click happens. The position indexes it in the same
+                    // Reads the list these pages were built from. The position indexes it in the same
                     // order as adsResUrl, so both lists must stay parallel.
-                    String paramsStr = mAdsData.get(position).getSilderParams();
+                    String paramsStr = adsList.get(position).getSilderParams();
                     // Slides with null or empty params are not clickable, and the listener is
                     // optional.
                     if(paramsStr != null && !paramsStr.equals("") && null!=mItemClickListener) {
