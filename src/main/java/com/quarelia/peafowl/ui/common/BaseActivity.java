@@ -40,6 +40,15 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
    */
   private boolean  isUserAction=false;
   private BroadcastReceiver billInfoReceiver;
+  /**
+   * 当前Activity是否处于前台
+   */
+  private boolean isActive = false;
+  /**
+   * 前台Activity的个数，及无前台Activity时到来的账单，待回到前台时再取
+   */
+  private static int activeCount = 0;
+  private static boolean billPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +96,8 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
 
   @Override
   protected void onPause() {
+    isActive = false;
+    activeCount--;
     super.onPause();
     /**
      * umeng统计
@@ -124,6 +135,10 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
   @Override
   public void getbillInfoSuccess(BillItemBean billItemBean) {
     if ((billItemBean != null)) {
+      if (!isActive) {
+        billPending = billPending || activeCount == 0;
+        return;
+      }
       BillInfoDialogFragment billInfoDialogFragment = new BillInfoDialogFragment();
       /**
        * 启动弹出billInfoDIalogFragment
@@ -165,8 +180,10 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
     @Override
     public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
-      if (GET_BILL_INFO_ACTION.equals(action)) {
+      if (GET_BILL_INFO_ACTION.equals(action) && isActive) {
         getBillInfo(false);
+      } else if (GET_BILL_INFO_ACTION.equals(action)) {
+        billPending = billPending || activeCount == 0;
       }
     }
   }
@@ -193,6 +210,12 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
   @Override
   protected void onResume() {
     super.onResume();
+    isActive = true;
+    activeCount++;
+    if (billPending) {
+      billPending = false;
+      getBillInfo(false);
+    }
     MobclickAgent.onResume(this);
   }
 }
