@@ -52,7 +52,7 @@ public class CommentShareWebActivity extends CommonNavActivity{
         webView.getSettings().setJavaScriptEnabled(true);
         // setMixedContentMode exists only from API 21, so older devices keep the WebView default.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.setWebChromeClient(new ShareWebChromeClient());

@@ -53,7 +53,7 @@ public class BrandIntroActivity extends CommonNavActivity implements SalonContra
         webView.getSettings().setJavaScriptEnabled(true);
         //5.0以上允许混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setDefaultTextEncodingName("UTF-8");//默认文本编码
 

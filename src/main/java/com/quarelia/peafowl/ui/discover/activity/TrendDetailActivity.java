@@ -143,7 +143,7 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
         mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.common_webview_layout_content);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
