@@ -36,10 +36,14 @@ public class FootViewHolder extends RecyclerView.ViewHolder{
         switch (status){
             case PULLUP_LOAD_MORE:
                 mainLay.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                tipTv.getPaint().setUnderlineText(false);
                 tipTv.setText("上拉加载更多...");
                 break;
             case LOADING_MORE:
                 mainLay.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                tipTv.getPaint().setUnderlineText(false);
                 tipTv.setText("正在加载更多数据...");
                 break;
             case LOADED_DONE:
@@ -48,7 +52,7 @@ public class FootViewHolder extends RecyclerView.ViewHolder{
                 break;
             case BUY_CARD:
                 mainLay.setVisibility(View.VISIBLE);
-                // No other state sets the spinner's visibility or the underline flag.
+                // The load-more states show the spinner again and clear the underline.
                 progressBar.setVisibility(View.GONE);
                 tipTv.setText("在线开卡");
                 tipTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
