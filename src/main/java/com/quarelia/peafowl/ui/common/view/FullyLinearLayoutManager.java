@@ -74,15 +74,15 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Writes a margin-inclusive width and height into measuredDimension, and position plays no
-     * part in which view is fetched. If an exception is thrown, the array keeps the values from
+     * Writes the margin-inclusive width and height of the view at position into
+     * measuredDimension. If an exception is thrown, the array keeps the values from
      * the previous call.
      */
     private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                                    int heightSpec, int[] measuredDimension) {
         try{
             try {
-                View view = recycler.getViewForPosition(0);//总是测量第一个条目
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
