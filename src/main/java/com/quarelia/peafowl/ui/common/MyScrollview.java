@@ -59,6 +59,7 @@ public class MyScrollview extends NestedScrollView {
 	 */
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		// Needs a first child; getChildAt(0) returns null without one.
 		View view = (View) getChildAt(0);
 		// The bottom is reached when the viewport bottom meets the child height. For example,
