@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,10 +79,20 @@ public class TakePhotoFilterActivity extends BaseActivity2 {
 	private Bitmap decodeUri(Uri uri) {
 		// Returns null when the URI cannot be opened or decoded.
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -124,11 +135,18 @@ public class TakePhotoFilterActivity extends BaseActivity2 {
 			outStream = new FileOutputStream(out);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
 			outStream.flush();
-			outStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -205,7 +223,9 @@ public class TakePhotoFilterActivity extends BaseActivity2 {
 	class SaveClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			saveBitmap(resultBitmap);
+			if (resultBitmap != null) {
+				saveBitmap(resultBitmap);
+			}
 			// RESULT_OK is sent without a data intent even if the write failed. The caller must
 			// read the file from the known path.
 			TakePhotoFilterActivity.this.setResult(Activity.RESULT_OK);
