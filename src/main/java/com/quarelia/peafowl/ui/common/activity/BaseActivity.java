@@ -131,7 +131,7 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
             Bundle bundle = new Bundle();
             bundle.putSerializable("bill_data", result);
             dialog.setArguments(bundle);
-            dialog.show(getSupportFragmentManager(), "dialog_fragment");
+            getSupportFragmentManager().beginTransaction().add(dialog, "dialog_fragment").commitAllowingStateLoss();
         } else {
             // Only a request the user started shows the toast. Broadcast-triggered requests pass
             // false and stay silent when there is no bill.
