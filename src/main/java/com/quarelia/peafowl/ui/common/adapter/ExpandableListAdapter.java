@@ -149,6 +149,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         holder.selectedIcon.setVisibility(View.GONE); //隐藏 勾选标志
         if (isSingle) {
             holder.arrowIcon.setVisibility(View.GONE);
+            holder.nameText.setTextColor(hasSelected ? mSelectedColor : mNormalColor);
             if (hasSelected) {
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             }
