@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ScrollView;
 
 import com.quarelia.peafowl.android.R;
@@ -75,6 +76,7 @@ public class StickyScrollView extends ScrollView {
         if (changed) {
             // Only the first child is searched, the single content child of a ScrollView. The
             // search runs only when the layout bounds changed.
+            stickyViews.clear();
             findViewByStickyTag((ViewGroup) getChildAt(0));
         }
         showStickyView();
@@ -97,13 +99,13 @@ public class StickyScrollView extends ScrollView {
             // Gives the view's top relative to the visible top. A value of zero or less means the
             // view has scrolled past the top; topView is the one closest to zero, bottomView the
             // nearest one still below.
-            stuckDistance = view.getTop() - getScrollY();
+            stuckDistance = getTopForView(view) - getScrollY();
             if (stuckDistance <= 0) {
-                if (topView == null || stuckDistance > topView.getTop() - getScrollY()) {
+                if (topView == null || stuckDistance > getTopForView(topView) - getScrollY()) {
                     topView = view;
                 }
             } else {
-                if (bottomView == null || stuckDistance < bottomView.getTop() - getScrollY()) {
+                if (bottomView == null || stuckDistance < getTopForView(bottomView) - getScrollY()) {
                     bottomView = view;
                 }
             }
@@ -113,7 +115,7 @@ public class StickyScrollView extends ScrollView {
             // Lets the next sticky view push the pinned one up. With the next view 30px below the
             // top and a pinned height of 50, the offset is min(0, 30 - 50) = -20. It is 0 once the
             // gap reaches the height.
-            stickyViewTopOffset = bottomView == null ? 0 : Math.min(0, bottomView.getTop() - getScrollY() - topView.getHeight());
+            stickyViewTopOffset = bottomView == null ? 0 : Math.min(0, getTopForView(bottomView) - getScrollY() - topView.getHeight());
             currentStickyView = topView;
             // The runnable reposts itself every 16 ms while a view is pinned. removeCallbacks is
             // the only thing that stops that loop.
@@ -127,6 +129,16 @@ public class StickyScrollView extends ScrollView {
     private String getStringTagForView(View v) {
         Object tagObject = v.getTag();
         return String.valueOf(tagObject);
+    }
+
+    private int getTopForView(View v) {
+        int top = v.getTop();
+        ViewParent parent = v.getParent();
+        while (parent instanceof View && parent != getChildAt(0)) {
+            top += ((View) parent).getTop();
+            parent = parent.getParent();
+        }
+        return top;
     }
 
     private Runnable mInvalidataRunnable = new Runnable() {
@@ -156,7 +168,7 @@ public class StickyScrollView extends ScrollView {
 
             // 画阴影
             if (shadowDrawable != null) {
-                int top = stickyViewTopOffset + currentStickyView.getHeight();
+                int top = currentStickyView.getHeight();
                 int right = currentStickyView.getWidth();
                 // Converts the dp shadow height to px, with +0.5 to round. For example, 10dp at
                 // density 3 gives 30px.
@@ -197,7 +209,7 @@ public class StickyScrollView extends ScrollView {
             // Shifts the event onto the real view's place in the content. With scrollY 400, offset
             // 0 and view top 350, a touch at y=10 becomes -40, which maps to content y 360, 10px
             // into the view.
-            ev.offsetLocation(0, (getScrollY() + stickyViewTopOffset - currentStickyView.getTop()) * -1);
+            ev.offsetLocation(0, (getScrollY() + stickyViewTopOffset - getTopForView(currentStickyView)) * -1);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -208,7 +220,7 @@ public class StickyScrollView extends ScrollView {
         if (redirectTouchToStickyView) {
             // Undoes the shift made in dispatchTouchEvent so the scrolling logic sees the original
             // coordinates.
-            ev.offsetLocation(0, (getScrollY() + stickyViewTopOffset - currentStickyView.getTop()));
+            ev.offsetLocation(0, (getScrollY() + stickyViewTopOffset - getTopForView(currentStickyView)));
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             hasNotDoneActionDown = false;
@@ -220,6 +232,7 @@ public class StickyScrollView extends ScrollView {
             MotionEvent down = MotionEvent.obtain(ev);
             down.setAction(MotionEvent.ACTION_DOWN);
             super.onTouchEvent(down);
+            down.recycle();
             hasNotDoneActionDown = false;
         }
 
