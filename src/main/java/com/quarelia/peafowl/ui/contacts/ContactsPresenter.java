@@ -18,8 +18,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the contacts screen. Each call sends one request and reports the result to the
- * view. The view only gets success or fail callbacks; a transport error in onError just closes the
- * loading dialog and tells the view nothing.
+ * view. The view only gets success or fail callbacks; a transport error in onError closes the
+ * loading dialog and goes to the fail callback.
  */
 public class ContactsPresenter {
 
@@ -74,6 +74,7 @@ public class ContactsPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         dismissTips();
+                        view.getContactsListFail();
                     }
 
                     // Any code other than BACK_CODE_SUCCESS goes to getContactsListFail. Unlike
@@ -112,6 +113,7 @@ public class ContactsPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         dismissTips();
+                        view.addNewContactsFail(throwable.getMessage());
                     }
 
                     public void handleResult(BackResult<ContactsBean> listBackResult) {
@@ -147,6 +149,7 @@ public class ContactsPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         dismissTips();
+                        view.updateContactsFail(throwable.getMessage());
                     }
 
                     public void handleResult(BackResult<ContactsBean> contactsBeanBackResult) {
@@ -183,6 +186,7 @@ public class ContactsPresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         dismissTips();
+                        view.delContactsFail(throwable.getMessage());
                     }
 
                     public void handleResult(BackResult<ContactsBean> contactsBeanBackResult) {
