@@ -106,6 +106,9 @@ public class TopContactsActivity extends CommonNavActivity implements View.OnCli
                 addNewContacts();
                 break;
             case R.id.common_text_right:
+                if (mContactsDatas.isEmpty()) {
+                    break;
+                }
                 Intent data = getIntent();
                 // Returns the currently selected bean, which may be the built-in "-1" entry.
                 data.putExtra("ContactsBean", mContactsDatas.get(mSelectedIndex));
@@ -166,7 +169,9 @@ public class TopContactsActivity extends CommonNavActivity implements View.OnCli
 
     @Override
     public void addNewContactsSuccess(ContactsBean contactsBean) {
-        mContactsDatas.get(mSelectedIndex).setSelected(false);
+        if (!mContactsDatas.isEmpty()) {
+            mContactsDatas.get(mSelectedIndex).setSelected(false);
+        }
         contactsBean.setSelected(true);
         mContactsDatas.add(contactsBean);
         // The new contact is appended last and becomes the selection.
