@@ -89,7 +89,7 @@ public class CouponListFragment extends BaseFragment implements OnRefreshClickLi
                 requestData(mCurrentPage, currentType);
             }
         });
-        // The spinner is on from the start. Only success or netWorkError turns it off.
+        // The spinner is on from the start. Only success, failed or netWorkError turns it off.
         mySwiperefreshlayout.setRefreshing(true);
     }
 
@@ -183,6 +183,14 @@ public class CouponListFragment extends BaseFragment implements OnRefreshClickLi
 
     @Override
     public void failed() {
+        mySwiperefreshlayout.setRefreshing(false);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            couponAdapter.changeMoreStatus(0);
+        }
+        if (couponDatas.size() <= 0) {
+            couponRv.setNetWorkError(true);
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
