@@ -23,6 +23,8 @@ public class MyCouponActivity extends CommonNavActivity implements TabSegmentVie
     private Fragment currentFragment;
     private Fragment validFragment;
     private Fragment inValidFragment;
+    private static final String TAG_VALID = "coupon_valid";
+    private static final String TAG_INVALID = "coupon_invalid";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,15 +44,24 @@ public class MyCouponActivity extends CommonNavActivity implements TabSegmentVie
         tabSegmentView.setOnTypeItemClickListener(this);
         // Each list gets its coupon status under the "status" key; the two instances differ only
         // in this argument.
-        validFragment = new CouponListFragment();
-        Bundle validBundle = new Bundle();
-        validBundle.putSerializable("status", AppConstant.COUPON_TYPE_VALID.value);
-        validFragment.setArguments(validBundle);
-        inValidFragment = new CouponListFragment();
-        Bundle inValidBundle = new Bundle();
-        inValidBundle.putSerializable("status", AppConstant.COUPON_TYPE_INVALID.value);
-        inValidFragment.setArguments(inValidBundle);
-        // The valid list is shown first, while currentFragment is still null.
+        validFragment = getSupportFragmentManager().findFragmentByTag(TAG_VALID);
+        if (validFragment == null) {
+            validFragment = new CouponListFragment();
+            Bundle validBundle = new Bundle();
+            validBundle.putSerializable("status", AppConstant.COUPON_TYPE_VALID.value);
+            validFragment.setArguments(validBundle);
+        }
+        inValidFragment = getSupportFragmentManager().findFragmentByTag(TAG_INVALID);
+        if (inValidFragment == null) {
+            inValidFragment = new CouponListFragment();
+            Bundle inValidBundle = new Bundle();
+            inValidBundle.putSerializable("status", AppConstant.COUPON_TYPE_INVALID.value);
+            inValidFragment.setArguments(inValidBundle);
+        }
+        // The valid list is shown first; a restored invalid list is hidden.
+        if (inValidFragment.isAdded()) {
+            currentFragment = inValidFragment;
+        }
         replaceFragment(validFragment);
     }
 
@@ -66,7 +77,8 @@ public class MyCouponActivity extends CommonNavActivity implements TabSegmentVie
         if(fragment.isAdded()) {
             transaction.show(fragment);
         }else{
-            transaction.add(R.id.main_contain, fragment);
+            transaction.add(R.id.main_contain, fragment,
+                    fragment == validFragment ? TAG_VALID : (fragment == inValidFragment ? TAG_INVALID : null));
         }
         currentFragment = fragment;
         // This does not throw if the state is already saved, but the switch can be lost when the
