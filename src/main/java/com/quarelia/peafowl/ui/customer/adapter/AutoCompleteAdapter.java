@@ -92,7 +92,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
                 String obj = mObjects.remove(position);
                 // Removes the first equal entry by value, because positions in historyList and
                 // mObjects differ once a prefix is applied.
-                historyList.remove((Object) obj);
+                synchronized (mLock) {
+                    historyList.remove((Object) obj);
+                }
                 notifyDataSetChanged();
             }
         });
@@ -125,11 +127,15 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
                 //根据用户输入的内容来过滤数据列表
 
                 String prefixString = prefix.toString().toLowerCase();
-                final int count = historyList.size();
+                final ArrayList<String> values;
+                synchronized (mLock) {
+                    values = new ArrayList<String>(historyList);
+                }
+                final int count = values.size();
                 final ArrayList<String> newValues = new ArrayList<String>(
                         count);
                 for (int i = 0; i < count; i++) {
-                    final String value = historyList.get(i);
+                    final String value = values.get(i);
                     final String valueText = value.toLowerCase();
                     if (valueText.startsWith(prefixString)) {
                         newValues.add(value);
