@@ -87,6 +87,7 @@ public class ForgotPwdFragment extends BaseFragment implements ForgotPwdContract
             mForgotAndResetPwdActivity.setPhoneNum(forgetPhone);
             mForgotAndResetPwdActivity.switchToReset();
         }else{
+            forgetsubmitBtn.setClickable(true);
             checkCustomerStatus(code);
         }
     }
@@ -134,6 +135,7 @@ public class ForgotPwdFragment extends BaseFragment implements ForgotPwdContract
 
     @Override
     public void confirmVerifyCodeFail(String result) {
+        forgetsubmitBtn.setClickable(true);
         ToastUtils.showLongToast(R.string.system_isbusy);
     }
 

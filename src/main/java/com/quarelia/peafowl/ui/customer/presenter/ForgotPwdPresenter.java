@@ -101,8 +101,8 @@ public class ForgotPwdPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The view is not told about the failure; only the dialog closes.
                         dismissTips();
+                        view.confirmVerifyCodeFail(e.getMessage());
                     }
 
                     @Override
