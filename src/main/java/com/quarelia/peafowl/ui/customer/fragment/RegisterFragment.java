@@ -97,7 +97,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
 
     @Override
     public void registerFail(String msg) {
-
+        ToastUtils.showLongToast(R.string.net_link_exception);
     }
 
     private class RegisterClickListener implements View.OnClickListener {

@@ -97,8 +97,8 @@ public class RegisterPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The view is not told about the failure; only the dialog closes.
                         dismissTips();
+                        view.registerFail(e.getMessage());
                     }
 
                     @Override
