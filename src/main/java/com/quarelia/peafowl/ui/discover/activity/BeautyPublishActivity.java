@@ -144,11 +144,12 @@ public class BeautyPublishActivity extends CommonNavActivity implements View.OnC
     }
 
     /**
-     * Each task owns one list index, fixed when it is created. It compresses and uploads on a
-     * background thread and stores the result back into the bean at that index.
+     * Each task holds the bean at its list index when it is created. It compresses and uploads on a
+     * background thread and stores the result back into that bean.
      */
     class UploadImageTask extends AsyncTask {
         private int position;
+        private UploadImageBean bean;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -162,6 +163,7 @@ public class BeautyPublishActivity extends CommonNavActivity implements View.OnC
 
         public UploadImageTask(int position) {
             this.position = position;
+            this.bean = mPublishImgList.get(position);
         }
 
         protected String compressAndUpload(String... path) {
@@ -171,7 +173,7 @@ public class BeautyPublishActivity extends CommonNavActivity implements View.OnC
             if (b != null) {
                 //获取图片的尺寸,宽*高
                 StringBuffer size = new StringBuffer().append(b.getWidth()).append("*").append(b.getHeight());
-                mPublishImgList.get(position).setImageSize(size.toString());
+                bean.setImageSize(size.toString());
                 return ImageUploader.upload(BeautyPublishActivity.this, b);
             }
             // Null means decoding failed. The result handler then shows the data-exception toast
@@ -189,7 +191,7 @@ public class BeautyPublishActivity extends CommonNavActivity implements View.OnC
                     JSONObject resultData = new JSONObject(data);
                     if (AppConstant.BACK_CODE_SUCCESS.value.equals(resultData.optString("code"))) {
                         String key = resultData.optString("data");
-                        mPublishImgList.get(position).setUploadedKey(key);
+                        bean.setUploadedKey(key);
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -201,6 +203,7 @@ public class BeautyPublishActivity extends CommonNavActivity implements View.OnC
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(R.string.get_data_exception);
             }
         }
     }
