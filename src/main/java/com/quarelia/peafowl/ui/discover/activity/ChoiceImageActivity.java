@@ -303,6 +303,10 @@ public class ChoiceImageActivity extends ResourceChoiceActivity implements View.
          */
         private void setImageData(Cursor data) {
             if (null != data) {
+                removeResources(ALL_PICTURE);
+                if (!data.isClosed()) {
+                    data.moveToPosition(-1);
+                }
                 // The loader owns the cursor, so it is read here but not closed. The isClosed
                 // check stops iteration if it gets closed during the loop.
                 while (!data.isClosed() && data.moveToNext()) {
@@ -351,6 +355,10 @@ public class ChoiceImageActivity extends ResourceChoiceActivity implements View.
          */
         private void setVideoData(Cursor data) {
             if (null != data) {
+                removeResources(ALL_VIDEO);
+                if (!data.isClosed()) {
+                    data.moveToPosition(-1);
+                }
                 while (!data.isClosed() && data.moveToNext()) {
                     //资源路径
                     String resource_url = data.getString(data.getColumnIndex(videoProjection[0]));
@@ -386,6 +394,22 @@ public class ChoiceImageActivity extends ResourceChoiceActivity implements View.
                     }
                 }
             }
+        }
+
+        /**
+         * 移除上一次加载的同类资源
+         *
+         * @param key
+         */
+        private void removeResources(String key) {
+            ArrayList<ResourceBean> old = mFloderMap.get(key);
+            mCurrentDate.removeAll(old);
+            for (ArrayList<ResourceBean> list : mFloderMap.values()) {
+                if (list != old) {
+                    list.removeAll(old);
+                }
+            }
+            old.clear();
         }
 
         @Override
@@ -615,6 +639,9 @@ public class ChoiceImageActivity extends ResourceChoiceActivity implements View.
 
     @Override
     protected void onDestroy() {
+        if (null != mFolderSelectDg && mFolderSelectDg.isShowing()) {
+            mFolderSelectDg.dismiss();
+        }
         super.onDestroy();
     }
 
