@@ -351,4 +351,10 @@ public class CommentDetailActivity extends CommonNavActivity implements CouponCo
         super.onPause();
         MobclickAgent.onPageEnd("评论详情");
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }

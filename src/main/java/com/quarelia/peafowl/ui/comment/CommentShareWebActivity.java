@@ -131,4 +131,9 @@ public class CommentShareWebActivity extends CommonNavActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }

@@ -105,6 +105,7 @@ public class CommonWebViewActivity extends CommonNavActivity {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
     }
 

@@ -161,4 +161,10 @@ public class BrandIntroActivity extends CommonNavActivity implements SalonContra
             super.onReceivedTitle(view, title);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }

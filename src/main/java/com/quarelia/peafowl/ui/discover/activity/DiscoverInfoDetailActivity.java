@@ -338,6 +338,9 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
                 mappingBean.setLikeUserType(AppConfig.networkType);
                 mappingBean.setFromId(AppConfig.getTicket());
                 //逻辑更新
+                if (likeList == null) {
+                    likeList = new ArrayList<LikeListBean>();
+                }
                 likeList.add(mappingBean);
                 ArrayList<LikeListBean> tmp_likeList = new ArrayList<LikeListBean>();
                 int size = likeList.size();
@@ -592,6 +595,7 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
         // The content is swapped for an empty layout and the view, list and adapter fields are set
         // to null before super.onDestroy.
         setContentView(R.layout.empty_layout);
+        webView.destroy();
         webView = null;
         stylistListView = null;
         chatListView = null;
