@@ -144,20 +144,20 @@ implements View.OnClickListener,CommonView{
             editStart = content.getSelectionStart();
             editEnd = content.getSelectionEnd();
             // temp is set in onTextChanged, which runs before afterTextChanged for the same edit.
+            if (temp.length() > charMaxNum) {
+                // Drops the excess characters before the cursor. The text is then
+                // set again with the watcher detached so this method is not re-entered.
+                s.delete(editStart - (temp.length() - charMaxNum), editEnd);
+                content.removeTextChangedListener(mTextWatcher);
+                content.setText(s);
+                content.setSelection(temp.length());
+                content.addTextChangedListener(mTextWatcher);
+            }
             int number = charMaxNum - temp.length();
             if(number == 0){
                 contentTip.setText("字数已达最大限制!");
             }else {
                 contentTip.setText("还可以输入" + number + "个字");
-            }
-            if (temp.length() > charMaxNum) {
-                // Drops the character before the cursor, or the selected span. The text is then
-                // set again with the watcher detached so this method is not re-entered.
-                s.delete(editStart - 1, editEnd);
-                content.removeTextChangedListener(mTextWatcher);
-                content.setText(s);
-                content.setSelection(temp.length());
-                content.addTextChangedListener(mTextWatcher);
             }
         }
 
