@@ -208,6 +208,9 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
             if (zanNum.length() > 0 && !"null".equals(zanNum)) {
                 totalNum = Integer.parseInt(pointLikeTotalView.getText().toString());
             }
+            if (likeInfoList == null) {
+                likeInfoList = new ArrayList<>();
+            }
             // isLike still holds the state from before the tap, so true means this was an unlike.
             // optFlag becomes "1" so the next tap likes again.
             if (isLike) {
@@ -782,14 +785,13 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
                 // 如果已关注则点击取消关注，设置关注标记
                 if(isFocus){
                     focus = "-1";
-                    isFocus=false;
                 }else{
                     focus = "1";
-                    isFocus=true;
                 }
 
                 // 验证用户是否登录
                 if (AccountManager.isLoggedIn()) {
+                    isFocus = "1".equals(focus);
                     Map<String, String> params = new HashMap<>();
                     params.put("targetId", customerId);
                     params.put("type", "1");
