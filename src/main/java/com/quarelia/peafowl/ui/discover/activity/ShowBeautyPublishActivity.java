@@ -54,6 +54,8 @@ import com.umeng.socialize.media.UMImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,8 +101,8 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
     private BeautyPresenter presenter;
 
     /**
-     * Created on the main thread, so handleMessage runs there. It acts on publishImageView and
-     * progressBar, which always point to the most recently added tile. Only a response whose code
+     * Created on the main thread, so handleMessage runs there. It acts on the tile and result
+     * carried by each message. Only a response whose code
      * equals "6000" adds its "data" URL to selectedImages. An empty body, any other code or a JSON
      * error removes that tile from the list.
      */
@@ -110,7 +112,9 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
             // After finish(), onDestroy nulls the views, so a late upload result must not touch
             // them.
             if (!isFinishing()) {
-                progressBar.setVisibility(View.GONE);
+                RelativeLayout tile = (RelativeLayout) ((Object[]) msg.obj)[0];
+                String result = (String) ((Object[]) msg.obj)[1];
+                tile.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject json = new JSONObject(result);
@@ -119,20 +123,28 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
                             selectedImages.add(url);
                             ToastUtils.showToast(R.string.beauty_show_detail_photo_send_success_tip);
                         } else {
-                            shareImagesListView.removeView(publishImageView);
+                            removeTile(tile);
                             ToastUtils.showToast(R.string.beauty_show_detail_photo_send_fail_tip);
                         }
                     } else {
-                        shareImagesListView.removeView(publishImageView);
+                        removeTile(tile);
                         ToastUtils.showToast(R.string.get_data_exception);
                     }
                 } catch (Exception e) {
-                    shareImagesListView.removeView(publishImageView);
+                    removeTile(tile);
                     e.printStackTrace();
                 }
             }
         }
     };
+
+    private void removeTile(View tile) {
+        shareImagesListView.removeView(tile);
+        photoCount--;
+        if (photoCount < 9) {
+            addImageButtonView.setVisibility(View.VISIBLE);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -392,8 +404,10 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
                 if (!TextUtils.isEmpty(imagePath)) {
                     Uri imageUri = Uri.parse(imagePath);
                     Bitmap bitmap = decodeUriAsBitmap(imageUri);
-                    bitmap = compressBitmap(bitmap, 150);
-                    addSelectImageToList(bitmap);
+                    if (bitmap != null) {
+                        bitmap = compressBitmap(bitmap, 150);
+                        addSelectImageToList(bitmap);
+                    }
                 }
             } else if (requestCode == IMAGE_CAMERA_SELECTOR) {
                 selectorImageView.setVisibility(View.GONE);
@@ -402,8 +416,10 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
                 if (!TextUtils.isEmpty(imagePath)) {
                     Uri imageUri = Uri.parse(imagePath);
                     Bitmap bitmap = decodeUriAsBitmap(imageUri);
-                    bitmap = compressBitmap(bitmap, 150);
-                    addSelectImageToList(bitmap);
+                    if (bitmap != null) {
+                        bitmap = compressBitmap(bitmap, 150);
+                        addSelectImageToList(bitmap);
+                    }
                 }
             } else if (requestCode == STYLIST_SELECTOR) {
                 String name = data.getStringExtra("stylistName");
@@ -419,28 +435,37 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
 
     /**
-     * The upload starts before the tile exists. This is still ordered correctly: the handler's
-     * message cannot be processed until this main-thread method returns and the tile fields are
-     * set.
+     * The tile is built first and the upload captures it, so the handler's message acts on that
+     * tile. The message cannot be processed until this main-thread method returns.
      */
     public void addSelectImageToList(Bitmap bitmap) {
-        uploadImage(bitmap);
         publishImageView = (RelativeLayout) inflater.inflate(R.layout.beauty_show_publish_image, null);
         progressBar = (ProgressBar) publishImageView.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         ImageView selectedImageView = (ImageView) publishImageView.findViewById(R.id.beauty_img_selected_image);
         selectedImageView.setImageBitmap(bitmap);
         shareImagesListView.addView(publishImageView);
+        uploadImage(bitmap);
         photoCount++;
         // Nine tiles is the limit. From then on the add button stays hidden.
         if (photoCount >= 9) {
@@ -449,19 +474,21 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
     }
 
     /**
-     * Each image uploads on its own thread and writes the shared result field. The finally block
+     * Each image uploads on its own thread and posts its own tile and result. The finally block
      * always posts a message, so the handler clears the spinner even when the upload throws.
      */
     private void uploadImage(final Bitmap bitmap) {
+        final RelativeLayout tile = publishImageView;
         Thread uploadThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                String result = null;
                 try {
                     result = ImageUploader.upload(ShowBeautyPublishActivity.this, bitmap);
                 } catch(Exception e) {
                     e.printStackTrace();
                 } finally {
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, new Object[] {tile, result}).sendToTarget();
                 }
             }
         });
@@ -587,7 +614,7 @@ public class ShowBeautyPublishActivity extends CommonNavActivity implements Acti
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         // Each pass clears the buffer and re-encodes 10 quality points lower, starting from 90.
-        while (baos.toByteArray().length / 1024 > maxKB && options >= 0) {
+        while (baos.toByteArray().length / 1024 > maxKB && options > 0) {
             baos.reset();
             options -= 10;
             try {
