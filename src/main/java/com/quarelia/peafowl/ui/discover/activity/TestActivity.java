@@ -202,11 +202,19 @@ public class TestActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String readTimeout= mReadTimeout.getEditableText().toString().trim();
                 String connectTimeout= mConnectTimeout.getEditableText().toString().trim();
-                // Empty or non-numeric text makes parseInt throw before anything is saved. Host
+                // Empty or non-numeric text leaves both timeouts unsaved and the screen open. Host
                 // and area choices are already saved on each tap; only the timeouts wait for this
                 // button.
-                CacheUtil.put("readTimeout",Integer.parseInt(readTimeout));
-                CacheUtil.put("connectTimeout",Integer.parseInt(connectTimeout));
+                int readValue;
+                int connectValue;
+                try {
+                    readValue = Integer.parseInt(readTimeout);
+                    connectValue = Integer.parseInt(connectTimeout);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                CacheUtil.put("readTimeout",readValue);
+                CacheUtil.put("connectTimeout",connectValue);
                 PeafowlApplication.finishActivity();
             }
         });
