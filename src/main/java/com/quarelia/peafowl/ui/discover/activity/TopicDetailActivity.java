@@ -263,10 +263,12 @@ public class TopicDetailActivity extends CommonNavActivity implements BeautyTopi
             } else {
                 noResultDefault.setVisibility(View.GONE);
             }
-            // With pageSize 10, a first page of 10 or fewer items gets the end footer straight
+            // With pageSize 10, a first page of fewer than 10 items gets the end footer straight
             // away.
-            if (dataSource.size() <= 10) {
+            if (dataSource.size() < 10) {
                 mTopicListAdapter.setLoadingView(R.layout.load_end_layout);
+            } else {
+                mTopicListAdapter.setLoadingView(R.layout.load_loading_layout);
             }
             mTopicListAdapter.setNewData(dataSource);
         }
@@ -276,6 +278,12 @@ public class TopicDetailActivity extends CommonNavActivity implements BeautyTopi
     public void failed() {
         if (loading!=null&&loading.isShowing()){
             loading.dismiss();
+        }
+        if (swipeTopicDetail.isRefreshing()) {
+            swipeTopicDetail.setRefreshing(false);
+        }
+        if (isLoadMore) {
+            PAGE_COUNT = mTempPageCount - 1;
         }
         ToastUtils.showToast(R.string.get_data_exception);
     }
