@@ -190,13 +190,15 @@ public class TransmitActivity extends CommonNavActivity implements View.OnClickL
 
 
             if (temp.length() > 150) {
-                // Removes the character before the cursor together with any selected text.
-                s.delete(selectionStart - 1, selectionEnd);
+                // Removes the characters over the limit, just before the cursor.
+                int excess = temp.length() - 150;
+                s.delete(selectionEnd - excess, selectionEnd);
                 // The watcher is detached during setText so the reset does not fire it again.
                 content.removeTextChangedListener(mTextWatcher);
                 content.setText(s);
                 content.setSelection(temp.length());
                 content.addTextChangedListener(mTextWatcher);
+                contentTip.setText("字数已达最大限制!");
             }
         }
     };
