@@ -329,7 +329,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
 
                     @Override
                     public void commentCopy() {
-                        mClipData=ClipData.newPlainText("Content", m.getContent());
+                        mClipData=ClipData.newPlainText("Content", Uri.decode(m.getContent()));
                         mClipboardManager.setPrimaryClip(mClipData);
                         ToastUtils.showTextToast("");
                         dailog.dismiss();

@@ -77,6 +77,7 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
     private int PAGE_COUNT = 1;
     private TrendCommentAdapter mTrendCommentAdapter;
     private boolean loadOver;
+    private boolean isLoading;
     private int mTempPageCount = 2;
     private RelativeLayout rlDefaultTip;
     private CircleCommentDailog dailog;
@@ -173,7 +174,8 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
             @Override
             public void srollToBottom() {
                 isLoadMore = true;
-                if (!loadOver) {
+                if (!loadOver && !isLoading) {
+                    isLoading = true;
                     PAGE_COUNT = mTempPageCount;
                     getData(PAGE_COUNT);
                 }
@@ -185,6 +187,7 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
 
         mTrendCommentAdapter = new TrendCommentAdapter(this, new ArrayList<CommentInfoListBean>(), false);
         deleteCommentPresenter = new DeleteCommentPresenter(this, this);
+        commonPresenter = new SocialPresenter(this, this);
         mTrendCommentAdapter.setOnItemClickListener(new OnItemClickListeners() {
 
             public boolean isSelfComment;
@@ -222,7 +225,7 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
 
                     @Override
                     public void commentCopy() {
-                        mClipData = android.content.ClipData.newPlainText("Content", comment.getContent());
+                        mClipData = android.content.ClipData.newPlainText("Content", Uri.decode(comment.getContent()));
                         mClipboardManager.setPrimaryClip(mClipData);
                         ToastUtils.showTextToast("复制成功");
                         dailog.dismiss();
@@ -323,6 +326,7 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
 
     @Override
     public void success(Pager<CommentInfoListBean> data) {
+        isLoading = false;
         if (data != null) {
             ArrayList<CommentInfoListBean> infoList = data.getResult();
             int totalItems = data.getTotalItems();
@@ -388,7 +392,7 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
 
     @Override
     public void failed() {
-
+        isLoading = false;
     }
 
     @Override
@@ -512,6 +516,10 @@ public class TrendDetailActivity extends CommonNavActivity implements View.OnCli
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            isLoadMore = false;
+            loadOver = false;
+            PAGE_COUNT = 1;
+            mTempPageCount = 2;
             getData(1);
         }
     }
