@@ -46,6 +46,10 @@ public class TrendMoreActivity extends CommonNavActivity implements TrendListCon
      * True while the pending response should be appended rather than replace the list.
      */
     private boolean isLoadMore;
+    /**
+     * True while a load-more request has been sent and its response has not come back yet.
+     */
+    private boolean isLoadingMore;
     private String tagId;
     private String typeName;
 
@@ -74,6 +78,11 @@ public class TrendMoreActivity extends CommonNavActivity implements TrendListCon
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A pending load-more response would be read as page 1, so wait for it first.
+                if (isLoadingMore) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 // Restart paging from page 1, with the response replacing the list.
                 PAGE_COUNT = 1;
                 mTempPageCount=2;
@@ -136,8 +145,9 @@ public class TrendMoreActivity extends CommonNavActivity implements TrendListCon
             public void onLoadMore(boolean refresh) {
                 // The refresh flag lets the adapter re-request the current next page even after
                 // the counters became equal, for instance when that page failed.
-                if (PAGE_COUNT != mTempPageCount || refresh) {
+                if ((PAGE_COUNT != mTempPageCount || refresh) && !mSwipeRefreshLayout.isRefreshing()) {
                     isLoadMore = true;
+                    isLoadingMore = true;
                     PAGE_COUNT = mTempPageCount;
                     getData(PAGE_COUNT);
 
@@ -167,6 +177,7 @@ public class TrendMoreActivity extends CommonNavActivity implements TrendListCon
 
     @Override
     public void successTrendList(TrendListBean data) {
+        isLoadingMore = false;
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -192,11 +203,13 @@ public class TrendMoreActivity extends CommonNavActivity implements TrendListCon
     @Override
     public void failed() {
         // Only the spinner is stopped; the page counters keep their values.
+        isLoadingMore = false;
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netWorkError() {
+        isLoadingMore = false;
         mSwipeRefreshLayout.setRefreshing(false);
     }
 }
