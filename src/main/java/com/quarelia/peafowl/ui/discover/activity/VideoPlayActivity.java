@@ -107,6 +107,6 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnErr
         // Shows a toast and closes the screen on any playback error.
         ToastUtils.showTextToast("播放出错");
         finish();
-        return false;
+        return true;
     }
 }
