@@ -74,7 +74,7 @@ public class VideoSelectedActivity extends ResourceChoiceActivity implements Vie
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         // A square thumbnail counts as portrait. The result goes into the ffmpeg command built in
         // compressVideo.
-        if (bitmap.getWidth() > bitmap.getHeight()) {
+        if (bitmap != null && bitmap.getWidth() > bitmap.getHeight()) {
             mVideoOrientation = "landscape";
         } else {
             mVideoOrientation = "portrait";
@@ -98,7 +98,7 @@ public class VideoSelectedActivity extends ResourceChoiceActivity implements Vie
     }
 
     private void compressVideo() {
-        // The dialog is dismissed in onExecSuccess.
+        // The dialog is dismissed when loading fails or compression succeeds or fails.
         loading.show(getResources().getString(R.string.loadding));
         mCompressor = new VideoCompressor(this);
         mCompressor.init(new InitListener() {
@@ -117,6 +117,7 @@ public class VideoSelectedActivity extends ResourceChoiceActivity implements Vie
             @Override
             public void onLoadFail(String reason) {
                 Log.i(TAG, "load library fail:" + reason);
+                dismissLoading();
 
             }
         });
@@ -145,6 +146,7 @@ public class VideoSelectedActivity extends ResourceChoiceActivity implements Vie
             @Override
             public void onExecFail(String reason) {
                 Log.e(TAG, "fail " + reason);
+                dismissLoading();
             }
 
             @Override
