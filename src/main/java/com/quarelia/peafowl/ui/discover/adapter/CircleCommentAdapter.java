@@ -20,10 +20,10 @@ public class CircleCommentAdapter extends BaseAdapter<CommentInfoListBean>{
 
 
     /**
-     * Static, so one listener is shared by every instance and the last setter wins. Clicks call it
+     * Held per instance, so each adapter uses the listener set on it. Clicks call it
      * without a null check, so it must be set first.
      */
-    private static OnCustomerImageClick customerImageClick;
+    private OnCustomerImageClick customerImageClick;
 
     public CircleCommentAdapter(Context context, List datas, boolean isOpenLoadMore) {
         super(context, datas, isOpenLoadMore);
@@ -100,14 +100,13 @@ public class CircleCommentAdapter extends BaseAdapter<CommentInfoListBean>{
             } else {
                 relationName = Uri.decode(relationName);
             }
-            String tips = relationComment.getContent();
+            String tips = Uri.decode(relationComment.getContent());
             int len = tips.length();
-            // The cut counts encoded characters before decoding, so a 150-character encoded text
-            // keeps its first 140 and may decode to fewer.
+            // The cut counts decoded characters, so a 150-character reply keeps its first 140.
             if (len > 140) {
                 tips = tips.substring(0, 140);
             }
-            tips = relationName + " : " + Uri.decode(tips);
+            tips = relationName + " : " + tips;
             holder.setText(R.id.reply_person_name, tips);
         } else {
             holder.getView(R.id.level_two_review).setVisibility(View.GONE);
