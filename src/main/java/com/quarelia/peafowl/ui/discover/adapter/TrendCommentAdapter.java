@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class TrendCommentAdapter extends BaseAdapter<CommentInfoListBean> {
     Activity activity;
-    private static OnCustomerImageClick customerImageClick;
+    private OnCustomerImageClick customerImageClick;
 
     public TrendCommentAdapter(Context context, List<CommentInfoListBean> mData, boolean isOpenLoadMore) {
         super(context, mData, isOpenLoadMore);
@@ -124,11 +124,11 @@ public class TrendCommentAdapter extends BaseAdapter<CommentInfoListBean> {
             } else {
                 decodeTitle2 = Uri.decode(title2);
             }
-            String content2 = relationCommentInfoBean.getContent();
-            // At most 140 characters of the raw content are kept, and the cut happens before
-            // URL-decoding, so a 200-character field shows its first 140.
+            String content2 = Uri.decode(relationCommentInfoBean.getContent());
+            // At most 140 characters of the content are kept, and the cut happens after
+            // URL-decoding, so a 200-character reply shows its first 140.
             content2 = content2.length()>140?content2.substring(0,140):content2;
-            viewHolder.setText(R.id.reply_person_name, decodeTitle2 + " : " + Uri.decode(content2));
+            viewHolder.setText(R.id.reply_person_name, decodeTitle2 + " : " + content2);
         }else{
             viewHolder.getView(R.id.level_two_review).setVisibility(View.GONE);
         }
