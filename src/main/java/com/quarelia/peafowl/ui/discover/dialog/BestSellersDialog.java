@@ -31,10 +31,10 @@ public class BestSellersDialog extends Dialog {
     @BindView(R.id.confirm)
     TextView confirm;
     /**
-     * Static, so the listener last set through any instance is the one every instance calls. It
+     * Per instance, so each dialog calls the listener set on it. It
      * must be set before confirm is tapped, or that tap throws.
      */
-    private static OnDialogItemClick onDialogItemClick;
+    private OnDialogItemClick onDialogItemClick;
 
     public BestSellersDialog(@NonNull Context context) {
         super(context, R.style.Dialog_FullScreen);

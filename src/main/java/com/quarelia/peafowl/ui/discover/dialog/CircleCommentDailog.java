@@ -28,10 +28,10 @@ public class CircleCommentDailog extends Dialog {
     @BindView(R.id.comment_cancle)
     TextView commentCancle;
     /**
-     * Static and shared by all instances. Set it through the static setter before any row is
+     * Per instance, so each dialog calls the listener set on it. Set it before any row is
      * tapped, or the tap throws.
      */
-    private static OnDialogItemClick onDialogItemClick;
+    private OnDialogItemClick onDialogItemClick;
 
     public CircleCommentDailog(@NonNull Context context, boolean isShow) {
         super(context, R.style.Dialog_FullScreen);
@@ -99,7 +99,7 @@ public class CircleCommentDailog extends Dialog {
         commentContent.setText(data);
     }
 
-    public static void setOnDialogItemClick(OnDialogItemClick dialogItemClick) {
+    public void setOnDialogItemClick(OnDialogItemClick dialogItemClick) {
         onDialogItemClick = dialogItemClick;
     }
 
