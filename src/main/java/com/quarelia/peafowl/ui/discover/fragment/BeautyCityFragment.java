@@ -68,10 +68,13 @@ public class BeautyCityFragment extends BaseListViewFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void circleRefresh(CircleRefreshBean messageEvent) {
-        // The cached value must hold a ":" with the city name after it, as split[1] is read
-        // unchecked. A trailing "市" is then dropped, so "a:杭州市" compares as "杭州".
+        // Nothing is refreshed unless the cached value holds a ":" with the city name after
+        // it. A trailing "市" is then dropped, so "a:杭州市" compares as "杭州".
         String choosedCityCode = (String) CacheUtil.get("choosedCityCode", "");
         String[] split = choosedCityCode.split(":");
+        if (split.length < 2) {
+            return;
+        }
         String cityName = split[1];
         String cityname0;
         if (cityName.contains("市")) {
