@@ -69,6 +69,7 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
      * nothing.
      */
     private boolean isLastRow = false;
+    private boolean isLoadingMore = false;
     private int pageSize=15;
     private LinearLayoutManager linearLayoutManager;
     private View contentView ;
@@ -87,7 +88,9 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
 
         // Registered here and unregistered in onDestroy, so refresh events reach this fragment
         // only between those two calls.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
 
     }
@@ -181,6 +184,7 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
 
     @Override
     public void success(BeautyBean beautyBean) {
+        isLoadingMore = false;
         mShowRecyclerView.setNetWorkError(false);
         mRefreshLayout.setRefreshing(false);
         ArrayList<BeautyItemBean> items=beautyBean.getItems();
@@ -237,11 +241,16 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
 
     @Override
     public void failed() {
+        isLoadingMore = false;
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
     public void netWorkError() {
+        if (isLoadingMore && mCurrentPage > 1) {
+            mCurrentPage--;
+        }
+        isLoadingMore = false;
         mRefreshLayout.setRefreshing(false);
         mRecyclerAdapter.changeMoreStatus(2);
         // With nothing listed, the recycler switches to its error state. Otherwise the rows stay
@@ -320,10 +329,11 @@ public class BeautyDiscoverFragment extends Fragment implements  OnRefreshClickL
             if(newState==RecyclerView.SCROLL_STATE_IDLE){
                 // Runs only when scrolling stops with the last adapter position visible and
                 // isLastRow false.
-                if(lastVisibleItem+1==mRecyclerAdapter.getItemCount()&&!isLastRow){
+                if(lastVisibleItem+1==mRecyclerAdapter.getItemCount()&&!isLastRow&&!isLoadingMore){
                     // When position 0 is the last visible one, no further page is requested.
                     if(lastVisibleItem!=0) {
                         mRecyclerAdapter.changeMoreStatus(1);
+                        isLoadingMore = true;
                         mCurrentPage++;
                         loadData(mCurrentPage);
                     }
