@@ -84,7 +84,9 @@ public class BeautyFragment extends Fragment implements OnRefreshClickListener,
 
         presenter=new BeautyPresenter(this);
         mLikePresenter = new MyLikePresenter(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
 
     }
@@ -253,6 +255,9 @@ public class BeautyFragment extends Fragment implements OnRefreshClickListener,
     @Override
     public void netWorkError() {
         mRefreshLayout.setRefreshing(false);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         mRecyclerAdapter.changeMoreStatus(2);
         // The error view appears only when the list is empty. Otherwise the rows stay and a toast
         // is shown.
