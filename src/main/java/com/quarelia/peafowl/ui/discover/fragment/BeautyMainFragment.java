@@ -54,6 +54,12 @@ public class BeautyMainFragment extends Fragment{
         initView();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initView() {
         mPagerSlidingTab = (PagerSlidingTab)mView.findViewById(R.id.pager_slidingtab);
         mFragmentPager = (ViewPager)mView.findViewById(R.id.fragment_pager);
