@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import com.quarelia.peafowl.ui.discover.contract.TrendPageContract;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -213,14 +215,12 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
         }
 
 
-        // setData appends ImageViews to these two layouts on every load, so they must be emptied
-        // before reloading or every item would show twice. The three recyclers get fresh adapters
-        // and need no clearing.
+        // setData appends ImageViews to these two layouts on every load, so they are emptied when
+        // a load succeeds, before setData runs, or every item would show twice. The three recyclers
+        // get fresh adapters and need no clearing.
         trendSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                specialReportRl.removeAllViews();
-                brandNewRl.removeAllViews();
                 pagePresenter.loadTrendPage(new HashMap<String, Object>());
             }
         });
@@ -256,14 +256,15 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
      */
     @Override
     public void adsItemClick(String param) {
-        String newsId = param.split(",")[0];
+        String[] parts = param.split(",", -1);
+        String newsId = parts[0];
         // A null newsId concatenated into the string becomes the text "null", so that text is
         // rejected along with empty.
         if (newsId != null && !"null".equals(newsId) && !"".equals(newsId)) {
-            String readAmount = param.split(",")[1];
-            String imageUrl = param.split(",")[2];
-            String summry = param.split(",")[3];
-            String title = param.split(",")[4];
+            String readAmount = parts[1];
+            String imageUrl = parts[2];
+            String summry = TextUtils.join(",", Arrays.asList(parts).subList(3, parts.length - 1));
+            String title = parts[parts.length - 1];
             startDetailActivity(title, newsId, readAmount, imageUrl, summry);
         }
     }
@@ -361,6 +362,8 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
     public void successTrendPage(List<TrendPageBean> data) {
         trendSwipe.setRefreshing(false);
         //1轮播 2秀动 3生活 4Trend 5新品 6特约 单次请求
+        specialReportRl.removeAllViews();
+        brandNewRl.removeAllViews();
         trendData = data;
         setData(trendData);
 
@@ -576,6 +579,7 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 }
