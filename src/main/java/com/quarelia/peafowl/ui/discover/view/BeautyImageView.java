@@ -31,7 +31,7 @@ public class BeautyImageView extends LinearLayout {
     private String mSize;
 
     public BeautyImageView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public BeautyImageView(Context context, @Nullable AttributeSet attrs) {
