@@ -106,6 +106,8 @@ public class TagGroupView extends ViewGroup {
     private void init() {
         if (mTagsArray != null) {
             removeAllViews();
+            selectedCount = 0;
+            mLastSelectedView = null;
             Context context = getContext();
             int size = mTagsArray.size();
             for (int i = 0; i < size; i++) {
@@ -146,7 +148,9 @@ public class TagGroupView extends ViewGroup {
         int selectedRes = mSelectedRes == 0 ? R.drawable.c1_solid_rounder_rectangle_bg : mSelectedRes;
         int normalRes = mNormalRes == 0 ? R.drawable.c4_rounder_rectagle_bg : mNormalRes;
         BeautyTagBean bean = (BeautyTagBean) view.getTag();
-        bean.setIsSelcted(isSelected);
+        if (bean != null) {
+            bean.setIsSelcted(isSelected);
+        }
         if (isSelected) {
             mLastSelectedView = view;
             view.setBackgroundResource(selectedRes);
@@ -210,9 +214,9 @@ public class TagGroupView extends ViewGroup {
     }
 
     /**
-     * Height grows by one tag height plus the vertical spacing each time the running width,
-     * trailing spacing included, passes the parent width. Example: width 1000, tags 300x100,
-     * spacing 65/50. The first tag sets the height to 100. The third tag brings the width to 1095,
+     * Height grows by one tag height plus the vertical spacing each time a tag would not fit on
+     * the current line, as onLayout decides. Example: width 1000, tags 300x100,
+     * spacing 65/50. The first tag sets the height to 100. The third tag would end at 1030,
      * so the height becomes 100 + 100 + 50 = 250.
      */
     private int measureMore(int parentWidth) {
@@ -230,12 +234,12 @@ public class TagGroupView extends ViewGroup {
             w = MeasureSpec.makeMeasureSpec(params.measuredWidth, MeasureSpec.EXACTLY);
             h = MeasureSpec.makeMeasureSpec(params.measuredHeight, MeasureSpec.EXACTLY);
             v.measure(w, h);
-            lineWidth += v.getMeasuredWidth() + mHorizontalSpacing;
             //获取累加高度==此处高度
-            if (lineWidth > parentWidth) {
+            if (lineWidth + params.measuredWidth > parentWidth) {
                 lineWidth = 0;
                 height = height + params.measuredHeight + mVerticalSpacing;
             }
+            lineWidth += params.measuredWidth + mHorizontalSpacing;
             if (height == 0) {
                 height = params.measuredHeight;
             }
@@ -355,11 +359,11 @@ public class TagGroupView extends ViewGroup {
                     setSelectedStatus(tv, !isSelected);
                     if (mListener != null) {
                         mListener.onTagClick(tagId, tagName);
-                        // Clearing it after a deselect keeps the single-choice path from
-                        // deselecting a tag that is already off.
-                        if (isSelected) {
-                            mLastSelectedView = null;
-                        }
+                    }
+                    // Clearing it after a deselect keeps the single-choice path from
+                    // deselecting a tag that is already off.
+                    if (isSelected) {
+                        mLastSelectedView = null;
                     }
                 }
             }
