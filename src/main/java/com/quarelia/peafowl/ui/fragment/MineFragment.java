@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import rx.schedulers.Schedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -155,6 +156,8 @@ public class MineFragment extends BaseFragment {
     private UserPageContract.Api customerApi = RetrofitClient.createService(UserPageContract.Api.class);
 
     private LoadingDialog2 progressHud;
+
+    private Subscription infoSubscription;
 
     /**
      * The userId the screen was last built for; null means it was built for the logged-out state.
@@ -322,7 +325,7 @@ public class MineFragment extends BaseFragment {
         // The id is read when the call is made, so a "focus" event after a user switch loads the
         // current user.
         params.put("targetId", AppConfig.getTicket());
-        customerApi.getMineInfo( RequestParams.buildParams(params)).map(new BackResultMapper())
+        infoSubscription = customerApi.getMineInfo( RequestParams.buildParams(params)).map(new BackResultMapper())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -458,6 +461,12 @@ public class MineFragment extends BaseFragment {
         super.onDestroyView();
         // After unbind every bound field is null, so code that runs after this, such as a late
         // network result, must not touch views.
+        if (infoSubscription != null && !infoSubscription.isUnsubscribed()) {
+            infoSubscription.unsubscribe();
+        }
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
+        }
         ButterKnife.unbind(this);
         // Paired with register in onActivityCreated; a view recreated later registers again there.
         EventBus.getDefault().unregister(this);
@@ -490,13 +499,13 @@ public class MineFragment extends BaseFragment {
 
     private void openFollowsPage(){
         if( AppConfig.getTicket() != null ) {
+            MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_ATTENTION.name);
             Intent intent = new Intent(activity, MyFollowsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("fromId", AppConfig.getTicket());
             intent.putExtras(bundle);
             startActivity(intent);
         }else{
-            MobclickAgent.onEvent(getActivity(), AppConstant.UMENG_ACTION_MY_ATTENTION.name);
             Intent intent = new Intent(activity, LoginAndRegisterActivity.class);
             intent.putExtra("fromActivity", HomePageActivity.class.getName());
             intent.putExtra("fromFragment", fromFragmentTag);
