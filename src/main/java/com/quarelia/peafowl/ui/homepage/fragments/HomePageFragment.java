@@ -97,7 +97,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // initPositionViewAndData uses mContext, so it is assigned first.
         mContext = getActivity();
 
@@ -244,8 +246,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             fragment.setArguments(bundle);
             fragment.show(getFragmentManager(),"dialog_fragment");
 
-        } else if (obj.get("exceptions") != null && !TextUtils.isEmpty(obj.get("exceptions").toString())) {
-            ToastUtils.showTextToast(obj.get("exceptions").toString());
+        } else if (obj.get("exceptions") != null && !obj.get("exceptions").isJsonNull() && !TextUtils.isEmpty(obj.get("exceptions").isJsonPrimitive() ? obj.get("exceptions").getAsString() : obj.get("exceptions").toString())) {
+            ToastUtils.showTextToast(obj.get("exceptions").isJsonPrimitive() ? obj.get("exceptions").getAsString() : obj.get("exceptions").toString());
         } else {
             ToastUtils.showTextToast("账单扫描失败！");
         }
@@ -617,6 +619,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showTextToast("扫描失败");
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        ToastUtils.showTextToast("扫描失败");
                     }
                 } else {
                     ToastUtils.showTextToast("扫描失败");
