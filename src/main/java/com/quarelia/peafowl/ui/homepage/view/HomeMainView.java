@@ -496,8 +496,8 @@ public class HomeMainView extends LinearLayout implements View.OnClickListener, 
     public void onLocationClick(RecommendStaffBean bean) {
         String lat = bean.getLat();
         String longitude = bean.getLongitude();
-        // Only null coordinates are checked here; both strings are then parsed as doubles.
-        if (lat == null || longitude == null) {
+        // Only null or empty coordinates are checked here; both strings are then parsed as doubles.
+        if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(longitude)) {
             ToastUtils.showToast(R.string.salon_no_address);
             return;
         }
@@ -586,12 +586,12 @@ public class HomeMainView extends LinearLayout implements View.OnClickListener, 
                 // out, enable stays false.
                 boolean topOfFirstItemVisible = mStaffListView.getChildAt(0).getTop() == 0;
                 enable = firstItemVisible && topOfFirstItemVisible;
-                if (mStaffListView.getChildAt(firstVisibleItem)!=null&&scrollListener!=null){
+                if (mStaffListView.getChildAt(0)!=null&&scrollListener!=null){
                     // Rough scroll offset handed to the listener as an absolute value. For
-                    // example, with a list height of 1000, firstVisibleItem 0 and a child top of
+                    // example, with a first child height of 1000, firstVisibleItem 0 and a child top of
                     // -120, h is -120 and 120 is reported. Nothing is reported until a listener is
                     // set or while that child is absent.
-                    int h =  view.getHeight()*firstVisibleItem+mStaffListView.getChildAt(firstVisibleItem).getTop();
+                    int h =  mStaffListView.getChildAt(0).getHeight()*firstVisibleItem+mStaffListView.getChildAt(0).getTop();
                     scrollListener.onScrollChanged(Math.abs(h));
                 }
             }
