@@ -201,6 +201,9 @@ public class ExchangeRecordActivity extends CommonNavActivity implements View.On
 
     @Override
     public void successRecord(Pager<IntegralExchangRecordBean> result) {
+        if (mLstNotExchangeRecord == null) {
+            return;
+        }
         // Runs once. The icon is shown and the list hidden, and the code below brings the list
         // back if the first page has rows. The null check skips this after onDestroy has cleared
         // the views.
@@ -214,7 +217,7 @@ public class ExchangeRecordActivity extends CommonNavActivity implements View.On
             int pageSize = result.getPageSize();
             // Rounds up to whole pages. With total 25 and pageSize 10 this gives 25/10 + 1 = 3.
             // With total 20 it gives 2. With total 0 it gives 0, which disables paging.
-            int totalPages = pageSize != 0 && total % pageSize == 0 ? total / pageSize : total / pageSize + 1;
+            int totalPages = pageSize == 0 ? 0 : total % pageSize == 0 ? total / pageSize : total / pageSize + 1;
             if ("0".equals(status)) {
                 totalPageNotExchange = totalPages;
             } else {
