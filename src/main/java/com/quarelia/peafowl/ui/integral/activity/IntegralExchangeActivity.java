@@ -246,7 +246,9 @@ public class IntegralExchangeActivity extends CommonNavActivity implements View.
 			int pageSize = data.getPageSize();
 			if("0".equals(status)){//优惠券数据回填
 				// Ceiling division: 25 items at 10 per page gives 3 pages, and 20 items gives 2.
-				if (pageSize == 0 || totalCount % pageSize != 0) {
+				if (pageSize == 0) {
+					totalPageCoupon = 0;
+				} else if (totalCount % pageSize != 0) {
 					totalPageCoupon = totalCount / pageSize + 1;
 				} else {
 					totalPageCoupon = totalCount / pageSize;
@@ -286,7 +288,9 @@ public class IntegralExchangeActivity extends CommonNavActivity implements View.
 					mLlDefaltTip.setVisibility(View.VISIBLE);
 				}
 			}else if("1".equals(status)){//积分商品数据回填
-				if (pageSize == 0 || totalCount % pageSize != 0) {
+				if (pageSize == 0) {
+					totalPageProduct = 0;
+				} else if (totalCount % pageSize != 0) {
 					totalPageProduct = totalCount / pageSize + 1;
 				} else {
 					totalPageProduct = totalCount / pageSize;
