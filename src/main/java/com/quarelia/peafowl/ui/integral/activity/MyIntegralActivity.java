@@ -45,6 +45,7 @@ public class MyIntegralActivity extends CommonNavActivity implements View.OnClic
     private IntegralDetailAdapter adapter;
     private int currentPage = 1;
     private int totalPage;
+    private int loadingPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,7 @@ public class MyIntegralActivity extends CommonNavActivity implements View.OnClic
 		Map<String, String> pageMap=new HashMap<>();
 		pageMap.put("appCustomerId", AppConfig.getTicket());
 		pageMap.put("p", page+"");
+		loadingPage = page;
 		presenter.loadIntegralInfo(pageMap);
 	}
 
@@ -88,12 +90,12 @@ public class MyIntegralActivity extends CommonNavActivity implements View.OnClic
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				//加载更多
-				if( currentPage < totalPage){
+				if( currentPage < totalPage && loadingPage == 0){
 					if (scrollState == SCROLL_STATE_IDLE ) {
-						// Pre-increment, so the page after the last one loaded is requested.
-						// Loading happens whenever a scroll comes to rest while pages remain,
-						// wherever the list is positioned.
-						requestData(++currentPage);
+						// The page after the last one loaded is requested; the counter moves on
+						// when it arrives. Loading happens whenever a scroll comes to rest while
+						// pages remain and none is pending, wherever the list is positioned.
+						requestData(currentPage + 1);
 		            }
 				}
 			}
@@ -128,7 +130,12 @@ public class MyIntegralActivity extends CommonNavActivity implements View.OnClic
     ////===============================请求结果回调=========================////
     @Override
     public void success(IntegralInfoBean result) {
+        int loadedPage = loadingPage;
+        loadingPage = 0;
         if (result != null) {
+            if (loadedPage > 0) {
+                currentPage = loadedPage;
+            }
             int totalScore= result.getTotalScore();
             // Every page response, not just the first, overwrites the shown balance with the
             // server's total.
@@ -138,7 +145,9 @@ public class MyIntegralActivity extends CommonNavActivity implements View.OnClic
             int pageSize = recordsData.getPageSize();
             int totalCount = recordsData.getTotalCount();
             // Ceiling division: 25 records at 10 per page gives 3 pages, and 30 gives 3.
-            if (totalCount % pageSize == 0) {
+            if (pageSize == 0) {
+                totalPage = 0;
+            } else if (totalCount % pageSize == 0) {
                 totalPage = totalCount / pageSize;
             } else {
                 totalPage = totalCount / pageSize + 1;
@@ -181,6 +190,7 @@ public class MyIntegralActivity extends CommonNavActivity implements View.OnClic
 
     @Override
     public void failed() {
+        loadingPage = 0;
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
