@@ -249,12 +249,11 @@ public class ExchangeRecordAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
                     }
-                    // 如果ids过长,更多按钮显示出来
-                    if (ids.length() > 4) {
+                    // 如果门店多于一个,更多按钮显示出来
+                    if (array.length() > 1) {
                         final String storeIds = ids.substring(0, ids.length() - 1);
-                        // The "more" entry is shown only when the joined ids are longer than four
-                        // characters. One id "12" gives "12," (length 3) and stays hidden;
-                        // "12,34," (length 6) is shown.
+                        // The "more" entry is shown only when there is more than one store.
+                        // One id "12" gives "12," and stays hidden; "12,34," is shown.
                         couponHolder.moreLayout.setVisibility(View.VISIBLE);
 
                         couponHolder.moreLayout.setOnClickListener(new View.OnClickListener() {
