@@ -54,6 +54,10 @@ public class IntegralDetailAdapter extends BaseAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.txt_get_intagral_item_name);
             holder.time = (TextView) convertView.findViewById(R.id.txt_get_intagral_item_time);
             holder.count = (TextView) convertView.findViewById(R.id.txt_get_integral_count);
+            holder.padLeft = holder.name.getPaddingLeft();
+            holder.padTop = holder.name.getPaddingTop();
+            holder.padRight = holder.name.getPaddingRight();
+            holder.padBottom = holder.name.getPaddingBottom();
 
             convertView.setTag(holder);
         }else {
@@ -66,12 +70,19 @@ public class IntegralDetailAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.y280));
             holder.layout.setLayoutParams(layoutParams);
             holder.name.setPadding(0, (int) context.getResources().getDimension(R.dimen.y70),0,0);
+        } else {
+            ViewGroup.LayoutParams layoutParams = holder.layout.getLayoutParams();
+            if (layoutParams != null && layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.layout.setLayoutParams(layoutParams);
+            }
+            holder.name.setPadding(holder.padLeft, holder.padTop, holder.padRight, holder.padBottom);
         }
         IntegralInfoBean.Records.RecordItem recordItem = datas.get(position);
 
         int score = recordItem.getScore();
         // getScore is used as the source kind: values 1 to 7 map to fixed labels, and any other
-        // value sets no text.
+        // value shows an empty label.
         switch (score){
             case 1:
                 holder.name.setText("APP注册");
@@ -94,6 +105,9 @@ public class IntegralDetailAdapter extends BaseAdapter {
                 break;
             case 7:
                 holder.name.setText("发布秀美丽");
+                break;
+            default:
+                holder.name.setText("");
                 break;
 
         }
@@ -121,5 +135,6 @@ public class IntegralDetailAdapter extends BaseAdapter {
         private TextView name;
         private TextView time;
         private TextView count;
+        private int padLeft, padTop, padRight, padBottom;
     }
 }
