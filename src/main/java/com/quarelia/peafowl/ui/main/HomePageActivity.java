@@ -150,7 +150,7 @@ public class HomePageActivity extends BaseActivity{
          * 首页
          */
         MobclickAgent.onEvent(this, AppConstant.UMENG_ACTION_HOMEPAGE_OPEN.name);
-        if (this.position != 1){
+        if (this.position != 1 || mHomePageFragment == null){
           this.position = 1;
           reselectNavBottomButton(1);
           if (mHomePageFragment == null){
@@ -188,7 +188,7 @@ public class HomePageActivity extends BaseActivity{
          * 消息
          */
         MobclickAgent.onEvent(this, AppConstant.UMENG_ACTION_MESSAGE_OPEN.name);
-        if (this.position != 4) {
+        if (this.position != 4 || mMessageFragment == null) {
           this.position = 4;
           reselectNavBottomButton(4);
           if (mMessageFragment == null) {
@@ -215,7 +215,7 @@ public class HomePageActivity extends BaseActivity{
             AppConfig.mineRefreshFlag = 0;
           }
         }
-        if (this.position != 5) {
+        if (this.position != 5 || mMineFragment == null) {
           this.position = 5;
           reselectNavBottomButton(5);
           if (mMineFragment == null) {
