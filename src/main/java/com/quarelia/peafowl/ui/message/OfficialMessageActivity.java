@@ -62,6 +62,7 @@ public class OfficialMessageActivity extends CommonNavActivity implements OnRefr
     private RelativeLayout mDefaltLay;
     private StateRecyclerView messageRv;
     private boolean isLastRow = false;
+    private boolean isLoadingMore = false;
     /**
      * A reply with at least this many items means more may exist; a shorter one ends paging.
      */
@@ -220,6 +221,7 @@ public class OfficialMessageActivity extends CommonNavActivity implements OnRefr
      */
     @Override
     public void successMessageList(Pager<SystemMessageBean> result) {
+        isLoadingMore = false;
         messageRv.setNetWorkError(false);
         swiperefreshlayout.setRefreshing(false);
         if (datas == null) {
@@ -228,12 +230,12 @@ public class OfficialMessageActivity extends CommonNavActivity implements OnRefr
         }
         if (result != null) {
             ArrayList<SystemMessageBean> datas = result.getResult();
-            // An empty page keeps the items already shown; the empty layout appears only if
+            // An empty later page keeps the items already shown; the empty layout appears only if
             // nothing was loaded.
+            if (currPage == 1) {
+                this.datas.clear();
+            }
             if (datas != null && datas.size() > 0) {
-                if (currPage == 1) {
-                    this.datas.clear();
-                }
                 mDefaltLay.setVisibility(View.GONE);
                 messageRv.setVisibility(View.VISIBLE);
                 this.datas.addAll(datas);
@@ -259,6 +261,11 @@ public class OfficialMessageActivity extends CommonNavActivity implements OnRefr
     @Override
     public void failed() {
         swiperefreshlayout.setRefreshing(false);
+        if (isLoadingMore && currPage > 1) {
+            currPage--;
+            messageRecyclerAdapter.changeMoreStatus(0);
+        }
+        isLoadingMore = false;
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
@@ -325,6 +332,7 @@ public class OfficialMessageActivity extends CommonNavActivity implements OnRefr
                 // No load when the last visible position is 0, i.e. only one row is shown.
                 if (lastVisibleItem != 0) {
                     messageRecyclerAdapter.changeMoreStatus(1);
+                    isLoadingMore = true;
                     // Pre-increment, so the request asks for the next page and currPage stays on
                     // it.
                     getData(++currPage);
