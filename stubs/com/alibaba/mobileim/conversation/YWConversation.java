@@ -6,6 +6,8 @@ package com.alibaba.mobileim.conversation;
  */
 public abstract class YWConversation {
 
+    public abstract String getConversationId();
+
     public abstract YWConversationType getConversationType();
 
     public abstract YWConversationBody getConversationBody();

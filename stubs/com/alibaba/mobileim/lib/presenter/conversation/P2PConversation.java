@@ -11,6 +11,7 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
  */
 public class P2PConversation extends YWConversation {
 
+    private String conversationId;
     private String conversationName;
     private String latestContent;
     private String latestAuthorId;
@@ -18,6 +19,11 @@ public class P2PConversation extends YWConversation {
 
     public String getConversationName() {
         return conversationName;
+    }
+
+    @Override
+    public String getConversationId() {
+        return conversationId;
     }
 
     @Override

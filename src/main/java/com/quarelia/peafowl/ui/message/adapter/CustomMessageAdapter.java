@@ -18,8 +18,8 @@ import com.quarelia.peafowl.common.ali_im.LoginSampleHelper;
 import java.util.List;
 
 /**
- * Adapter over IM conversations. getView casts each entry to P2PConversation and its body to
- * YWP2PConversationBody, so any other conversation type throws ClassCastException.
+ * Adapter over IM conversations. getView casts P2P entries to P2PConversation and its body to
+ * YWP2PConversationBody; any other conversation type shows only its id and latest content.
  */
 public class CustomMessageAdapter extends BaseAdapter {
 
@@ -66,7 +66,13 @@ public class CustomMessageAdapter extends BaseAdapter {
 
         // Only name and latest content are bound to the holder. Every other view keeps whatever a
         // recycled row last showed.
-        P2PConversation conversation = (P2PConversation) mList.get(position);
+        YWConversation item = mList.get(position);
+        if (!(item instanceof P2PConversation)) {
+            holder.nameView.setText(item.getConversationId());
+            holder.contentView.setText(item.getLatestContent());
+            return convertView;
+        }
+        P2PConversation conversation = (P2PConversation) item;
         holder.nameView.setText(conversation.getConversationName());
         holder.contentView.setText(conversation.getLatestContent());
 
