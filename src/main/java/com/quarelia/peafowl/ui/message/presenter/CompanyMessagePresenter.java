@@ -63,8 +63,8 @@ public class CompanyMessagePresenter {
     }
 
     public void loadCompanyMessageDetail(Map<String, String> map) {
-        // Unlike the list, the detail reply goes on without a code check, so
-        // successCompanyMessageDetail gets getData() as it is, null included.
+        // As with the list, only a reply whose code matches BACK_CODE_SUCCESS reaches
+        // successCompanyMessageDetail; any other code calls failed.
         api.getCompanyMessageDetail(RequestParams.buildParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -81,7 +81,11 @@ public class CompanyMessagePresenter {
             }
 
             public void handleDetailResult(BackResult<ArrayList<CompanyMessageItemBean>> result) {
-                view.successCompanyMessageDetail(result.getData());
+                if (AppConstant.BACK_CODE_SUCCESS.value.equals(result.getCode())) {
+                    view.successCompanyMessageDetail(result.getData());
+                } else {
+                    view.failed();
+                }
             }
         });
     }
