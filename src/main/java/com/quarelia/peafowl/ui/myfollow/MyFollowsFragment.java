@@ -111,8 +111,10 @@ public class MyFollowsFragment extends Fragment implements MyfollowContract.View
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Unregistered in onDestroy. EventBus throws if the same subscriber registers twice, so
-        // this must run only once per instance.
-        EventBus.getDefault().register(this);
+        // a view rebuilt for the same instance does not register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         activity = getActivity();
         presenter = new MyfollowPresenter(activity, this);
         loadingLayer = new LoadingDialog2(activity);
@@ -214,6 +216,8 @@ public class MyFollowsFragment extends Fragment implements MyfollowContract.View
                     // the adapter and click handler are created; later pages are appended to the
                     // same list.
                     if (salonDatas == null) {
+                        salonDefaltIcon.setVisibility(View.GONE);
+                        storeListView.setVisibility(View.VISIBLE);
                         salonDatas = new ArrayList<>();
                         salonDatas.addAll(salonLists);
                         salonAdapter = new SalonAdapter(getActivity(), salonDatas);
@@ -249,8 +253,14 @@ public class MyFollowsFragment extends Fragment implements MyfollowContract.View
         if (loadingLayer != null && loadingLayer.isShowing()) {
             loadingLayer.dismiss();
         }
-        // Clears both locks so a later scroll can trigger another request. The page counters keep
-        // the values they had after the failed request.
+        // Clears both locks so a later scroll can trigger another request. A failed scroll request
+        // steps its page counter back so the same page is asked for again.
+        if (lock) {
+            currHairStylePage--;
+        }
+        if (storeLock) {
+            currStorePage--;
+        }
         lock = false;
         storeLock = false;
         ToastUtils.showToast(R.string.get_data_exception);
@@ -265,10 +275,14 @@ public class MyFollowsFragment extends Fragment implements MyfollowContract.View
         lock = false;
         try {
             // Starts from the empty-state view and switches to the grid only when there is
-            // something to show: a non-empty page, or an empty page after earlier ones.
+            // something to show: a non-empty page, or earlier pages already loaded.
             staffDefaltIcon.setVisibility(View.VISIBLE);
             hairstyleGrid.setVisibility(View.GONE);
             if (lists == null) {
+                if (stylistBeans != null) {
+                    staffDefaltIcon.setVisibility(View.GONE);
+                    hairstyleGrid.setVisibility(View.VISIBLE);
+                }
                 ToastUtils.showToast(R.string.system_isbusy);
             } else {
                 if (lists.size() == 0) {
@@ -376,10 +390,12 @@ public class MyFollowsFragment extends Fragment implements MyfollowContract.View
                 getMyFollowData();
             } else if (code == 1) {
                 currHairStylePage = 1;
+                isLastPage = false;
                 stylistBeans = null;
                 getHairstyleData();
             } else if (code == 2) {
                 currStorePage = 1;
+                isLastPageStore = false;
                 salonDatas = null;
                 getMyFollowStoreData(currStorePage);
             }
