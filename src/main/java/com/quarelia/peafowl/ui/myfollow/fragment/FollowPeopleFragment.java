@@ -89,7 +89,9 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
         // This needs arguments set by newInstance. Without them getArguments() is null and this
         // line throws.
         fromId = getArguments().getString("fromId");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         getData();
     }
@@ -140,6 +142,8 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
                 mDatas.clear();
             }
             mDatas.addAll(data);
+            mRecyclerView.setVisibility(View.VISIBLE);
+            mNoResultLay.setVisibility(View.GONE);
         } else {
             if(mCurrentPage == 1){
                 mRecyclerView.setVisibility(View.GONE);
@@ -161,6 +165,9 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
     @Override
     public void failed() {
         mySwipeRefreshLayout.setRefreshing(false);
+        if (mCurrentPage > 1) {
+            mCurrentPage -= 1;
+        }
         mRecyclerView.setNetWorkError(true);
     }
 
