@@ -158,6 +158,9 @@ public class MyShowActivity extends BaseActivity2 implements DataCallback {
 		if(null != progressHud && progressHud.isShowing()){
 			progressHud.dismiss();
 		}
+		if (pageNo > 1) {
+			pageNo--;
+		}
 		ToastUtils.showToast(R.string.get_data_exception);
 	}
 	
@@ -170,6 +173,7 @@ public class MyShowActivity extends BaseActivity2 implements DataCallback {
 			String returnCode = data.getExtras().getString("returnStatus");
 			if(AppConstant.SHOWBEAUTY_TYPE_DELETE_SUCCESS.value.equals(returnCode)){
 				items.clear();
+				adapter.notifyDataSetChanged();
 				pageNo = 1; //删除帖子后刷新数据
 				loadPage(pageNo);
 				EventBus.getDefault().post("refresh");
