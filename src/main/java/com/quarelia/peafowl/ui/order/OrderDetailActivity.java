@@ -292,7 +292,9 @@ public class OrderDetailActivity extends CommonNavActivity implements PaymentVie
         if (orderType != null && !"".equals(orderType) && !"null".equals(orderType)) {
             thirdPanel.setVisibility(View.VISIBLE);
             thirdPayNameView.setText(orderType + ":");
-            thirdPayPriceView.setText(String.format(mMoneyFormat, countMapBean.getThirdPayAllConsumePrice()));
+            if (countMapBean != null) {
+                thirdPayPriceView.setText(String.format(mMoneyFormat, countMapBean.getThirdPayAllConsumePrice()));
+            }
         }
         double payOrderDiscountPrice = 0.00;
         if (countMapBean != null) {
@@ -301,7 +303,9 @@ public class OrderDetailActivity extends CommonNavActivity implements PaymentVie
         // 优惠
         payOrderDiscountPriceView.setText("-" + String.format(mMoneyFormat, payOrderDiscountPrice));
         // 银行卡
-        payOrderBankCardPriceView.setText(String.format(mMoneyFormat, countMapBean.getMoneyCardAllConsumePrice() + countMapBean.getOthersCardAllConsumePrice()));
+        if (countMapBean != null) {
+            payOrderBankCardPriceView.setText(String.format(mMoneyFormat, countMapBean.getMoneyCardAllConsumePrice() + countMapBean.getOthersCardAllConsumePrice()));
+        }
     }
 
     private void consumeInfoList(OrderDetailInfo.DataBean data) {

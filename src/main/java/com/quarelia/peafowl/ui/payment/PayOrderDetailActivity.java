@@ -156,7 +156,7 @@ public class PayOrderDetailActivity extends BaseActivity2 implements PaymentView
 
         // The member-card panel shows only if stored-value spending is above zero or at least one
         // times-project was used; otherwise it is hidden and its list is left unset.
-        if ((consumeCountMap.getStorageCardAllConsumePrice() > 0) || consumeCountMap.getTimesProjectAllNum() > 0) {
+        if (consumeCountMap != null && ((consumeCountMap.getStorageCardAllConsumePrice() > 0) || consumeCountMap.getTimesProjectAllNum() > 0)) {
             memberCardPanel.setVisibility(View.VISIBLE);
             //储值
             ArrayList<OrderDetailInfo.DataBean.CardPayBean> cardPayStoredList = consumeTypeListMap.getStorageCardPayList();
@@ -219,7 +219,9 @@ public class PayOrderDetailActivity extends BaseActivity2 implements PaymentView
                 !"null".equals(thirdName)) {
             thirdPanel.setVisibility(View.VISIBLE);
             thirdNameText.setText(thirdName + ":");
-            thirdPriceText.setText("￥" + consumeCountMap.getThirdPayAllConsumePrice());
+            if (consumeCountMap != null) {
+                thirdPriceText.setText("￥" + consumeCountMap.getThirdPayAllConsumePrice());
+            }
         }
         //抵金券
         double fakeCoupon = 0;
@@ -229,7 +231,9 @@ public class PayOrderDetailActivity extends BaseActivity2 implements PaymentView
         }
         discountPriceText.setText("-￥" + fakeCoupon);
         //银行卡支付
-        bankCardPriceText.setText("￥" + (consumeCountMap.getMoneyCardAllConsumePrice() + consumeCountMap.getOthersCardAllConsumePrice()));
+        if (consumeCountMap != null) {
+            bankCardPriceText.setText("￥" + (consumeCountMap.getMoneyCardAllConsumePrice() + consumeCountMap.getOthersCardAllConsumePrice()));
+        }
     }
 
     /**
