@@ -572,8 +572,10 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
         // example, 10 + 5 + 40 = 55.
         double discountAmount = BigDecimalUtils.add2(BigDecimalUtils.add2(discountPrice, couponPrice), mTimeProjectPrice);
         // Free when the discount plus time-card price reaches the total. Otherwise the coupon
-        // counts as covering the order when all deductions reach the total. This method only ever
-        // sets these flags to true.
+        // counts as covering the order when all deductions reach the total. Both flags are
+        // recomputed on every call.
+        isFree = false;
+        isCouponPayOver = false;
         if (discountPrice > 0 && (mTimeProjectPrice + discountPrice) >= totalPrice) {
             isFree = true;
         } else if (discountAmount >= totalPrice && couponPrice > 0) {
@@ -758,7 +760,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
                         }
                     }
 
-                    if (chooseCardPosition == 1 || chooseCardPosition == cardListBeen.size()) {
+                    if (chooseCardPosition == cardListBeen.size()) {
                         chooseCardPosition = 0;
                     }
                     // Consume id to chosen index in that item's card list. The selection page
