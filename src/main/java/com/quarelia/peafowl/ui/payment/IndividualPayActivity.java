@@ -353,6 +353,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -565,6 +566,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
             holder.type = i;
             payTypeDataSource.add(holder);
         }
+        imgs.recycle();
         adaper.notifyDataSetChanged();
     }
 
@@ -572,6 +574,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
+            isFree = false;
             if (requestCode == COUPON_CHOICE) { // 优惠券选择
                 selectedCouponItem = (CouponBean) data.getSerializableExtra("coupon_item");
                 orderUseCouponList = (ArrayList<CouponBean>) data.getSerializableExtra("coupon_list");
@@ -924,8 +927,11 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
      */
     @Override
     public void successAliPay(Map<String, String> resultMap) {
-        final String payInfo = AppConstant.BACK_CODE_SUCCESS.value.equals(resultMap.get("code")) ?
-                new String(ByteDecoder.decode(resultMap.get("data"))) : "fail";
+        if (!AppConstant.BACK_CODE_SUCCESS.value.equals(resultMap.get("code"))) {
+            ImageToast.showIconToast(R.drawable.prompt_failed_icon, R.string.pay_failed);
+            return;
+        }
+        final String payInfo = new String(ByteDecoder.decode(resultMap.get("data")));
         Thread payThread = new Thread() {
             @Override
             public void run() {
@@ -1029,7 +1035,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
             if ("1".equals(retCode)) {
                 jumpToPayDone(1);
             } else if ("-1".equals(retCode) && retryCount++ <= 3) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         alipayCheck();
