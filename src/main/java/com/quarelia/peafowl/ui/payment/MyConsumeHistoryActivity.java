@@ -201,8 +201,8 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements PaymentVi
             int pageSize = orderBeanList.getPageSize();
             int totalItems = orderBeanList.getTotalItems();
             // Rounds up: 45 items at pageSize 10 gives 5 pages, and 40 gives 4. A pageSize of 0
-            // throws ArithmeticException.
-            totalPages = totalItems % pageSize == 0 ? totalItems / pageSize : (totalItems / pageSize) + 1;
+            // gives 0 pages.
+            totalPages = pageSize == 0 ? 0 : totalItems % pageSize == 0 ? totalItems / pageSize : (totalItems / pageSize) + 1;
 
             ArrayList<OrderBean> result = orderBeanList.getResult();
             if (result.size() > 0) {
@@ -335,9 +335,9 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements PaymentVi
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("我的账单界面");
-        // Runs on every resume, including the first, since onCreate loads nothing. The current
-        // pageNo is reloaded.
-        loadPage(pageNo);
+        // Runs on every resume, including the first, since onCreate loads nothing. The list is
+        // reloaded from page 1.
+        resetToFirstPage();
     }
 
     @Override
@@ -391,7 +391,7 @@ public class MyConsumeHistoryActivity extends BaseActivity2 implements PaymentVi
             // 0 is PackageManager.PERMISSION_GRANTED. Without it the scanner is not opened and a
             // toast is shown.
             boolean permissionGranted = getPackageManager().checkPermission(
-                    "android.permission.RECORD_AUDIO",
+                    "android.permission.CAMERA",
                     "com.quarelia.peafowl.android"
             ) == 0;
 
