@@ -55,7 +55,7 @@ public class PayPasswordSettingActivity extends CommonNavActivity implements Com
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.verify_code_lay);
         mType = getIntent().getStringExtra("type");
-        if ("frist_set".equals(mType)){
+        if ("frist_set".equals(mType) && !SharedPrefUtils.contains2("payPassword")){
             mTxtTipInfo.setVisibility(View.VISIBLE);
             relativeLayout.setVisibility(View.GONE);
         }else {
@@ -111,7 +111,7 @@ public class PayPasswordSettingActivity extends CommonNavActivity implements Com
             ToastUtils.showTextToast("确认密码不能为空");
         }else if (!passwordValue.equals(passwordConfirmValue)){
             ToastUtils.showTextToast("支付密码和确认密码不一致");
-        }else if (!("frist_set".equals(mType)) && (("".equals(vCodeValue)) || (vCodeValue.trim().equals("")))){
+        }else if ((!("frist_set".equals(mType)) || SharedPrefUtils.contains2("payPassword")) && (("".equals(vCodeValue)) || (vCodeValue.trim().equals("")))){
             ToastUtils.showTextToast("验证码不能为空");
         }
 
