@@ -82,6 +82,7 @@ public class OrderItemAdaper extends BaseAdapter
         // The line total is (extra + cost) × amount. For example, extra 5, cost 20 and amount 2
         // give "￥50.0", with the trailing ".0" coming from double concatenation.
         viewHolder.priceView.setText("￥" + (extraPrice+eb.getCostPrice())*eb.getAmount());
+        viewHolder.discountView.setText("");
         if(getItemViewType(position)==0){
             String consumeCount = eb.getConsumeTimeAmount()+"";
             if(null != consumeCount && !"null".equals(consumeCount) && !"".equals(consumeCount) &&
