@@ -93,7 +93,7 @@ public class PositionActivity extends CommonNavActivity implements View.OnClickL
         String lastCode = (String) CacheUtil.get("cityCode", "");
         String[] lastCodeList = lastCode.split(":");
 
-        String lastCity = lastCodeList[1];
+        String lastCity = lastCodeList.length > 1 ? lastCodeList[1] : "";
 
         txtChoosedCity = (TextView) findViewById(R.id.chose_city_name);
 
