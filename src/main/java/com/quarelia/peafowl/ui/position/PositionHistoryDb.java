@@ -11,8 +11,10 @@ import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.data.model.position.PositionBean;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Keeps recently chosen cities in city_history, one row per city_code.
@@ -83,8 +85,8 @@ public class PositionHistoryDb extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("city_code", positionBean.getCityCode());
         cv.put("city_name", positionBean.getName());
-        // createdate is written as locale date-time text instead of the column default.
-        cv.put("createdate", DateFormat.getDateTimeInstance().format(new Date()));
+        // createdate is written as local date-time text in the same sortable form as the column default.
+        cv.put("createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         database = this.getWritableDatabase();
         long rowid = database.insert("city_history", null, cv);
         // insert returns -1 when the row cannot be added, such as a city_code already present.
