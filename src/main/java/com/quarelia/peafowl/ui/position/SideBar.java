@@ -115,9 +115,11 @@ public class SideBar extends View {
 		final float y = event.getY();// 点击y坐标
 		final int oldChoose = choose;
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
-		// Maps y over the full view height, not just the drawn rows. For example, y 500 of height
-		// 1000 with 26 letters gives 13. Indexes outside 0..size-1 are ignored below.
-		final int c = (int) (y / getHeight() * mLetters.size());// 点击y坐标所占总高度的比例*字母表的长度就等于点击的字母下标.
+		// Maps y onto the drawn rows, using the same row height and centring gap as onDraw.
+		// Indexes outside 0..size-1 are ignored below.
+		final int singleHeight = (getHeight() - mPadding*2) / 26;
+		final int gap = (getHeight() - singleHeight*mLetters.size())/2;
+		final int c = singleHeight > 0 ? (int) Math.floor((y - gap) / singleHeight) : -1;// 点击y坐标减去偏移后除以每个字母的高度就等于点击的字母下标.
 
 		switch (action){
 			// Only ACTION_UP clears the highlight and hides the dialog; every other action takes
