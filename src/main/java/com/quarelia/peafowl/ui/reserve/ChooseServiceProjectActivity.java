@@ -95,6 +95,8 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
                 String key = displayItems.get(position).split("-")[0];
                 selectedPlists.clear();
                 chosenAliases.clear();
+                selectedProjectName = "";
+                selectedTypeId = "";
 
                 for (Map.Entry<String, ArrayList<ServiceProjectBean.PlistBean>> entry : projects.entrySet()) {
                     if (entry.getKey().equals(key)) {
@@ -113,6 +115,10 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
                                 }
                             } else if (chosenAliases.contains(plistBeen.get(i).getAppAlias())) {
                                 chosenAliases.remove(plistBeen.get(i).getAppAlias());
+                            }
+                            if (plistBeen.get(i).getAppAlias().equals(chosenMap.get(key))) {
+                                selectedProjectName = plistBeen.get(i).getAppAlias();
+                                selectedTypeId = plistBeen.get(i).getId();
                             }
                             selectedPlists.add(plistBeen.get(i));
                         }
@@ -164,7 +170,7 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
 
         if (CacheUtil.contains("choosedServiceProjerct")) {
             // The saved value is chosenMap.toString() + "#" + chosenIds.toString(). Only the map
-            // part before "#" is read back, so chosenIds starts empty.
+            // part before "#" is read back; chosenIds is rebuilt from the matching projects below.
             String projectInfo = ((String) CacheUtil.get("choosedServiceProjerct", "-1"))
                     .split("#")[0];
             chosenMap.clear();
@@ -186,16 +192,22 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
                 for (int i = 0; i < serviceProjects.size(); i++) {
                     ServiceProjectBean serviceProject = serviceProjects.get(i);
                     if (chosenMap.containsKey(serviceProject.getCname())) {
+                        int rowCount = displayItems.size();
                         for (int j = 0; j < serviceProject.getPlist().size(); j++) {
                             String appAlias = serviceProject.getPlist().get(j).getAppAlias();
                             String aIds = serviceProject.getPlist().get(j).getId();
-                            // One row is added for each project whose alias matches the saved one
-                            // for this category.
+                            // One row is added for the first project whose alias matches the saved
+                            // one for this category.
                             if (appAlias.equals(chosenMap.get(serviceProject.getCname()))) {
                                 displayItems.add(serviceProject.getCname() + "-" +
                                         serviceProject.getCid() + "-" + appAlias + "-" + aIds);
                                 chosenAliases.add(appAlias);
+                                chosenIds.add(aIds + ":" + serviceProject.getCid());
+                                break;
                             }
+                        }
+                        if (displayItems.size() == rowCount) {
+                            displayItems.add(serviceProject.getCname() + "-" + serviceProject.getCid());
                         }
                     } else {
                         displayItems.add(serviceProject.getCname() + "-" + serviceProject.getCid());
@@ -248,11 +260,10 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
                 // and its row reverts to "cname-cid".
                 if (TextUtils.isEmpty(selectedProjectName) || TextUtils.isEmpty(selectedTypeId)) {
                     for (int i = 0; i < displayItems.size(); i++) {
-                        // Matches any row whose text contains the category name.
-                        if (displayItems.get(i).contains(serviceProjects.get(selectedPosition).getCname())) {
-                            // Rebuilds the "typeId:cid" form added in the confirm branch below.
-                            chosenIds.remove(selectedPlists.get(selectedTypeIndex).getId() + ":" +
-                                    serviceProjects.get(selectedPosition).getCid());
+                        // Matches the row of the selected category.
+                        if (i == selectedPosition) {
+                            // Drops the "typeId:cid" entries added in the confirm branch below.
+                            removeCategoryIds(String.valueOf(serviceProjects.get(selectedPosition).getCid()));
                             chosenMap.remove(serviceProjects.get(selectedPosition).getCname());
                             displayItems.set(i, serviceProjects.get(selectedPosition).getCname()
                                     + "-" + serviceProjects.get(selectedPosition).getCid());
@@ -265,6 +276,7 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
                 displayItems.set(selectedPosition, serviceProjectBean.getCname() + "-" +
                         serviceProjectBean.getCid() + "-" +
                         selectedProjectName + "-" + selectedTypeId);
+                removeCategoryIds(String.valueOf(serviceProjectBean.getCid()));
                 chosenIds.add(selectedTypeId + ":" + serviceProjectBean.getCid());
                 // put replaces any earlier alias for the category, keeping one per category.
                 chosenMap.put(serviceProjectBean.getCname(), selectedProjectName);
@@ -274,6 +286,14 @@ public class ChooseServiceProjectActivity extends BaseActivity2 implements View.
             case R.id.rl_reserve_service_project_other:
                 typePopup.dismiss();
                 break;
+        }
+    }
+
+    private void removeCategoryIds(String cid) {
+        for (int i = chosenIds.size() - 1; i >= 0; i--) {
+            if (chosenIds.get(i).endsWith(":" + cid)) {
+                chosenIds.remove(i);
+            }
         }
     }
 }
