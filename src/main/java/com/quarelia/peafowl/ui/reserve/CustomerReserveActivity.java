@@ -96,6 +96,8 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
      */
     private TextView mHairQuestionDesc;
     private View mHairQuestionLine;
+    private boolean mDataLoaded;
+    private boolean mLoginRequested;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,6 +144,7 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
     private void setData() {
         Uri uri = getIntent().getData();
         if (AccountManager.isLoggedIn()) {
+            mDataLoaded = true;
             //从链接参数中读取美发师信息
             if (uri != null) {
                 // The whole link is parsed for staffAppUserId, storeId and staffId. A missing key
@@ -176,7 +179,13 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
                 finish();
             }
         } else {
-            // This screen is not finished here. After login, onResume calls setData again.
+            // This screen stays open for the login. After login, onResume calls setData again; a
+            // return without login closes it.
+            if (mLoginRequested) {
+                finish();
+                return;
+            }
+            mLoginRequested = true;
             Intent intent = new Intent();
             intent.setClass(this, LoginAndRegisterActivity.class);
             startActivity(intent);
@@ -250,7 +259,9 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        setData();
+        if (!mDataLoaded) {
+            setData();
+        }
     }
 
     /**
@@ -265,8 +276,9 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
             if (TextUtils.isEmpty(timeInput)) {
                 ToastUtils.showToast(R.string.reserve_tip_choose_time);
             } else {
-                // Submission is refused when the stored ticket equals mStaffId.
-                if (!AppConfig.getTicket().equals(mStaffId)) {
+                // Submission is refused when the stored ticket equals the staff's app user id.
+                String ticket = AppConfig.getTicket();
+                if (mStaffBean == null || ticket == null || !ticket.equals(mStaffBean.getStaffAppUserId())) {
                     //数据提交
                     submitReserve(ContactsNameInput, ContactsPhoneInput, timeInput);
                 } else {
@@ -464,9 +476,12 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
     @Override
     public void successStaffInfo(final StaffInfoBean bean) {
         if (bean != null) {
-            // Expects at least one store card. getSelectedPos falls back to 0, and get(pos) needs
-            // a non-empty list.
+            // getSelectedPos falls back to 0, and get(pos) needs a non-empty list.
             mStoreList = bean.getStoreCardList();
+            if (mStoreList.isEmpty()) {
+                ToastUtils.showToast(R.string.get_data_exception);
+                return;
+            }
             int pos = getSelectedPos(mStoreList);
             StaffInfoBean.StoreCardListBean storeBean = mStoreList.get(pos);
             mStaffBean = new ChooseStylistBean();

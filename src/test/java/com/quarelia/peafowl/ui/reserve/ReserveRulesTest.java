@@ -1,14 +1,20 @@
 package com.quarelia.peafowl.ui.reserve;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
+import com.quarelia.peafowl.common.AccountManager;
 import com.quarelia.peafowl.common.AppConfig;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 import com.quarelia.peafowl.ui.reserve.fragment.ReserveNotStartFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 
@@ -29,10 +35,14 @@ import static com.quarelia.peafowl.ui.vipcard.CardScreens.string;
 import static com.quarelia.peafowl.ui.vipcard.CardScreens.text;
 import static com.quarelia.peafowl.ui.vipcard.CardScreens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What booking rests on: a time is the stylist's once booked (a cancelled booking frees it), one booking a day with
- * one stylist, no booking oneself as the screen checks it, and cancelling only what is still to come.
+ * one stylist, no booking oneself as the screen checks it, a link kept whole and left when no login follows, and
+ * cancelling only what is still to come.
  */
 public class ReserveRulesTest extends BackendTest {
 
@@ -79,16 +89,28 @@ public class ReserveRulesTest extends BackendTest {
         JsonObject user = login("13912340000", "secret12");
         JsonObject place = store().find("stylists", "staffId", "101").deepCopy();
         place.addProperty("id", Store.text(user, "id"));
-        place.addProperty("staffId", AppConfig.getTicket());
-        place.addProperty("staffAppUserId", "599");
+        place.addProperty("staffId", "599");
+        place.addProperty("staffAppUserId", AppConfig.getTicket());
         store().insert("stylists", place);
 
-        CustomerReserveActivity reserve = openReserve("599", "11", AppConfig.getTicket());
+        CustomerReserveActivity reserve = openReserve(AppConfig.getTicket(), "11", "599");
         showLastDay(reserve);
         tapSlot(reserve, "10:00");
         click(reserve, R.id.reserve_btn);
         assertEquals(string(R.string.reserve_no_choose_self), toast());
         assertEquals(0, countOf(AppConfig.getTicket(), "0"));
+    }
+
+    @Test
+    public void aBookingLinkLeftWithoutLoginCloses() {
+        assertEquals("NTAx==", AccountManager.parseQueryParams("mgg://customer_reserve?staffAppUserId=NTAx==&storeId=11").get("staffAppUserId"));
+
+        ActivityController<CustomerReserveActivity> reserve = Robolectric.buildActivity(CustomerReserveActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mgg://customer_reserve?staffAppUserId=501&storeId=11&staffId=101"))).setup();
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(reserve.get()).getNextStartedActivity().getComponent().getClassName());
+        reserve.pause().resume();
+        assertTrue(reserve.get().isFinishing());
+        assertNull(shadowOf(reserve.get()).getNextStartedActivity());
     }
 
     @Test
