@@ -310,7 +310,11 @@ public class ReserveTimeModifyActivity extends CommonNavActivity implements View
         // A null result is treated as a network failure.
         if (null != infoBean) {
             mStoreList = infoBean.getStoreCardList();
-            // Falls back to index 0 when no card matches. An empty store list throws here.
+            if (mStoreList.isEmpty()) {
+                ToastUtils.showToast(R.string.get_data_exception);
+                return;
+            }
+            // Falls back to index 0 when no card matches. An empty store list was handled above.
             int position = getSelectedPos(mStoreList);
             StaffInfoBean.StoreCardListBean store = mStoreList.get(position);
             ChooseStylistBean mChooseStylistBean = new ChooseStylistBean();
