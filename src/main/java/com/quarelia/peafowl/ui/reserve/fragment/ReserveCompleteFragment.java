@@ -158,6 +158,9 @@ public class ReserveCompleteFragment extends Fragment implements OnRefreshClickL
             }
         } else {
             // A null pager stops load-more and shows a toast. Rows already loaded stay.
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
             myReserveRecylerAdapter.changeMoreStatus(2); //修改加载更多状态
             ToastUtils.showToast(R.string.net_link_exception);
         }
@@ -192,7 +195,9 @@ public class ReserveCompleteFragment extends Fragment implements OnRefreshClickL
 
     @Override
     public void failed() {
-
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
     }
 
     @Override
