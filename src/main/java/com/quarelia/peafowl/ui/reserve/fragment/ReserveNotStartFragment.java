@@ -167,7 +167,10 @@ public class ReserveNotStartFragment extends Fragment implements OnRefreshClickL
             }
         } else {
             // A null pager marks paging as finished and shows a toast; rows already shown are
-            // kept.
+            // kept. The page counter goes back so the same page is requested next time.
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
             myReserveRecylerAdapter.changeMoreStatus(2);
             ToastUtils.showToast(R.string.net_link_exception);
         }
@@ -213,6 +216,10 @@ public class ReserveNotStartFragment extends Fragment implements OnRefreshClickL
     public void netWorkError() {
         //关闭滚动
         swiperefreshlayout.setRefreshing(false);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            myReserveRecylerAdapter.changeMoreStatus(0);
+        }
         // With no rows loaded, the list's own network-error state fills the screen. With rows
         // already shown, they stay visible and only a toast appears.
         if (reserveDatas.size() <= 0) {
