@@ -277,8 +277,8 @@ public class ImageShowDialog extends Dialog implements View.OnClickListener {
                 // The file name comes from the current time in milliseconds, so successive saves
                 // get different titles.
                 String filename = System.currentTimeMillis() + ".jpg";
-                // The bundled default drawable is decoded up front, so a failed fetch or a null
-                // result still stores the placeholder.
+                // The bundled default drawable is decoded up front, so a null result still stores
+                // the placeholder.
                 Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.common_img_default_works);
                 try {
                     // 按原图尺寸同步获取图片
@@ -292,7 +292,7 @@ public class ImageShowDialog extends Dialog implements View.OnClickListener {
                     else
                         storeDefaultPic(bitmap, filename);
                 } catch (Exception e) {
-                    storeDefaultPic(bitmap, filename);
+                    mHandler.obtainMessage(0, "保存失败").sendToTarget();
                 }
             }
         }).start();
@@ -300,9 +300,9 @@ public class ImageShowDialog extends Dialog implements View.OnClickListener {
 
     private void storeDefaultPic(Bitmap bitmap, String fileName) {
         // This runs on the save thread, so the toast text is passed to mHandler.
-        MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, fileName, null);
+        String savedUri = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, fileName, null);
         Message message = Message.obtain();
-        message.obj = "已保存" + fileName;
+        message.obj = savedUri != null ? "已保存" + fileName : "保存失败";
         mHandler.sendMessage(message);
     }
 
