@@ -27,6 +27,10 @@ public class SalonAndStaffActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_staff_and_salon);
+        if (savedInstanceState != null) {
+            salonFragment = (SalonFragment) getSupportFragmentManager().findFragmentByTag(TYPE_SALON);
+            staffFragment = (StaffFragment) getSupportFragmentManager().findFragmentByTag(TYPE_STYLIST);
+        }
         initView();
         select(TYPE_SALON);
     }
@@ -53,7 +57,7 @@ public class SalonAndStaffActivity extends BaseActivity implements View.OnClickL
                 // switches only show or hide it.
                 if (salonFragment == null) {
                     salonFragment = new SalonFragment();
-                    fragmentTransaction.add(R.id.fl_salon_and_staff_activity, salonFragment);
+                    fragmentTransaction.add(R.id.fl_salon_and_staff_activity, salonFragment, TYPE_SALON);
                 } else {
                     fragmentTransaction.show(salonFragment);
                 }
@@ -61,7 +65,7 @@ public class SalonAndStaffActivity extends BaseActivity implements View.OnClickL
             } else if (currentType.equals(TYPE_STYLIST)) {
                 if (staffFragment == null) {
                     staffFragment = new StaffFragment();
-                    fragmentTransaction.add(R.id.fl_salon_and_staff_activity, staffFragment);
+                    fragmentTransaction.add(R.id.fl_salon_and_staff_activity, staffFragment, TYPE_STYLIST);
                 } else {
                     fragmentTransaction.show(staffFragment);
                 }
