@@ -488,8 +488,8 @@ public class SalonDetailActivity extends CommonNavActivity implements
     }
 
     /**
-     * The first non-empty result creates the adapter and the click listener, and later results are
-     * appended. An empty or null result leaves the list and the "no info" view as they are.
+     * The first non-empty result creates the adapter and the click listener, and later results
+     * replace the earlier ones. An empty or null result leaves the list and the "no info" view as they are.
      */
     @Override
     public void successSalonAction(ArrayList<Map<String, String>> list) {
@@ -520,6 +520,7 @@ public class SalonDetailActivity extends CommonNavActivity implements
                     }
                 });
             } else {
+                datasAction.clear();
                 datasAction.addAll(list);
                 actionAdapter.notifyDataSetChanged();
             }
@@ -697,6 +698,7 @@ public class SalonDetailActivity extends CommonNavActivity implements
         // not null, so positionId is still sent, as an empty value.
         mPositionId = onSelectedMap.get("positionId");
         fansCurrPage = 1;
+        toLoadByFans = true;
         reqStylistData(fansCurrPage, "pop", mPositionId);
     }
 }
