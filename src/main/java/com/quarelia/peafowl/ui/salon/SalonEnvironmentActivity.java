@@ -116,10 +116,12 @@ public class SalonEnvironmentActivity extends CommonNavActivity {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
 
-			// The split is redone on click, and the dialog gets the raw array. The clicked
-			// position indexes the filtered list, so the two match only while the string has no
-			// empty segments.
-			String[] itemStrings = environImages.split(",");
+			// The dialog gets the same filtered items as the grid, so the clicked position
+			// indexes the matching image.
+			String[] itemStrings = new String[itemDataList.size()];
+			for (int i = 0; i < itemStrings.length; i++) {
+				itemStrings[i] = itemDataList.get(i).optString("itemimg");
+			}
 			// 点击后采用ImageShowDialog弹出图片并查看
 			ImageShowDialog imageShowDialog = new ImageShowDialog(SalonEnvironmentActivity.this, itemStrings);
 			imageShowDialog.setCurrentLocation(position);
