@@ -370,6 +370,11 @@ public class SalonFragment extends Fragment implements FilterTypeView.OnTypeItem
     @Override
     public void failed() {
         dismissLoading();
+        swiperefreshlayout.setRefreshing(false);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            mSalonAdapter.changeMoreStatus(0);
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
