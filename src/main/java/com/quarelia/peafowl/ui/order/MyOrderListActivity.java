@@ -234,6 +234,10 @@ public class MyOrderListActivity extends CommonNavActivity implements OnRefreshC
 
     @Override
     public void failed() {
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            mBillingAdapter.changeMoreStatus(0);
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 

@@ -214,6 +214,10 @@ public class SalonListActivity extends CommonNavActivity implements OnRefreshCli
     @Override
     public void failed() {
         swiperefreshlayout.setRefreshing(false);
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            mSalonAdapter.changeMoreStatus(0);
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
