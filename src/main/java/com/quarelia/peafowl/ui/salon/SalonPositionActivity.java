@@ -3,6 +3,7 @@ package com.quarelia.peafowl.ui.salon;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -95,7 +96,10 @@ public class SalonPositionActivity extends BaseActivity implements View.OnClickL
                     popWindow.dismiss();
                 }
 
-                popWindow = new PopupWindow();
+                TextView popText = new TextView(SalonPositionActivity.this);
+                popText.setText(storeName + "\n" + address);
+                popWindow = new PopupWindow(popText, ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 popWindow.showAsDropDown(mRlPop);
 
