@@ -148,8 +148,9 @@ public class SalonPresenter {
 
                     @Override
                     public void onError(final Throwable e) {
-                        // Stylist errors only close the dialog; the view gets no callback.
+                        // Stylist errors close the dialog and are reported through failed().
                         dismissTips();
+                        view.failed();
                     }
 
                     @Override
@@ -244,9 +245,10 @@ public class SalonPresenter {
                         dismissTips();
                     }
 
-                    // Brand errors produce no view callback.
+                    // Brand errors are reported through netWorkError, like the list loads.
                     @Override
                     public void onError(Throwable e) {
+                        view.netWorkError();
                     }
 
                     @Override
