@@ -50,18 +50,23 @@ public class SearchResultActivity extends CommonNavActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("search_key", keyword);
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.search_content_lay) != null;
         // Any other type, including a missing extra, adds no fragment and leaves mSearchPageName
         // null, and onResume and onPause then pass that null on.
         if (AppConstant.SEARCH_TYPE_STYLIST.value.equals(type)) {
             mSearchPageName = "搜索发型师结果界面";
             StaffFragment staffFragment = new StaffFragment();
             staffFragment.setArguments(bundle);
-            replaceFragment(staffFragment);
+            if (!restored) {
+                replaceFragment(staffFragment);
+            }
         } else if (AppConstant.SEARCH_TYPE_SALON.value.equals(type)) {
             mSearchPageName = "搜索沙龙结果界面";
             SalonFragment salonFragment = new SalonFragment();
             salonFragment.setArguments(bundle);
-            replaceFragment(salonFragment);
+            if (!restored) {
+                replaceFragment(salonFragment);
+            }
         }
     }
 
