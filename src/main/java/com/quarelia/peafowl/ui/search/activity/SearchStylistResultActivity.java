@@ -65,8 +65,9 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
     private String sort;
 
     /**
-     * A lock is set after a page request and cleared only in successStylist for a non-empty page
-     * or a caught exception. Until then, scrolling asks for nothing more on that sort.
+     * A lock is set after a page request and cleared in successStylist for a non-empty page
+     * or a caught exception, or when the request fails. Until then, scrolling asks for nothing
+     * more on that sort.
      */
     private boolean lock = false;
 
@@ -321,6 +322,10 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
                 adapter.setData(stylistBeans);
             } else {
                 mRlDefaltTip.setVisibility(View.VISIBLE);
+                if (!lock) {
+                    callSearchStylist(sort, currentPage);
+                    lock = true;
+                }
             }
         } else if ("2".equals(tag1)) {
             tab = 2;
@@ -357,9 +362,10 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
         if (loadingLayer != null && loadingLayer.isShowing()) {
             loadingLayer.dismiss();
         }
-        // A null pager leaves all locks set.
+        // A null pager releases the current sort's lock.
         if (pager == null) {
             ToastUtils.showToast(R.string.net_link_exception);
+            releaseLock();
             return;
         } else {
             try {
@@ -379,7 +385,13 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
                 }
                 if ("hot".equals(sort)) {
                     stylistHotBeans.addAll(result);
-                    adapter.setData(stylistHotBeans);
+                    if (adapter == null) {
+                        adapter = new StylistLstAdapter(SearchStylistResultActivity.this, stylistHotBeans);
+                        lstSearchStylistList.setAdapter(adapter);
+                        isFirstLoad = true;
+                    } else {
+                        adapter.setData(stylistHotBeans);
+                    }
                 } else if ("new".equals(sort)) {
                     stylistBeans.addAll(result);
                     // A hidden header means the reserve flow, where the first page creates and
@@ -404,7 +416,13 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
                                 isFirstLoad = true;
                             }
                         }
-                        this.adapter.setData(stylistBeans);
+                        if (this.adapter == null) {
+                            adapter = new StylistLstAdapter(SearchStylistResultActivity.this, stylistBeans);
+                            lstSearchStylistList.setAdapter(adapter);
+                            isFirstLoad = true;
+                        } else {
+                            this.adapter.setData(stylistBeans);
+                        }
                     }
                 } else {
                     distanceBeans.addAll(result);
@@ -432,6 +450,26 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
         if (loadingLayer != null && loadingLayer.isShowing()) {
             loadingLayer.dismiss();
         }
+        releaseLock();
+    }
+
+    private void releaseLock() {
+        if ("hot".equals(sort)) {
+            if (lockHot) {
+                currentPageHot--;
+                lockHot = false;
+            }
+        } else if ("distance".equals(sort)) {
+            if (lockDistance) {
+                currentDistance--;
+                lockDistance = false;
+            }
+        } else if (lock) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            lock = false;
+        }
     }
 
 
@@ -442,7 +480,13 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
 
     @Override
     public void retry() {
-        initData();
+        if ("hot".equals(sort)) {
+            callSearchStylist(sort, currentPageHot);
+        } else if ("distance".equals(sort)) {
+            callSearchStylist(sort, currentDistance);
+        } else {
+            initData();
+        }
     }
 
 
@@ -484,6 +528,9 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
         lstSearchStylistList = null;
         mRlBack = null;
         storeIdFrom = null;
+        if (loadingLayer != null && loadingLayer.isShowing()) {
+            loadingLayer.dismiss();
+        }
         loadingLayer = null;
         stylistBeans = null;
         presenter = null;
