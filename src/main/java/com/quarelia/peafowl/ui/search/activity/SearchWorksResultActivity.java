@@ -172,7 +172,7 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 				//进入详情
 				if(view.getTag() != null){
 					WorksGVAdapter.WorksViewHolder holder = (WorksGVAdapter.WorksViewHolder) view.getTag();
-					WorksBean bean = workBeans.get(position);
+					WorksBean bean = ("hot".equals(sort) ? workHotBeans : workBeans).get(position);
 					Intent intent = new Intent();
 					intent.setClass(SearchWorksResultActivity.this, WorksIndexActivity.class);
 					Bundle bundleDetail = new Bundle();
@@ -280,7 +280,13 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 				if("hot".equals(sort)){
 					totalPagesHot = totalPage;
 					workHotBeans.addAll(CacheBeans);
-					adapter.setData(workHotBeans);
+					if (adapter == null) {
+						adapter = new WorksGVAdapter(SearchWorksResultActivity.this,workHotBeans);
+						gridView.setAdapter(adapter);
+						isFirstLoad = true;
+					} else {
+						adapter.setData(workHotBeans);
+					}
 				}else{
 					totalPages = totalPage;
 					workBeans.addAll(CacheBeans);
@@ -309,6 +315,15 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 		if(loadingLayer!= null && loadingLayer.isShowing()){
 			loadingLayer.dismiss();
 		}
+		if("hot".equals(sort)){
+			if(currentPageHot > 1){
+				currentPageHot--;
+			}else if(workHotBeans.isEmpty()){
+				isFirst = false;
+			}
+		}else if(currentPage > 1){
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -318,9 +333,13 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 
 	@Override
 	public void retry() {
-		// Only the "new" page counter is reset before loading again.
-		currentPage = 1;
-		initData();
+		// Requests the current page of the active sort again.
+		int page = "hot".equals(sort) ? currentPageHot : currentPage;
+		if(!TextUtils.isEmpty(from) && "homePage".equals(from)){
+			callHomePageType(page);
+		}else{
+			callSearchWorks(sort,page);
+		}
 	}
 
 	@Override
