@@ -72,7 +72,7 @@ public class ModifyLoginPwdActivity extends CommonNavActivity implements TextWat
                 R.string.modify_kwd_title));
         modifyKwdNew.addTextChangedListener(this);
         modifyKwdConfirm.addTextChangedListener(this);
-        modifyKwdNew.addTextChangedListener(this);
+        modifyKwdVerifycode.addTextChangedListener(this);
     }
 
     private void submit() {
