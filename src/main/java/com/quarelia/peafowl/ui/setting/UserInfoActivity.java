@@ -44,6 +44,8 @@ import com.quarelia.peafowl.ui.setting.view.UserInfoCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -275,6 +277,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 				
 			}else{
 				ToastUtils.showToast(R.string.usercenter_info_hint_nick);
+				submitButton.setClickable(true);
 			}
 		} catch (Exception e) {
 			submitButton.setClickable(true);
@@ -505,7 +508,18 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 	private Bitmap decodeUri(Uri uri){
 		Bitmap bitmap =null;
 		try {
-			bitmap=BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			InputStream in=getContentResolver().openInputStream(uri);
+			try {
+				bitmap=BitmapFactory.decodeStream(in);
+			} finally {
+				if(in!=null){
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
