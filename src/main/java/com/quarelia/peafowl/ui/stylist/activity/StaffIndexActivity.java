@@ -445,6 +445,10 @@ public class StaffIndexActivity extends BaseActivity
     public void retry() {
         // Reloads all three sections, with works starting again from page 1.
         currPage = 1;
+        if (stylistAllWorks != null) {
+            stylistAllWorks.clear();
+            adapter.notifyDataSetChanged();
+        }
         getStylistInfo();
         getStylistWorks(currPage);
         getComment();
