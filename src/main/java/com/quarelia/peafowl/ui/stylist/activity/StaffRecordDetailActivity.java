@@ -85,7 +85,7 @@ public class StaffRecordDetailActivity extends CommonNavActivity implements Styl
         ArrayList<StaffInfoBean.CurriculumVitaeInfoBean> curriculumVitaeInfoBeen = staffInfoBean.getCurriculumVitaeInfo();
         ArrayList<Map<String, String>> curriculumVitaePhoto = staffInfoBean.getCurriculumVitaePhoto();
 
-        if (curriculumVitaeInfoBeen.size() > 0 || curriculumVitaePhoto.size() > 0) {
+        if (curriculumVitaeInfoBeen.size() > 0 || (curriculumVitaePhoto != null && curriculumVitaePhoto.size() > 0)) {
             mNoResultLay.setVisibility(View.GONE);
 
             ArrayList<String> contentArray = new ArrayList<>();
