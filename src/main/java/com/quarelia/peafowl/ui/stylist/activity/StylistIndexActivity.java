@@ -139,15 +139,13 @@ public class StylistIndexActivity extends BaseActivity implements FollowOptCallB
             case R.id.focus_status:
                 if (staffInfo != null) {
                     FollowManager followManager = new FollowManager(this, this);
-                    // The local flag flips as soon as the request is sent. The label and fan count
-                    // change only in addFollowCallBack or canelFollowCallBack.
+                    // The local flag, the label and the fan count change only in
+                    // addFollowCallBack or canelFollowCallBack.
                     if (isFollowed) {
                         followManager.cancelFollow(AppConfig.getTicket(), staffInfo.getCustomerAppUserId(), AppConstant.FANS_TYPE_STYLIST.value, "staff");
-                        isFollowed = false;
 
                     } else {
                         followManager.addFollow(AppConfig.getTicket(), staffInfo.getCustomerAppUserId(), AppConstant.FANS_TYPE_STYLIST.value, "staff");
-                        isFollowed = true;
                     }
                 }
                 break;
@@ -331,7 +329,7 @@ public class StylistIndexActivity extends BaseActivity implements FollowOptCallB
         if (staffInfo != null){
             if (AccountManager.isLoggedIn()) {
                 // Reservation is opened only when the logged-in user is not this stylist.
-                if (!AppConfig.getTicket().equals(staffAppUserId)) {
+                if (!AppConfig.getTicket().equals(staffInfo.getCustomerAppUserId())) {
                     // The store card shown in the home fragment decides which store and staff id
                     // go into the reservation link.
                     int index = mStaffHomeFragment.getCurrentItem();
@@ -463,6 +461,7 @@ public class StylistIndexActivity extends BaseActivity implements FollowOptCallB
 
     @Override
     public void addFollowCallBack() {
+        isFollowed = true;
         setFocusStatusTv(true);
         // Requires the fan count text to be a plain integer, e.g. "12" becomes "13". Other text
         // makes parseInt throw NumberFormatException.
@@ -473,6 +472,7 @@ public class StylistIndexActivity extends BaseActivity implements FollowOptCallB
 
     @Override
     public void canelFollowCallBack() {
+        isFollowed = false;
         setFocusStatusTv(false);
         int fansCount = Integer.parseInt(fansNumber.getText().toString()) - 1;
         fansNumber.setText(fansCount + "");
