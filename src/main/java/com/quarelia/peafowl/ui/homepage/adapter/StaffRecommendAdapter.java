@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.data.model.homepage.RecommendStaffBean;
+import com.quarelia.peafowl.ui.stylist.adapter.StaffRecyclerAdapter;
 
 import java.util.ArrayList;
 
@@ -89,9 +90,9 @@ public class StaffRecommendAdapter extends BaseAdapter {
             holder.priceUnit.setText(mContext.getResources().getString(R.string.start_price));
         }
 
-        // Float.valueOf throws NumberFormatException on non-numeric text such as "abc". A price of
-        // "0" or "0.00" hides the price row.
-        if (!TextUtils.isEmpty(startPrice) && Float.valueOf(startPrice) > 0.0f){
+        // Non-numeric text such as "abc" counts as zero. A price of "0" or "0.00" hides the
+        // price row.
+        if (!TextUtils.isEmpty(startPrice) && StaffRecyclerAdapter.parsePrice(startPrice) > 0.0f){
             holder.startPriceLayout.setVisibility(View.VISIBLE);
             holder.startPrice.setText(startPrice);
         }else {

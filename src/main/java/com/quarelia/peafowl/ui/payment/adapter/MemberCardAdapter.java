@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
+import com.quarelia.peafowl.ui.stylist.adapter.StaffRecyclerAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -68,9 +69,9 @@ public class MemberCardAdapter extends BaseAdapter
         Map<String,String> map=cardDataSource.get(position);
         viewHolder.nameView.setText(map.get("name"));
         String price=map.get("price");
-        // The price shows only when it is non-empty and parses above zero. Non-empty text must be
-        // numeric, or Float.valueOf throws NumberFormatException.
-        if(!TextUtils.isEmpty(price) && Float.valueOf(price)>0){
+        // The price shows only when it is non-empty and parses above zero. Non-numeric text
+        // counts as zero.
+        if(!TextUtils.isEmpty(price) && StaffRecyclerAdapter.parsePrice(price)>0){
             viewHolder.priceView.setVisibility(View.VISIBLE);
             viewHolder.priceView.setText(price+map.get("unit"));
         }else{

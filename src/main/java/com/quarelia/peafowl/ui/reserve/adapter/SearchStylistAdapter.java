@@ -20,6 +20,7 @@ import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.data.model.reserve.ChooseStylistBean;
+import com.quarelia.peafowl.ui.stylist.adapter.StaffRecyclerAdapter;
 
 import java.util.ArrayList;
 
@@ -89,9 +90,9 @@ public class SearchStylistAdapter extends BaseAdapter {
         holder.popCount.setText(context.getResources().getString(R.string.pop_count) + popCount);
 
         String price = bean.getServicePrice();
-        // price must be empty or parseable as a float, or Float.valueOf throws. Zero and negative
-        // values hide the start-price block.
-        if (!TextUtils.isEmpty(price) && Float.valueOf(price) > 0) {
+        // Text that is not a number counts as zero. Zero and negative values hide the
+        // start-price block.
+        if (!TextUtils.isEmpty(price) && StaffRecyclerAdapter.parsePrice(price) > 0) {
             setArtisanPrice(holder.priceText, bean.getTypeBaseId(), price);
             holder.startPriceLayout.setVisibility(View.VISIBLE);
         } else {

@@ -20,6 +20,7 @@ import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.AppConstant;
 import com.quarelia.peafowl.common.ImageLoader2;
 import com.quarelia.peafowl.data.model.reserve.ChooseStylistBean;
+import com.quarelia.peafowl.ui.stylist.adapter.StaffRecyclerAdapter;
 
 import java.util.ArrayList;
 
@@ -71,7 +72,7 @@ public class StylistLstAdapter extends BaseAdapter {
         }
         ChooseStylistBean bean = data.get(position);
         String prieceTxt = bean.getServicePrice();
-        if (TextUtils.isEmpty(prieceTxt) || !(Float.valueOf(prieceTxt) > 0)) {
+        if (TextUtils.isEmpty(prieceTxt) || !(StaffRecyclerAdapter.parsePrice(prieceTxt) > 0)) {
             holder.priceLayout.setVisibility(View.GONE);
         } else {
             holder.startPriceText.setText(prieceTxt);

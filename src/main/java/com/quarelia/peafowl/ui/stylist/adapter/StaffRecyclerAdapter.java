@@ -114,19 +114,27 @@ public class StaffRecyclerAdapter extends LoadMoreRecyclerAdapter<ChooseStylistB
         //设置发型师、造型师价格
         String servicePrice = bean.getServicePrice();
         // An empty price hides the block; other text is parsed as a float, and non-numeric text
-        // throws.
+        // is treated as zero.
         if (TextUtils.isEmpty(servicePrice)) {
             holder.mLLStartPrice.setVisibility(View.GONE);
             holder.mStaffPriceText.setText("");
         } else {
             // Zero or negative prices are hidden like an empty one.
-            if (Float.valueOf(servicePrice) > 0) {
+            if (parsePrice(servicePrice) > 0) {
                 holder.mLLStartPrice.setVisibility(View.VISIBLE);
                 setArtisanPrice(holder.mStaffPriceText, bean.getTypeBaseId(), servicePrice);
             } else {
                 holder.mLLStartPrice.setVisibility(View.GONE);
                 holder.mStaffPriceText.setText("");
             }
+        }
+    }
+
+    public static float parsePrice(String price) {
+        try {
+            return Float.valueOf(price);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

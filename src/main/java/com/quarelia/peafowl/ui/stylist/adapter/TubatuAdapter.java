@@ -81,9 +81,9 @@ public class TubatuAdapter extends RecyclingPagerAdapter {
         }
 
         String staffPrice = bean.getServicePrice();
-        // Text that is not a number makes Float.valueOf throw NumberFormatException. A zero or
-        // negative price hides the start-price row.
-        if (!TextUtils.isEmpty(staffPrice) && Float.valueOf(staffPrice) > 0) {
+        // Text that is not a number counts as zero. A zero or negative price hides the
+        // start-price row.
+        if (!TextUtils.isEmpty(staffPrice) && StaffRecyclerAdapter.parsePrice(staffPrice) > 0) {
 
             holder.llStartPrice.setVisibility(View.VISIBLE);
             holder.staffPrice.setText(staffPrice);
