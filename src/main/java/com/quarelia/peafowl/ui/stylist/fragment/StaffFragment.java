@@ -327,8 +327,8 @@ public class StaffFragment extends Fragment implements FilterTypeView.OnTypeItem
                 getData();
             }
         });
-        // Shows the spinner for the first load started from onActivityCreated; successChooseStaff
-        // and netWorkError turn it off.
+        // Shows the spinner for the first load started from onActivityCreated; successChooseStaff,
+        // failed and netWorkError turn it off.
         swiperefreshlayout.setRefreshing(true);
         loading = new LoadingDialog2(activity);
 
@@ -515,6 +515,11 @@ public class StaffFragment extends Fragment implements FilterTypeView.OnTypeItem
     @Override
     public void failed() {
         dismissLoading();
+        swiperefreshlayout.setRefreshing(false);
+        if (mCurrentPage > 1) {
+            mCurrentPage -= 1;
+            mStaffRecyclerAdapter.changeMoreStatus(0);
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
