@@ -334,6 +334,9 @@ public class StaffHomeFragment extends Fragment implements CommentView, StylistC
         super.onDestroyView();
         // After this every bound view field is null.
         unBind.unbind();
+        // The next view starts the works list again from the first page.
+        stylistAllWorks = null;
+        currPage = 1;
     }
 
     @Override
@@ -424,12 +427,23 @@ public class StaffHomeFragment extends Fragment implements CommentView, StylistC
 
     @Override
     public void failed() {
+        resetWorksLoading();
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
     public void netWorkError() {
+        resetWorksLoading();
+        ToastUtils.showToast(R.string.get_data_exception);
+    }
 
+    private void resetWorksLoading() {
+        if (!worksLoadFinish) {
+            worksLoadFinish = true;
+            if (currPage > 1) {
+                currPage -= 1;
+            }
+        }
     }
 
     /**
