@@ -221,7 +221,7 @@ public class AddNickNameActivity extends BaseActivity2 implements OnClickListene
 	public void onRandomNickName(String responseCode, JsonPrimitive jsonStr){
 		if(AppConstant.BACK_CODE_SUCCESS.value.equals(responseCode)){
 			// Only fills the input. The user still has to press submit.
-			nickNameInput.setText(jsonStr.toString());
+			nickNameInput.setText(jsonStr.getAsString());
 		}else if(AppConstant.BACK_CODE_TIMEOUT.value.equals(responseCode)){
 			ToastUtils.showToast(R.string.net_link_exception);
 		}else{
