@@ -38,6 +38,8 @@ import com.quarelia.peafowl.ui.setting.contract.SettingContract;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -456,16 +458,29 @@ public class ModifyUserInfoActivity extends CommonNavActivity implements View.On
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
 
     public boolean checkImageSize(Bitmap bitmap) {
+        if (bitmap == null) {
+            return false;
+        }
         if (bitmap.getByteCount() >= AppConfig.maxCacheSize) {
             ToastUtils.showToast(R.string.beauty_show_publish_image_too_large);
             return false;
