@@ -30,7 +30,9 @@ public class MyShowActivity extends CommonNavActivity {
         Bundle bd = new Bundle();
         bd.putString("type", "my_show");
         beautyFragment.setArguments(bd);
-        addFragment(beautyFragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.main_contain) == null) {
+            addFragment(beautyFragment);
+        }
 
     }
 
