@@ -414,7 +414,10 @@ public class MineFragment extends BaseFragment {
         } else {
             // This path uses only cached values and makes no network request. Fan and follow
             // counts keep whatever they showed last.
-            txtName.setText(Uri.decode(AppConfig.getOrgId()));
+            String cachedNickName = AppConfig.getOrgId();
+            if (!TextUtils.isEmpty(cachedNickName) && !"null".equals(cachedNickName)) {
+                txtName.setText(Uri.decode(cachedNickName));
+            }
             String loginState = AppConfig.getLoginState();
             if ("2".equals(loginState)) {
                 ImageLoader2.loadSmallBordered(AppConfig.getRegionCode(), getActivity(), imgHead, R.drawable.staff_default_icon, R.color.c20, R.dimen.x10);
