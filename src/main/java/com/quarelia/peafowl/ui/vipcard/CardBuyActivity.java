@@ -169,6 +169,7 @@ public class CardBuyActivity extends PayActivity implements  View.OnClickListene
             item.type = i;
             payTypeDataSource.add(item);
         }
+        types.recycle();
         adaper.notifyDataSetChanged();
     }
 
@@ -303,11 +304,12 @@ public class CardBuyActivity extends PayActivity implements  View.OnClickListene
     public void successAliPay(Map<String, String> map) {
         final String payData;
 
-        // Any non-success code still starts the SDK, with the literal "fail" as the order string.
+        // Any non-success code shows the failure toast and does not start the SDK.
         if (AppConstant.BACK_CODE_SUCCESS.value.equals(map.get("code"))) {
             payData = new String(ByteDecoder.decode(map.get("data")));
         } else {
-            payData = "fail";
+            ImageToast.showIconToast(R.drawable.prompt_failed_icon, R.string.pay_failed);
+            return;
         }
         // PayTask.pay blocks until the user leaves the Alipay screen, so it runs off the main
         // thread. The result is posted to the handler so the follow-up runs on the main thread.
