@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -56,7 +58,24 @@ public class CardConsumeDetailActivity extends CommonNavActivity implements TabS
         setContentView(R.layout.usercenter_myvipcardconsume_list);
         ButterKnife.bind(this);
         initView();
+        if (savedInstanceState != null) {
+            removeRestoredFragments();
+        }
         initData();
+    }
+
+    private void removeRestoredFragments() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null && fragment.getId() == R.id.main_contain) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commit();
     }
 
     /**
