@@ -145,12 +145,15 @@ public class CardInfoDetailActivity extends PayActivity implements View.OnClickL
     }
 
     /**
-     * The other-store row reads mSellCardBean, so it only works after card info has loaded.
+     * The other-store row reads mSellCardBean, so it does nothing until card info has loaded.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.other_store_lay:
+                if (mSellCardBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, SuitableStoreListActivity.class);
                 intent.putExtra("isCross", mSellCardBean.getIsCross());
                 intent.putExtra("companyIds", mSellCardBean.getCompanyId());
@@ -158,7 +161,9 @@ public class CardInfoDetailActivity extends PayActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.buy_card:
-                checkUserStatus();
+                if (mSellCardBean != null) {
+                    checkUserStatus();
+                }
                 break;
             case R.id.store_name_lay:
                 Intent salonDetailIntent = new Intent(this, SalonDetailActivity.class);
@@ -265,7 +270,7 @@ public class CardInfoDetailActivity extends PayActivity implements View.OnClickL
                 mData.addAll(items);
                 // At most five items are shown at first. Longer lists get a footer that expands
                 // the rest, e.g. 8 items show 5 plus the footer.
-                if (mData.size() < 5) {
+                if (mData.size() <= 5) {
                     mSubData.addAll(mData);
                 } else {
                     mSubData.addAll(mData.subList(0, 5));
@@ -283,8 +288,8 @@ public class CardInfoDetailActivity extends PayActivity implements View.OnClickL
                             // The footer sits right after the shown items, so a position equal to
                             // their count is a tap on the footer. With 5 shown it is position 5.
                             if (position == mSubData.size()) {
-                                // Appends items 5 to the end. With exactly five items this adds
-                                // nothing and only removes the footer.
+                                // Appends items 5 to the end. The footer is only present when
+                                // there are more than five items.
                                 mSubData.addAll(mData.subList(5, mData.size()));
                                 mSuitListView.removeFooterView(mFootView);
                                 mAdapter.notifyDataSetChanged();
