@@ -56,6 +56,7 @@ import com.quarelia.peafowl.ui.vipcard.contract.SelectStoreContract;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -471,12 +472,12 @@ public class CardRechargeDetailActivity extends PayActivity implements View.OnCl
         cardAmount = String.valueOf(count);
         // For example, count 3 at price "10.5" gives money 31.5 and times = card times × 3.
         // totalFee becomes "31.5".
-        float money = count * (Float.valueOf(mVipCardBean.getRechargePrice()));
+        BigDecimal money = new BigDecimal(mVipCardBean.getRechargePrice()).multiply(BigDecimal.valueOf(count));
         int times = mVipCardBean.getTimes() * count;
         // setTimesAmount truncates for display, so 31.5 is shown as 31 while "31.5" is sent as
         // totalFee.
-        setTimesAmount(String.valueOf(money), times);
-        totalFee = String.valueOf(money);
+        setTimesAmount(money.toPlainString(), times);
+        totalFee = money.toPlainString();
     }
 
     /**
@@ -489,7 +490,7 @@ public class CardRechargeDetailActivity extends PayActivity implements View.OnCl
             totalFee = savingAmountEditText.getText().toString();
         }
 
-        if(totalFee == null || totalFee.equals("")) {
+        if(totalFee == null || totalFee.equals("") || totalFee.equals(".")) {
             ToastUtils.showTextToast("充值金额不能为空");
         } else {
             Float chargeAmount = Float.valueOf(totalFee);
@@ -577,9 +578,12 @@ public class CardRechargeDetailActivity extends PayActivity implements View.OnCl
      */
     @Override
     public void successAliPay(Map<String, String> params) {
-        // On a non-success code the literal "fail" is handed to PayTask instead of decoded order
-        // parameters.
-        final String payParam = AppConstant.BACK_CODE_SUCCESS.value.equals(params.get("code")) ? new String(ByteDecoder.decode(params.get("data"))) : "fail";
+        // On a non-success code the failure toast shows and PayTask is not started.
+        if (!AppConstant.BACK_CODE_SUCCESS.value.equals(params.get("code"))) {
+            ImageToast.showIconToast(R.drawable.prompt_failed_icon, R.string.pay_failed);
+            return;
+        }
+        final String payParam = new String(ByteDecoder.decode(params.get("data")));
         // PayTask.pay blocks until the Alipay flow ends, so it runs on a worker thread. The result
         // goes back through handler so the result query starts on the main thread.
         new Thread() {
@@ -719,7 +723,7 @@ public class CardRechargeDetailActivity extends PayActivity implements View.OnCl
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String text = charSequence.toString();
-            if (text.equals("")) {
+            if (text.equals("") || text.equals(".")) {
                 paySubmitBtn.setBackgroundResource(R.drawable.c5_solid_shape);
             } else if (Float.parseFloat(text) < (Float.valueOf(mVipCardBean.getRechargePrice()))) {
                 paySubmitBtn.setBackgroundResource(R.drawable.c5_solid_shape);

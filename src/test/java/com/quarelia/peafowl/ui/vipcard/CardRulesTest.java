@@ -144,6 +144,16 @@ public class CardRulesTest extends BackendTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoAmount() {
+        CardRechargeDetailActivity recharge = openRecharge(0, 0);
+        CardScreens.type(recharge, R.id.saving_money_amount, ".");
+        click(recharge, R.id.pay_commit);
+
+        assertEquals("充值金额不能为空", toast());
+        assertNull(store().find("payOrders", "orderNo", "V0401"));
+    }
+
+    @Test
     public void aTimesCardRechargeAddsItsTimesForEachOneBought() {
         CardRechargeDetailActivity recharge = openRecharge(1, 0);
         View count = recharge.findViewById(R.id.count_view);
