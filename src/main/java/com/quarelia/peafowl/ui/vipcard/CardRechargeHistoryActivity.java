@@ -114,6 +114,9 @@ public class CardRechargeHistoryActivity extends CommonNavActivity implements On
                     isLastRow = true;
                 }
             } else {
+                if (mCurrPage==1){
+                    mDatas.clear();
+                }
                 mCardRechargeAdapter.changeMoreStatus(2);
                 isLastRow = true;
             }
@@ -131,6 +134,10 @@ public class CardRechargeHistoryActivity extends CommonNavActivity implements On
     @Override
     public void failed() {
         mySwipeRefreshLayout.setRefreshing(false);
+        if (mCurrPage > 1) {
+            mCurrPage -= 1;
+            mCardRechargeAdapter.changeMoreStatus(0);
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
