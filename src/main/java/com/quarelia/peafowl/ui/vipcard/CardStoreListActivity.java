@@ -320,6 +320,10 @@ public class CardStoreListActivity extends BaseActivity implements OnCommonMenuC
     @Override
     public void faild() {
         mySwiperefreshlayout.setRefreshing(false);
+        if (mCurrentPage > 1) {
+            mCurrentPage -= 1;
+            cardStoreAdapter.changeMoreStatus(0);
+        }
         ToastUtils.showToast(R.string.net_link_exception);
     }
 
