@@ -48,6 +48,7 @@ public class CountView extends View {
 	{
 		super(context);
 		this.mContext = context;
+		initResource();
 	}
 	public CountView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -150,6 +151,10 @@ public class CountView extends View {
 			
 		case MotionEvent.ACTION_MOVE:
 			
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			mInAddRect = false;
+			mInSubRect = false;
 			break;
 		// The count changes on release, not on press. The release position is not checked. The
 		// listener gets the new value before the view redraws.
