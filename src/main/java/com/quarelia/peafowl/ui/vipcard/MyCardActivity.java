@@ -28,6 +28,10 @@ public class MyCardActivity extends CommonNavActivity implements TabSegmentView.
 
     private Fragment currentFragment;
 
+    private static final String TAG_SAVINGS = "card_savings";
+
+    private static final String TAG_TIMES = "card_times";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,15 +59,24 @@ public class MyCardActivity extends CommonNavActivity implements TabSegmentView.
     	TabSegmentView typeLayout = (TabSegmentView) findViewById(R.id.type_lay);
 		typeLayout.setOnTypeItemClickListener(this);
 		
-		mVipcardFragment = new MyCardFragment();
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("card_type", AppConstant.CARD_TYPE_SAVINGS.value);
-		mVipcardFragment.setArguments(bundle);
+		FragmentManager fm = getSupportFragmentManager();
+		mVipcardFragment = fm.findFragmentByTag(TAG_SAVINGS);
+		if (mVipcardFragment == null) {
+			mVipcardFragment = new MyCardFragment();
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("card_type", AppConstant.CARD_TYPE_SAVINGS.value);
+			mVipcardFragment.setArguments(bundle);
+		}
 		
-		mTimesCardFragment = new MyCardFragment();
-		Bundle argTimes = new Bundle();
-		argTimes.putSerializable("card_type", AppConstant.CARD_TYPE_TIMES.value);
-		mTimesCardFragment.setArguments(argTimes);
+		mTimesCardFragment = fm.findFragmentByTag(TAG_TIMES);
+		if (mTimesCardFragment == null) {
+			mTimesCardFragment = new MyCardFragment();
+			Bundle argTimes = new Bundle();
+			argTimes.putSerializable("card_type", AppConstant.CARD_TYPE_TIMES.value);
+			mTimesCardFragment.setArguments(argTimes);
+		} else if (mTimesCardFragment.isAdded()) {
+			currentFragment = mTimesCardFragment;
+		}
 		
 		// The savings-card tab is shown first, matching tab position 0.
 		replaceFragment(mVipcardFragment);
@@ -82,7 +95,8 @@ public class MyCardActivity extends CommonNavActivity implements TabSegmentView.
 		if (fragment.isAdded()) {
 			fragmentTransaction.show(fragment);
 		} else {
-			fragmentTransaction.add(R.id.main_contain, fragment);
+			fragmentTransaction.add(R.id.main_contain, fragment, fragment == mVipcardFragment ? TAG_SAVINGS
+					: fragment == mTimesCardFragment ? TAG_TIMES : null);
 		}
 		currentFragment = fragment;
 		// Allows the switch to run even after state has been saved. A switch made then may be lost
