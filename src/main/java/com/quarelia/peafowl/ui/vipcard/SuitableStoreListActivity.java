@@ -122,8 +122,11 @@ public class SuitableStoreListActivity extends CommonNavActivity implements Suit
 
 	@Override
 	public void getSuitableStoresFail() {
-		// Only clears the loading flag. currPage keeps the value it was advanced to.
+		// Clears the loading flag and steps currPage back so the failed page is requested again.
 		isLoading = false;
+		if (currPage > 1) {
+			--currPage;
+		}
 	}
 
 	@Override
