@@ -77,12 +77,9 @@ public class CardStoreAdapter extends LoadMoreRecyclerAdapter<CardStore> {
         holder.storeDistance.setText(store.getDistance());
 
         final List<CardStore.CardlistBean> cardList = store.getCardlist();
-        // Collapsed stores start from an empty frame, so a recycled holder drops the previous
-        // store's cards. Expanded stores keep the rows already in the frame, and the child-count
-        // checks below then skip refilling.
-        if (!store.isShowMore()) {
-            holder.cardFrame.removeAllViews();
-        }
+        // Every bind starts from an empty frame, so a recycled holder drops the previous
+        // store's cards.
+        holder.cardFrame.removeAllViews();
         // With no cards, both the card frame and the toggle are hidden.
         if (cardList == null ||(cardList != null&&cardList.size() == 0)){
             holder.cardFrame.removeAllViews();
@@ -116,7 +113,12 @@ public class CardStoreAdapter extends LoadMoreRecyclerAdapter<CardStore> {
             // cards again.
             if (cardList.size() > 2) {
                 if (holder.cardFrame.getChildCount() == 0) {
-                    creatCardList(cardList, 0, 2, holder.cardFrame);
+                    if (store.isShowMore()) {
+                        holder.cardNum.setText("隐藏其他" + (cardList.size() - 2) + "张卡");
+                        creatCardList(cardList, 0, cardList.size(), holder.cardFrame);
+                    } else {
+                        creatCardList(cardList, 0, 2, holder.cardFrame);
+                    }
                 }
             } else if (cardList.size() <= 2&&cardList.size()>0) {
                 if (holder.cardFrame.getChildCount() == 0) {
