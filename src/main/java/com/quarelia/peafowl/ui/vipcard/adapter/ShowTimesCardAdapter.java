@@ -105,7 +105,7 @@ public class ShowTimesCardAdapter extends BaseAdapter {
         } else {
             holder.txtUseTimesCardFlag.setText(context.getString(R.string.use_txt));
             holder.txtUseTimesCardFlag.setTextColor(context.getResources().getColor(R.color.c9));
-            holder.txtUseTimesCardFlag.setTextSize((int) context.getResources().getDimension(R.dimen.y13));
+            holder.txtUseTimesCardFlag.setTextSize(0, context.getResources().getDimension(R.dimen.y13));
             holder.txtUseTimesCardFlag.setBackgroundResource(R.drawable.c10_stroke_shape);
         }
 
