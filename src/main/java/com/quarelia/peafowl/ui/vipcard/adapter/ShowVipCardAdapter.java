@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class ShowVipCardAdapter extends BaseAdapter {
             holder.txtPayChooseCardFlag.setBackgroundResource(R.drawable.white_radius_shape);
             holder.txtPayChooseCardFlag.setText(context.getString(R.string.use_txt));
             int removeX=(int) context.getResources().getDimension(R.dimen.y13);
-            holder.txtPayChooseCardFlag.setTextSize(removeX);
+            holder.txtPayChooseCardFlag.setTextSize(TypedValue.COMPLEX_UNIT_PX, removeX);
             holder.txtPayChooseCardFlag.setTextColor(context.getResources().getColor(R.color.c20));
         }
 
