@@ -77,7 +77,7 @@ public class CardConsumeDetailFragment extends BaseFragment implements CardInfoC
                 // Fires only when scrolling settles at the bottom, so a fling asks for at most one
                 // page. It stops once a page comes back empty or null.
                 if (hasMore && isLastRow && scrollState == OnScrollListener.SCROLL_STATE_IDLE){
-                    // The page is advanced before the request is sent and is not rolled back if
+                    // The page is advanced before the request is sent and is rolled back if
                     // the request fails.
                     mCurrentPage ++;
                     requestData(mCurrentPage);
@@ -139,11 +139,12 @@ public class CardConsumeDetailFragment extends BaseFragment implements CardInfoC
 
     @Override
     public void failed() {
+        if (mCurrentPage > 1) mCurrentPage --;
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
     @Override
     public void netWorkError() {
-
+        if (mCurrentPage > 1) mCurrentPage --;
     }
 }

@@ -56,9 +56,10 @@ public class CardInfoPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the dialog closes and the view gets no call, so it keeps
-                        // whatever it showed before.
+                        // On error the dialog closes and the view hears of it; it keeps whatever it
+                        // showed before.
                         dismissLoading();
+                        view.netWorkError();
                     }
 
                     @Override
