@@ -118,9 +118,9 @@ public class CardSuitProjectFragment extends BaseFragment implements CardInfoCon
         ArrayList<SuitProjectBean> results = pager.getResult();
         if (results.size() > 0){
             mData.addAll(results);
-            // Under 5 results, all are shown. With 5 or more, the first 5 are shown and a "more"
-            // footer is added. With exactly 5, the footer adds nothing when clicked.
-            if (mData.size() < 5){
+            // Up to 5 results, all are shown. With more than 5, the first 5 are shown and a "more"
+            // footer is added. With exactly 5, no footer is added.
+            if (mData.size() <= 5){
                 mSubData.addAll(mData);
             }else{
                 mSubData.addAll(mData.subList(0,5));
