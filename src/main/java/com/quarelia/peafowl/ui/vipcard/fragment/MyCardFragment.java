@@ -236,12 +236,11 @@ public class MyCardFragment extends BaseFragment implements View.OnClickListener
         mySwiperefreshlayout.setRefreshing(false);
         if (pager != null){
             ArrayList<VipCardBean> cardData = pager.getResult();
+            // The list is cleared whenever page 1 returns, so an empty page 1 removes the old cards.
+            if (mCurrPage == 1){
+                mCardData.clear();
+            }
             if (cardData != null && cardData.size() > 0){
-                // The list is cleared only when page 1 returns cards. An empty page 1 leaves the
-                // old cards in place.
-                if (mCurrPage == 1){
-                    mCardData.clear();
-                }
 
                 mCardRv.setVisibility(View.VISIBLE);
                 mDefaultLay.setVisibility(View.GONE);
@@ -257,14 +256,14 @@ public class MyCardFragment extends BaseFragment implements View.OnClickListener
                     isLastRow = true;
                 }
             }else{
-                // A null or empty result ends paging but keeps any cards already loaded.
+                // A null or empty result ends paging; cards from earlier pages stay.
                 mCurrentAdapter.changeMoreStatus(3);
                 isLastRow = true;
             }
         }
 
-        // This is checked after merging, so the default layout shows only when no card has ever
-        // been loaded.
+        // This is checked after merging, so the default layout shows only when the list holds no
+        // card.
         if (mCardData.size() <= 0){
             isLastRow = true;
             mCurrentAdapter.changeMoreStatus(3);
@@ -286,6 +285,11 @@ public class MyCardFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void failed() {
+        mySwiperefreshlayout.setRefreshing(false);
+        if (mCurrPage > 1){
+            mCurrPage--;
+            mCurrentAdapter.changeMoreStatus(0);
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
