@@ -48,6 +48,7 @@ public class SetCardHolderPresenter {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
+                        view.failed();
                     }
 
                     @Override
