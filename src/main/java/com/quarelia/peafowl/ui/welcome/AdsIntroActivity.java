@@ -25,6 +25,7 @@ public class AdsIntroActivity extends Activity implements View.OnClickListener {
      * after the user has already left.
      */
     private boolean isInterrupt = false;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -49,7 +50,15 @@ public class AdsIntroActivity extends Activity implements View.OnClickListener {
     }
 
     public void startTick(int totalTime, int intervalTime) {
-        new CountdownTickTimer(totalTime, intervalTime).start();
+        mTimer = new CountdownTickTimer(totalTime, intervalTime).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -117,8 +126,8 @@ public class AdsIntroActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-            // The timer is never cancelled, so this flag is the only thing that stops it from
-            // navigating after a click.
+            // The timer is only cancelled at destroy, so this flag stops it from navigating
+            // after a click.
             if (!isInterrupt) {
                 tickFinish();
             }
