@@ -40,6 +40,9 @@ public class WorksCategoryActivity extends CommonNavActivity {
 
     private Fragment currentFragment;
 
+    private static final String TAG_SELECTED_FG = "works_selected";
+    private static final String TAG_CITY_FG = "works_city";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +88,13 @@ public class WorksCategoryActivity extends CommonNavActivity {
         bundle1.putString("baseCategoryId", baseCategoryId);
         mCityFg.setArguments(bundle1);
 
+        // After recreation the fragment manager has already restored the earlier fragments; reuse them.
+        Fragment restoredSelected = getSupportFragmentManager().findFragmentByTag(TAG_SELECTED_FG);
+        if (restoredSelected != null) mSelectedFg = (WorksFragment) restoredSelected;
+        Fragment restoredCity = getSupportFragmentManager().findFragmentByTag(TAG_CITY_FG);
+        if (restoredCity != null) mCityFg = (WorksFragment) restoredCity;
+        if (mCityFg.isAdded()) currentFragment = mCityFg;
+
         replaceFragment(mSelectedFg);
     }
 
@@ -101,7 +111,7 @@ public class WorksCategoryActivity extends CommonNavActivity {
         if (to.isAdded()) {
             ft.show(to);
         } else {
-            ft.add(R.id.main_contain, to);
+            ft.add(R.id.main_contain, to, to == mCityFg ? TAG_CITY_FG : to == mSelectedFg ? TAG_SELECTED_FG : null);
         }
         currentFragment = to;
         ft.commitAllowingStateLoss();
