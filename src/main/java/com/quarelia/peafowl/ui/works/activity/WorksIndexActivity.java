@@ -232,7 +232,9 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
         //最热评论的header
         View view = View.inflate(this, R.layout.item_comments_hot, null);
         //最热评论的header添加到Listview
-        mListview.addHeaderView(view);
+        if (mListview.getHeaderViewsCount() == 0) {
+            mListview.addHeaderView(view);
+        }
         //评论反馈的适配器添加到Listview
         mListview.setAdapter(mCommentsAdapter);
         //建立作品评论的点击监听
@@ -299,6 +301,9 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
     private void jumpToReserve() {
         // This needs mBean and mStaffAppUserId from the work detail response. The custom scheme
         // URI is handled by whichever activity declares an intent filter for it.
+        if (mBean == null) {
+            return;
+        }
         String strUri = "mgg://customer_reserve?staffAppUserId=" + mStaffAppUserId + "&storeId=" + mBean.getStoreId() + "&staffId=" + mBean.getStaffId();
 
         Intent xieyi_intent = new Intent();
@@ -401,9 +406,10 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
         }
 
         List<LikeListBean> likeList = result.getLikeInfoList();
+        likeListBeans.clear();
         if (likeList != null && likeList.size() > 0) {
             for (int i = 0; i < likeList.size(); i++) {
-                // Server likers are appended to likeListBeans, which is not cleared here.
+                // Server likers are appended to likeListBeans, which is cleared first.
                 likeListBeans.add(likeList.get(i));
             }
         }
@@ -543,6 +549,7 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
                 // Any first-page load puts a footer that is present back into the "more comments"
                 // state, including a reload after a collapse or a new comment.
                 if (mListview.getFooterViewsCount() == 1) {
+                    isLast = false;
                     changeLoadmoreUiLoadmore();
                 }
             }
