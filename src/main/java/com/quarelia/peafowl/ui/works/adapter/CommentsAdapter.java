@@ -130,12 +130,12 @@ public class CommentsAdapter extends BaseAdapter {
                 } else {
                     nickName2 = Uri.decode(nickName2);
                 }
-                String contentStr=relationCommentInfo.getContent();
-                // The quoted parent text is cut to its first 140 characters before decoding.
+                String contentStr=Uri.decode(relationCommentInfo.getContent());
+                // The quoted parent text is decoded, then cut to its first 140 characters.
                 if(contentStr.length()>140){
                     contentStr=contentStr.substring(0,140);
                 }
-                replyPersonName.setText(nickName2 + " : " + Uri.decode(contentStr));
+                replyPersonName.setText(nickName2 + " : " + contentStr);
             }else {
                 levelTwoReview.setVisibility(View.GONE);
             }
