@@ -181,6 +181,7 @@ public class WorksFragment extends BaseFragment implements OnRefreshClickListene
     private void setDatas(ArrayList<WorksBean> result) {
         mWorksRv.setNetWorkError(false);
         if (result != null && result.size() > 0) {
+            mDefaultLay.setVisibility(View.GONE);
             if (mCurrPage == 1) {
                 mDatas.clear();
             }
@@ -195,8 +196,12 @@ public class WorksFragment extends BaseFragment implements OnRefreshClickListene
         } else {
             // An empty page with nothing loaded shows the empty view; otherwise it is taken as the
             // end of the list.
+            if (mCurrPage == 1) {
+                mDatas.clear();
+            }
             if (mDatas.size() == 0) {
                 mDefaultLay.setVisibility(View.VISIBLE);
+                mAdapter.notifyDataSetChanged();
             } else {
                 mAdapter.changeMoreStatus(2);
                 isLastRow = true;
@@ -234,6 +239,9 @@ public class WorksFragment extends BaseFragment implements OnRefreshClickListene
 
     @Override
     public void failed() {
+        if (mCurrPage > 1) {
+            mCurrPage--;
+        }
         ToastUtils.showToast(R.string.get_data_exception);
     }
 
@@ -271,8 +279,8 @@ public class WorksFragment extends BaseFragment implements OnRefreshClickListene
                 // is, the adapter holds one item.
                 if (!isLastRow && !(lastVisibleItem == 0)) {
                     mAdapter.changeMoreStatus(1);
-                    // Advanced before the request so it asks for the following page. Neither
-                    // failure callback moves it back.
+                    // Advanced before the request so it asks for the following page. A failed
+                    // request moves it back in failed().
                     mCurrPage++;
                     loadData();
                 }
