@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The comment jobs of issue 13 through the app's screens against the replacement backend. The seeded user 1
+ * The comment jobs through the app's screens against the replacement backend. The seeded user 1
  * (13800000000) has the paid bill B0001, served by Tony周 (stylist 501, staffId 101) of company 1, whose comment reward
  * gives a coupon for every third five-star comment with text and pictures and whose share reward is a red packet.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The coupon jobs of issue 13 through the app's screens against the replacement backend. The seeded user 1
+ * The coupon jobs through the app's screens against the replacement backend. The seeded user 1
  * (13800000000) owns coupons C0701 and C0703 of 孔雀造型 and was given C0702 of 青羽美学 on their phone.
  */
 public class CouponJobsTest extends BackendTest {

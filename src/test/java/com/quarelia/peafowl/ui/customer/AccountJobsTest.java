@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs of issue 5, each tried as a user would, through the app's screens against the replacement backend.
+ * The account jobs, each tried as a user would, through the app's screens against the replacement backend.
  */
 public class AccountJobsTest extends AccountScreens {
 

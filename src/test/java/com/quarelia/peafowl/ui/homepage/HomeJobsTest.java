@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Home tab's jobs (issue 4 item 5), each through the home screen against the replacement backend. The user
+ * The Home tab's jobs, each through the home screen against the replacement backend. The user
  * has chosen Shanghai earlier, so the home opens there.
  */
 public class HomeJobsTest extends BackendTest {

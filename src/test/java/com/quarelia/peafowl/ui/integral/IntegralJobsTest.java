@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The points jobs of issue 13 through the app's screens against the replacement backend (MyIntegralActivity is
+ * The points jobs through the app's screens against the replacement backend (MyIntegralActivity is
  * started by its intent: nothing in the app starts it). The seeded user 1 (13800000000) has 308 points.
  */
 public class IntegralJobsTest extends BackendTest {

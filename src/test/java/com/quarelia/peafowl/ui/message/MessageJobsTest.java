@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of issue 14, each through its screens against the replacement backend and the stand-ins.
+ * The message jobs, each through its screens against the replacement backend and the stand-ins.
  */
 public class MessageJobsTest extends BackendTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The bill and payment jobs of issue 11, each done as a user would, through the app's screens against the
+ * The bill and payment jobs, each done as a user would, through the app's screens against the
  * replacement backend.
  */
 public class PayJobsTest extends BackendTest {

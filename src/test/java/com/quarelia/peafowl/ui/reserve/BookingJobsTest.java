@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reservation jobs of issue 12 (book a stylist, contacts, my reservations, and a booking's time changed on the
+ * The reservation jobs (book a stylist, contacts, my reservations, and a booking's time changed on the
  * screen that only its intent starts), each through the app's screens against the replacement backend. The seeded
  * user 1 (13800000000) is a customer of stylist Tony周 (staffAppUserId 501), who works at store 11 (staffId 101).
  */

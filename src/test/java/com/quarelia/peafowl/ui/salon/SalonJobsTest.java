@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of salons, stylists, works and search (issue 6), each through its screens against the replacement
+ * The jobs of salons, stylists, works and search, each through its screens against the replacement
  * backend. The app is in Shanghai with its districts loaded, as the home leaves it.
  */
 public class SalonJobsTest extends BackendTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The card jobs of issue 10, each done as a user would, through the app's screens against the replacement backend.
+ * The card jobs, each done as a user would, through the app's screens against the replacement backend.
  */
 public class CardJobsTest extends BackendTest {
 
