@@ -32,9 +32,9 @@ public class AccountManager {
         //清空ticket信息即为注销
         AppConfig.loginType = 0;
         AppConfig.setTicket(null);
-        AppConfig.setExtraInfo(null);
+        AppConfig.setPhone(null);
         AppConfig.loginInfo = null;
-        AppConfig.setPushToken(null);
+        AppConfig.setPayPassword(null);
         AppConfig.sessionInfo = null;
 
         SharedPrefUtils.clearAll(context);
@@ -114,17 +114,17 @@ public class AccountManager {
     public static void saveUserInfo(UserInfoBean userInfoBean) {
 
         AppConfig.setTicket(userInfoBean.getCustomerId());
-        AppConfig.setRegionCode(userInfoBean.getImgUrl());
-        AppConfig.setExtraInfo(userInfoBean.getPhone());
-        AppConfig.setUserId(userInfoBean.getPassword());
+        AppConfig.setCustomerImage(userInfoBean.getImgUrl());
+        AppConfig.setPhone(userInfoBean.getPhone());
+        AppConfig.setPassword(userInfoBean.getPassword());
         AppConfig.setAccountName(userInfoBean.getName());
-        AppConfig.setOrgId(userInfoBean.getNickName());
-        AppConfig.setNetworkType(userInfoBean.getUserType());
-        AppConfig.setLoginState(userInfoBean.getAppUserRoleType());
-        AppConfig.setChannelId(userInfoBean.getRelationStaffAppUserId());
-        AppConfig.setImageHost(userInfoBean.getSex());
-        AppConfig.setShareCode(userInfoBean.getBirthDay());
-        AppConfig.setPushToken(userInfoBean.getPayPassword());
+        AppConfig.setNickName(userInfoBean.getNickName());
+        AppConfig.setUserType(userInfoBean.getUserType());
+        AppConfig.setAppUserRoleType(userInfoBean.getAppUserRoleType());
+        AppConfig.setRelationStaffAppUserId(userInfoBean.getRelationStaffAppUserId());
+        AppConfig.setSex(userInfoBean.getSex());
+        AppConfig.setBirthDay(userInfoBean.getBirthDay());
+        AppConfig.setPayPassword(userInfoBean.getPayPassword());
 
         SharedPrefUtils.putValue("customerId", userInfoBean.getCustomerId());
         SharedPrefUtils.putValue("imgUrl", userInfoBean.getImgUrl());
@@ -150,16 +150,16 @@ public class AccountManager {
         String customerId = (String) SharedPrefUtils.getValue("customerId", "");
         if(!TextUtils.isEmpty(customerId)){
             AppConfig.setTicket(customerId);
-            AppConfig.setRegionCode((String) SharedPrefUtils.getValue("imgUrl", ""));
-            AppConfig.setExtraInfo((String) SharedPrefUtils.getValue("customerPhone", ""));
-            AppConfig.setUserId((String) SharedPrefUtils.getValue("customerPwd", ""));
+            AppConfig.setCustomerImage((String) SharedPrefUtils.getValue("imgUrl", ""));
+            AppConfig.setPhone((String) SharedPrefUtils.getValue("customerPhone", ""));
+            AppConfig.setPassword((String) SharedPrefUtils.getValue("customerPwd", ""));
             AppConfig.setAccountName((String) SharedPrefUtils.getValue("customerName", ""));
-            AppConfig.setOrgId((String) SharedPrefUtils.getValue("customerNickName", ""));
-            AppConfig.setNetworkType((String) SharedPrefUtils.getValue("userType", ""));
-            AppConfig.setLoginState((String) SharedPrefUtils.getValue("appUserRoleType", ""));
-            AppConfig.setChannelId((String) SharedPrefUtils.getValue("relationStaffAppUserId", ""));
-            AppConfig.setImageHost((String) SharedPrefUtils.getValue("userSex", ""));
-            AppConfig.setPushToken((String) SharedPrefUtils.getValue("payPassword", ""));
+            AppConfig.setNickName((String) SharedPrefUtils.getValue("customerNickName", ""));
+            AppConfig.setUserType((String) SharedPrefUtils.getValue("userType", ""));
+            AppConfig.setAppUserRoleType((String) SharedPrefUtils.getValue("appUserRoleType", ""));
+            AppConfig.setRelationStaffAppUserId((String) SharedPrefUtils.getValue("relationStaffAppUserId", ""));
+            AppConfig.setSex((String) SharedPrefUtils.getValue("userSex", ""));
+            AppConfig.setPayPassword((String) SharedPrefUtils.getValue("payPassword", ""));
         }
     }
 

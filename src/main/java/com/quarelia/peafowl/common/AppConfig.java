@@ -11,25 +11,22 @@ import java.util.UUID;
 
 /**
  * 全局会话信息（登录用户、设备、状态标记）
- * 各字段的含义见AccountManager.saveUserInfo/restoreUserInfo：
- * ticket = customerId, extraInfo = phone, userId = password, accountName = name,
- * orgId = nickName, regionCode = imgUrl, networkType = userType, loginState = appUserRoleType,
- * channelId = relationStaffAppUserId, imageHost = sex, shareCode = birthDay, pushToken = payPassword
+ * 用户字段由AccountManager.saveUserInfo/restoreUserInfo设置（ticket = customerId, accountName = name, customerImage = imgUrl）
  */
 public class AppConfig {
 
     private static String ticket;
-    private static String extraInfo;
-    private static String userId;
+    private static String phone;
+    private static String password;
     public static String accountName;
-    public static String orgId;
-    public static String regionCode;
-    public static String networkType;
-    private static String loginState;
-    private static String channelId;
-    private static String imageHost;
-    private static String shareCode;
-    private static String pushToken;
+    public static String nickName;
+    public static String customerImage;
+    public static String userType;
+    private static String appUserRoleType;
+    private static String relationStaffAppUserId;
+    private static String sex;
+    private static String birthDay;
+    private static String payPassword;
 
     private static String vcode;
     private static String imei;
@@ -69,16 +66,16 @@ public class AppConfig {
         AppConfig.ticket = ticket;
     }
 
-    public static String getExtraInfo() {
-        return extraInfo;
+    public static String getPhone() {
+        return phone;
     }
 
-    public static void setExtraInfo(String extraInfo) {
-        AppConfig.extraInfo = extraInfo;
+    public static void setPhone(String phone) {
+        AppConfig.phone = phone;
     }
 
-    public static void setUserId(String userId) {
-        AppConfig.userId = userId;
+    public static void setPassword(String password) {
+        AppConfig.password = password;
     }
 
     public static String getAccountName() {
@@ -89,64 +86,64 @@ public class AppConfig {
         AppConfig.accountName = accountName;
     }
 
-    public static String getOrgId() {
-        return orgId;
+    public static String getNickName() {
+        return nickName;
     }
 
-    public static void setOrgId(String orgId) {
-        AppConfig.orgId = orgId;
+    public static void setNickName(String nickName) {
+        AppConfig.nickName = nickName;
     }
 
-    public static String getRegionCode() {
-        return regionCode;
+    public static String getCustomerImage() {
+        return customerImage;
     }
 
-    public static void setRegionCode(String regionCode) {
-        AppConfig.regionCode = regionCode;
+    public static void setCustomerImage(String customerImage) {
+        AppConfig.customerImage = customerImage;
     }
 
-    public static String getNetworkType() {
-        return networkType;
+    public static String getUserType() {
+        return userType;
     }
 
-    public static void setNetworkType(String networkType) {
-        AppConfig.networkType = networkType;
+    public static void setUserType(String userType) {
+        AppConfig.userType = userType;
     }
 
-    public static String getLoginState() {
-        return loginState;
+    public static String getAppUserRoleType() {
+        return appUserRoleType;
     }
 
-    public static void setLoginState(String loginState) {
-        AppConfig.loginState = loginState;
+    public static void setAppUserRoleType(String appUserRoleType) {
+        AppConfig.appUserRoleType = appUserRoleType;
     }
 
-    public static String getChannelId() {
-        return channelId;
+    public static String getRelationStaffAppUserId() {
+        return relationStaffAppUserId;
     }
 
-    public static void setChannelId(String channelId) {
-        AppConfig.channelId = channelId;
+    public static void setRelationStaffAppUserId(String relationStaffAppUserId) {
+        AppConfig.relationStaffAppUserId = relationStaffAppUserId;
     }
 
-    public static String getImageHost() {
-        return imageHost;
+    public static String getSex() {
+        return sex;
     }
 
-    public static void setImageHost(String imageHost) {
-        AppConfig.imageHost = imageHost;
+    public static void setSex(String sex) {
+        AppConfig.sex = sex;
     }
 
-    public static String getShareCode() {
-        return shareCode;
+    public static String getBirthDay() {
+        return birthDay;
     }
 
-    public static void setShareCode(String shareCode) {
-        AppConfig.shareCode = shareCode;
+    public static void setBirthDay(String birthDay) {
+        AppConfig.birthDay = birthDay;
     }
 
-    public static void setPushToken(String pushToken) {
-        AppConfig.pushToken = pushToken;
+    public static void setPayPassword(String payPassword) {
+        AppConfig.payPassword = payPassword;
     }
 
     public static String getVcode() {

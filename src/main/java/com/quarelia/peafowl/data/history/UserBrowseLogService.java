@@ -29,7 +29,7 @@ public class UserBrowseLogService extends AsyncTask<String, Void, String> {
         log.addProperty("productId", productId);
         log.addProperty("userId", AppConfig.getTicket());
         log.addProperty("pageId", pageId);
-        log.addProperty("phoneNumber", AppConfig.getExtraInfo());
+        log.addProperty("phoneNumber", AppConfig.getPhone());
         log.addProperty("marketId", marketId);
         log.addProperty("imei", AppConfig.getClientId());
         log.addProperty("pInfo", "");

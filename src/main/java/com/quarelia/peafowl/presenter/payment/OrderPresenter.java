@@ -84,7 +84,7 @@ public class OrderPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("billingNo", billingNo);
         map.put("appUserId", AppConfig.getTicket());
-        map.put("phone", AppConfig.getExtraInfo());
+        map.put("phone", AppConfig.getPhone());
 
         api.getPayOrderInfo(RequestParams.buildParams(map))
                 .subscribeOn(Schedulers.io())

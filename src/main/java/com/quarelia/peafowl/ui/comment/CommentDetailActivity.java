@@ -187,7 +187,7 @@ public class CommentDetailActivity extends CommonNavActivity implements CouponCo
         CouponPresenter couponPresenter = new CouponPresenter(this,this);
         HashMap<String, String> params = new HashMap<>();
         params.put("shareId", commentId);
-        params.put("phoneNo", AppConfig.getExtraInfo());
+        params.put("phoneNo", AppConfig.getPhone());
         params.put("type", "1");
         params.put("companyId", companyId);
         couponPresenter.loadShareCoupon(params);

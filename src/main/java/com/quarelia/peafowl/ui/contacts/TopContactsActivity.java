@@ -132,16 +132,16 @@ public class TopContactsActivity extends CommonNavActivity implements View.OnCli
             ContactsBean contactsBean = new ContactsBean();
             // The built-in entry gets id "-1", which makes the adapter hide its edit and delete
             // icons.
-            contactsBean.setName(AppConfig.getOrgId());
-            contactsBean.setPhone(AppConfig.getExtraInfo());
+            contactsBean.setName(AppConfig.getNickName());
+            contactsBean.setPhone(AppConfig.getPhone());
             contactsBean.setId("-1");
             contactsBean.setSelected(true);
             mContactsDatas.add(contactsBean);
             mContactsDatas.addAll(contactsBeans);
         } else {
             ContactsBean contactsBean = new ContactsBean();
-            contactsBean.setName(AppConfig.getOrgId());
-            contactsBean.setPhone(AppConfig.getExtraInfo());
+            contactsBean.setName(AppConfig.getNickName());
+            contactsBean.setPhone(AppConfig.getPhone());
             contactsBean.setId("-1");
             contactsBean.setSelected(false);
             mContactsDatas.add(contactsBean);

@@ -109,7 +109,7 @@ public class CouponDetailActivity extends CommonNavActivity implements BaseFrame
         //当 targetPhone 与用户自身手机号码不同时，显示券主人信息和券状态信息，不显示券号
         String type = data.getMarketingType();
         String s = data.getTargetPhone();
-        if ("1".equals(type) && !TextUtils.isEmpty(s) && !s.equals(AppConfig.getExtraInfo())) {
+        if ("1".equals(type) && !TextUtils.isEmpty(s) && !s.equals(AppConfig.getPhone())) {
             couponNoLay.setVisibility(View.GONE);
             couponOwnerLay.setVisibility(View.VISIBLE);
 
@@ -127,7 +127,7 @@ public class CouponDetailActivity extends CommonNavActivity implements BaseFrame
             // On this branch, a type "1" coupon either has no target phone, which hides the
             // number, or targets the user's own phone, which shows it. Every other type shows the
             // number.
-            if ("1".equals(type) && (TextUtils.isEmpty(s) || !s.equals(AppConfig.getExtraInfo()))) {
+            if ("1".equals(type) && (TextUtils.isEmpty(s) || !s.equals(AppConfig.getPhone()))) {
                 couponNoLay.setVisibility(View.GONE);
             } else {
                 couponNoLay.setVisibility(View.VISIBLE);

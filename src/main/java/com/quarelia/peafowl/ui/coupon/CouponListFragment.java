@@ -128,7 +128,7 @@ public class CouponListFragment extends BaseFragment implements OnRefreshClickLi
         map.put("pageNo", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
         map.put("appUserId", AppConfig.getTicket());
-        map.put("phone", AppConfig.getExtraInfo());
+        map.put("phone", AppConfig.getPhone());
         map.put("st", type);
         presenter.loadCouponList(map);
     }

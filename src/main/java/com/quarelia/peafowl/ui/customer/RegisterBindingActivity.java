@@ -83,7 +83,7 @@ public class RegisterBindingActivity extends CommonNavActivity
         } else {
             Map<String, String> parmas = new HashMap<>();
             parmas.put("queryStr", ownerStr);
-            parmas.put("appUserPhone", AppConfig.getExtraInfo());
+            parmas.put("appUserPhone", AppConfig.getPhone());
             parmas.put("appUserId", AppConfig.getTicket());
             mPresenter.bindVipCard(parmas);
         }

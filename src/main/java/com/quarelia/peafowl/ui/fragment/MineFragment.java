@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment {
         // Parameter order in the URL follows HashMap iteration, not the order of the puts below.
         Map params = new HashMap();
         params.put("appUserId", AppConfig.getTicket());
-        params.put("phone", AppConfig.getExtraInfo());
+        params.put("phone", AppConfig.getPhone());
         // A null value drops that parameter entirely. Every pair that is kept ends with "&", so
         // with both present the URL ends in "&"; with neither, it ends in "?".
         for(Object key : params.keySet()){
@@ -405,7 +405,7 @@ public class MineFragment extends BaseFragment {
                 // to PrefsStore and UserSession; the fallbacks are display only.
                 if (nickName != null && nickName.length() > 0 && !"null".equals(nickName)) {
                     SharedPrefUtils.putValue("nickName", nickName);
-                    AppConfig.setOrgId(nickName);
+                    AppConfig.setNickName(nickName);
                     txtName.setText(nickName);
                 } else {
                     // The fallback order is nickName, then name, then the anonymous placeholder

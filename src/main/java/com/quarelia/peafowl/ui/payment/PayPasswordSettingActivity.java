@@ -81,7 +81,7 @@ public class PayPasswordSettingActivity extends CommonNavActivity implements Com
                     break;
                 case R.id.get_verify_code:
                     Map<String, String> verifyMap = new HashMap<>();
-                    verifyMap.put("phone", AppConfig.getExtraInfo());
+                    verifyMap.put("phone", AppConfig.getPhone());
                     verifyMap.put("source", "sms");
                     verifyMap.put("userType", "0");
                     commonPresenter.sendVerify(verifyMap);
@@ -117,9 +117,9 @@ public class PayPasswordSettingActivity extends CommonNavActivity implements Com
 
         else{
             Map<String, String> getVerifyCodeMap = new HashMap<>();
-            getVerifyCodeMap.put("phone", AppConfig.getExtraInfo());
+            getVerifyCodeMap.put("phone", AppConfig.getPhone());
             getVerifyCodeMap.put("appUserId", AppConfig.getTicket());
-            getVerifyCodeMap.put("userType", AppConfig.networkType);
+            getVerifyCodeMap.put("userType", AppConfig.userType);
             getVerifyCodeMap.put("newPwd", passwordInputView.getText().toString());
             //非首次设置
             if (SharedPrefUtils.contains2("payPassword")) {

@@ -239,8 +239,8 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
         mStaffNameTv.setText(staffName);
         //未选择联系人时，默认使用当前账号的名字
         if (TextUtils.isEmpty(mReserveName)) {
-            if (!TextUtils.isEmpty(AppConfig.getOrgId())) {
-                mReserveName = Uri.decode(AppConfig.getOrgId());
+            if (!TextUtils.isEmpty(AppConfig.getNickName())) {
+                mReserveName = Uri.decode(AppConfig.getNickName());
             } else {
                 mReserveName = Uri.decode(AppConfig.getAccountName());
             }
@@ -248,7 +248,7 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
         mContactsName.setText(mReserveName);
         //未选择联系人时，默认使用当前账号的电话号码
         if (TextUtils.isEmpty(mReservePhone)) {
-            mReservePhone = AppConfig.getExtraInfo();
+            mReservePhone = AppConfig.getPhone();
         }
         mContactsPhone.setText(mReservePhone);
         // Rebuilding the project list drops earlier selections. onStoreSelected does not call
@@ -320,11 +320,11 @@ public class CustomerReserveActivity extends CommonNavActivity implements View.O
             json.put("status", "0");
             json.put("remark", stringbuffer.toString());
             // This key is only added when the stored value is non-empty.
-            if (!TextUtils.isEmpty(AppConfig.getImageHost())) {
-                json.put("customerSex", AppConfig.getImageHost());
+            if (!TextUtils.isEmpty(AppConfig.getSex())) {
+                json.put("customerSex", AppConfig.getSex());
             }
             json.put("companyId", mCompanyId);
-            json.put("type", AppConfig.networkType);
+            json.put("type", AppConfig.userType);
             params.put("data", json.toString());
             presenter.submitReserve(params);
         } catch (JSONException e) {

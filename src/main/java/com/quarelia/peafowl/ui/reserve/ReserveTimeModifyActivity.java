@@ -168,11 +168,11 @@ public class ReserveTimeModifyActivity extends CommonNavActivity implements View
         mStaffNameTv.setText(staffName);
         // Contact name and phone fall back to AppConfig values when params left them empty.
         if (TextUtils.isEmpty(mReserveName)) {
-            mReserveName = AppConfig.getOrgId();
+            mReserveName = AppConfig.getNickName();
         }
         mContactsName.setText(Uri.decode(mReserveName));
         if (TextUtils.isEmpty(mReservePhone)) {
-            mReservePhone = AppConfig.getExtraInfo();
+            mReservePhone = AppConfig.getPhone();
         }
         mContactsPhone.setText(mReservePhone);
     }

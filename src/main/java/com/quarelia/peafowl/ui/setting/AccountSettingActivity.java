@@ -22,7 +22,7 @@ public class AccountSettingActivity extends CommonNavActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_account);
         initView();
-        String userType = AppConfig.networkType;
+        String userType = AppConfig.userType;
         // 发型师端只显示修改登录密码
         if (AppConstant.USER_TYPE_STAFF.value.equals(userType)) {
             mRlModifyPayPwd.setVisibility(View.GONE);

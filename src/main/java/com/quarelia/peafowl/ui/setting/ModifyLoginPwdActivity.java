@@ -108,9 +108,9 @@ public class ModifyLoginPwdActivity extends CommonNavActivity implements TextWat
         Map<String, String> map = new HashMap<String, String>();
         map.put("customerId", customerId);
         map.put("newPwd", DigestUtil.digest(newPwd, "SHA-1"));
-        map.put("phone", AppConfig.getExtraInfo());
+        map.put("phone", AppConfig.getPhone());
         map.put("verifyCode", verifyCode);
-        map.put("userType",AppConfig.networkType);
+        map.put("userType",AppConfig.userType);
         presenter.modifyLoginPassword(map);
     }
 
@@ -121,7 +121,7 @@ public class ModifyLoginPwdActivity extends CommonNavActivity implements TextWat
             case R.id.get_verify_code:
                 getLoginVerifyCode.startTick(60000, 1000);
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("phone", AppConfig.getExtraInfo());
+                map.put("phone", AppConfig.getPhone());
                 map.put("source", "forgetpwd");
                 map.put("userType","0");
                 commonPresenter.sendVerify(map);

@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 				json.put("sex", sex);
 				json.put("birthDay",birthday);
 				json.put("customerId", customerId);
-				json.put("userType", AppConfig.networkType);
+				json.put("userType", AppConfig.userType);
 				// An empty value or the literal text "null" is never sent as imgUrl, so the avatar
 				// field is left unchanged.
 				if(avatarUrl!=null&&avatarUrl.length()>0&&!"null".equals(avatarUrl)){
@@ -399,7 +399,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 				ToastUtils.showToast(R.string.usercenter_info_modify_success);
 				// The nickname stored in the session is the one read in submitInfo, not the value
 				// that was loaded.
-				AppConfig.setOrgId(nickName);
+				AppConfig.setNickName(nickName);
 				LoginRedirector.setResultCode(Activity.RESULT_OK);
 				Intent intent = new Intent();
 				intent.setClass(this, HomePageActivity.class);
@@ -493,7 +493,7 @@ public class UserInfoActivity extends BaseActivity2 implements OnClickListener,U
 					ImageLoader2.loadSmallBordered(avatarUrl, UserInfoActivity.this,
 							 headImage, R.drawable.common_img_customer_logo_default, 
 							 R.color.salon_listitem_img_logoborder,R.dimen.x8);
-					AppConfig.setRegionCode(avatarUrl);
+					AppConfig.setCustomerImage(avatarUrl);
 				}
 			} catch (Exception e) {
 				

@@ -139,7 +139,7 @@ public class AddNickNameActivity extends BaseActivity2 implements OnClickListene
 					// object is posted as one JSON string under "customer".
 					json.put("sex", sex);
 					json.put("customerId", AppConfig.getTicket());
-					json.put("userType", AppConfig.getNetworkType());
+					json.put("userType", AppConfig.getUserType());
 					
 					final Map<String, String> mapData = new HashMap<String, String>();
 					mapData.put("customer", json.toString());
@@ -196,7 +196,7 @@ public class AddNickNameActivity extends BaseActivity2 implements OnClickListene
 		if(AppConstant.BACK_CODE_SUCCESS.value.equals(jsonStr)){
 			// This stores what the input shows when the response arrives, not the text that was
 			// submitted. An edit made while the request is pending is what gets saved locally.
-			AppConfig.setOrgId(nickNameInput.getText().toString());
+			AppConfig.setNickName(nickNameInput.getText().toString());
 			finish();
 		}else if(AppConstant.BACK_CODE_TIMEOUT.value.equals(jsonStr)){
 			ToastUtils.showToast(R.string.net_link_exception);

@@ -135,7 +135,7 @@ public class AddNickNameActivity extends CommonNavActivity implements View.OnCli
 				}
 				customer.put("sex", customerSex);
 				customer.put("customerId", AppConfig.getTicket());
-				customer.put("userType", AppConfig.getNetworkType());
+				customer.put("userType", AppConfig.getUserType());
 				Map<String,String> map =new HashMap<String,String>();
 				map.put("customer", customer.toString());
 				addNickNamePresenter.submitNickName(map);
@@ -190,7 +190,7 @@ public class AddNickNameActivity extends CommonNavActivity implements View.OnCli
 		mTxtSubmit.setClickable(true);
 		// 昵称设置成功
 		if (AppConstant.BACK_CODE_SUCCESS.value.equals(code)) {
-			AppConfig.setOrgId(nickNameTxt.getText().toString());
+			AppConfig.setNickName(nickNameTxt.getText().toString());
 			finish();
 		} else if(AppConstant.BACK_CODE_TIMEOUT.value.equals(code)){
 			ToastUtils.showToast(R.string.net_link_exception);

@@ -117,7 +117,7 @@ public class ModifyPhoneActivity extends CommonNavActivity implements View.OnCli
 
 	@Override
 	public void updatePhoneSuccess() {
-		AppConfig.setExtraInfo(phoneEd.getText()+"");
+		AppConfig.setPhone(phoneEd.getText()+"");
 		hideKeyboard(mView.getWindowToken());
 		ImageToast.showIconToast(R.drawable.prompt_success_icon,R.string.modify_phone_num_success);
 		finish();

@@ -99,29 +99,29 @@ public class ModifyUserInfoActivity extends CommonNavActivity implements View.On
         imageSelectorView = (ImageButton) findViewById(R.id.userinfo_btn_images_selector);
         cameraSelectorView = (ImageButton) findViewById(R.id.userinfo_btn_camera_selector);
         headerImageView = (ImageView) findViewById(R.id.userinfo_img_head);
-        // The AppConfig.getRegionCode value is loaded as the avatar. Upload success writes the new
+        // The AppConfig.getCustomerImage value is loaded as the avatar. Upload success writes the new
         // image back into it.
-        if (AppConfig.getRegionCode() != null && !"".equals(AppConfig.getRegionCode())) {
-            ImageLoader2.loadSmallBordered(AppConfig.getRegionCode(), this, headerImageView, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8);
+        if (AppConfig.getCustomerImage() != null && !"".equals(AppConfig.getCustomerImage())) {
+            ImageLoader2.loadSmallBordered(AppConfig.getCustomerImage(), this, headerImageView, R.drawable.common_img_customer_logo_default, R.color.c6, R.dimen.x8);
 
         } else {
             ImageLoader2.loadSmallBordered("", this, headerImageView, R.drawable.common_img_customer_logo_notset, R.color.c6, R.dimen.x8);
         }
         // Runs after the block above, so login state "3" always replaces the avatar placeholder
         // with the official icon.
-        if ("3".equals(AppConfig.getLoginState())) {
-            ImageLoader2.loadSmallBordered(AppConfig.getRegionCode(), this, headerImageView, R.drawable.official_icon, R.color.c6, R.dimen.x8);
+        if ("3".equals(AppConfig.getAppUserRoleType())) {
+            ImageLoader2.loadSmallBordered(AppConfig.getCustomerImage(), this, headerImageView, R.drawable.official_icon, R.color.c6, R.dimen.x8);
         }
         saveTv = (TextView) findViewById(R.id.save_txt);
         saveTv.setOnClickListener(this);
         userNick = (EditText) findViewById(R.id.userinfo_nick);
         // The nickname is stored URL-encoded, so it is decoded for display and encoded again in
         // submitInfo.
-        userNick.setText(Uri.decode(AppConfig.getOrgId()));
+        userNick.setText(Uri.decode(AppConfig.getNickName()));
         userNick.setOnClickListener(this);
         RadioGroup sexRadioGroup = (RadioGroup) findViewById(R.id.usercenter_info_radio_group);
         birthDayTxt = (TextView) findViewById(R.id.usercenter_info_brithday);
-        birthDay = AppConfig.getShareCode();
+        birthDay = AppConfig.getBirthDay();
         if (birthDay != null) {
             birthDayTxt.setText(birthDay);
         }
@@ -141,7 +141,7 @@ public class ModifyUserInfoActivity extends CommonNavActivity implements View.On
         });
         // This value holds the saved sex (successSave writes sexValue into it). The literal "null"
         // string counts as unset, and unset defaults to female.
-        String sexStr = AppConfig.getImageHost();
+        String sexStr = AppConfig.getSex();
         if (sexStr != null && !sexStr.equals("null") && sexStr.length() > 0) {
             sexValue = sexStr;
             if (AppConstant.FEMALE_USER.value.equals(sexValue)) {
@@ -245,7 +245,7 @@ public class ModifyUserInfoActivity extends CommonNavActivity implements View.On
             requestParam.put("sex", sexValue);
             requestParam.put("birthDay", birthDay);
             requestParam.put("customerId", AppConfig.getTicket());
-            requestParam.put("userType", AppConfig.networkType);
+            requestParam.put("userType", AppConfig.userType);
             // imgUrl is only sent after a successful upload in this screen. The literal "null"
             // string is excluded too.
             if (newImage != null && newImage.length() > 0 && !"null".equals(newImage)) {
@@ -339,9 +339,9 @@ public class ModifyUserInfoActivity extends CommonNavActivity implements View.On
             // stored values as they were.
             if (AppConstant.BACK_CODE_SUCCESS.value.equals(respContent.get("code"))) {
                 ToastUtils.showToast(R.string.usercenter_info_modify_success);
-                AppConfig.setOrgId(nick);
-                AppConfig.setShareCode(birthDay);
-                AppConfig.setImageHost(sexValue);
+                AppConfig.setNickName(nick);
+                AppConfig.setBirthDay(birthDay);
+                AppConfig.setSex(sexValue);
                 finish();
             } else if (AppConstant.BACK_CODE_TIMEOUT.value.equals(respContent.get("code"))) {
                 ToastUtils.showToast(R.string.net_link_exception);
@@ -442,7 +442,7 @@ public class ModifyUserInfoActivity extends CommonNavActivity implements View.On
                     }
                     // The avatar is stored locally right away, even if the profile save later
                     // fails or is never pressed.
-                    AppConfig.setRegionCode(newImage);
+                    AppConfig.setCustomerImage(newImage);
                 }
             } catch (Exception e) {
                 Log.e("UserInfoActivity", "UpLoadImageTask网络请求异常", e);

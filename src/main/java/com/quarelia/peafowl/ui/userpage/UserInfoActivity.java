@@ -29,27 +29,27 @@ public class UserInfoActivity extends CommonNavActivity implements View.OnClickL
         setTitleContent("");
         showGoBackButton();
         findViewById(R.id.edit_txt).setOnClickListener(this);
-        String nickName = AppConfig.getOrgId();
+        String nickName = AppConfig.getNickName();
         ((TextView)findViewById(R.id.user_nickname)).setText(Uri.decode(nickName));
         TextView user_sex = (TextView)findViewById(R.id.user_sex);
-        String sex = AppConfig.getImageHost();
+        String sex = AppConfig.getSex();
         if(AppConstant.FEMALE_USER.value.equals(sex)) {
             user_sex.setText(AppConstant.FEMALE_USER.name);
         } else {
             user_sex.setText(AppConstant.MALE_USER.name);
         }
-        ((TextView)findViewById(R.id.user_phone_num)).setText(AppConfig.getExtraInfo());
+        ((TextView)findViewById(R.id.user_phone_num)).setText(AppConfig.getPhone());
 
-        ((TextView)findViewById(R.id.user_brithday)).setText(AppConfig.getShareCode());
+        ((TextView)findViewById(R.id.user_brithday)).setText(AppConfig.getBirthDay());
         ImageView userIcon = (ImageView)findViewById(R.id.user_icon);
-        String roleType = AppConfig.getLoginState();
-        String regionCode = AppConfig.getRegionCode();
+        String roleType = AppConfig.getAppUserRoleType();
+        String customerImage = AppConfig.getCustomerImage();
         if ("2".equals(roleType)) {
-            ImageLoader2.loadSmallBordered(regionCode,UserInfoActivity.this, userIcon, R.drawable.staff_default_icon, R.color.c6, R.dimen.x8);
+            ImageLoader2.loadSmallBordered(customerImage,UserInfoActivity.this, userIcon, R.drawable.staff_default_icon, R.color.c6, R.dimen.x8);
         } else if("3".equals(roleType)){
-            ImageLoader2.loadSmallBordered(regionCode,UserInfoActivity.this, userIcon,R.drawable.official_icon, R.color.c6,R.dimen.x8);
+            ImageLoader2.loadSmallBordered(customerImage,UserInfoActivity.this, userIcon,R.drawable.official_icon, R.color.c6,R.dimen.x8);
         }else {
-            ImageLoader2.loadSmallBordered(regionCode,UserInfoActivity.this, userIcon,R.drawable.common_img_customer_logo_notset, R.color.c6,R.dimen.x8);
+            ImageLoader2.loadSmallBordered(customerImage,UserInfoActivity.this, userIcon,R.drawable.common_img_customer_logo_notset, R.color.c6,R.dimen.x8);
         }
         findViewById(R.id.user_phone_lay).setOnClickListener(this);
     }

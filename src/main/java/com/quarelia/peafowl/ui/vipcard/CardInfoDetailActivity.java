@@ -308,7 +308,7 @@ public class CardInfoDetailActivity extends PayActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("companyId", companyId);
         params.put("storeId", storeId);
-        params.put("appUserPhone", AppConfig.getExtraInfo());
+        params.put("appUserPhone", AppConfig.getPhone());
         new SellCardPresenter(this, this).checkUserInfo(params);
     }
 
@@ -338,7 +338,7 @@ public class CardInfoDetailActivity extends PayActivity implements View.OnClickL
             if ("-3".equals(memberId)) {
                 int cancelColor = getResources().getColor(R.color.c4);
                 int confirmColor = getResources().getColor(R.color.c2);
-                String dialogContent = String.format(getResources().getString(R.string.buy_card_prompt), AppConfig.getExtraInfo());
+                String dialogContent = String.format(getResources().getString(R.string.buy_card_prompt), AppConfig.getPhone());
                 new CommonDialog.Builder(this)
                         .setMessage(dialogContent)
                         .setConfirmAction("立即前往", confirmColor)

@@ -86,7 +86,7 @@ public class CardRechargeHistoryActivity extends CommonNavActivity implements On
         map.put("type", "1");
         map.put("pageNo", String.valueOf(mCurrPage));
         map.put("pageSize", String.valueOf(pageSize));
-        map.put("phone", AppConfig.getExtraInfo());
+        map.put("phone", AppConfig.getPhone());
         mPresenter.loadRechargeHistory(map);
     }
 

@@ -131,7 +131,7 @@ public class VipCardAddActivity extends CommonNavActivity implements View.OnClic
 			// storeId and staffId are sent only when non-empty. companyId is used only for the
 			// lookup.
 			bindMap.put("memberNo", MemberNoVerify);
-			bindMap.put("appUserPhone", AppConfig.getExtraInfo());
+			bindMap.put("appUserPhone", AppConfig.getPhone());
 			bindMap.put("appUserId", AppConfig.getTicket());
 			if(!TextUtils.isEmpty(storeId)){
 				bindMap.put("storeId", storeId);
@@ -151,7 +151,7 @@ public class VipCardAddActivity extends CommonNavActivity implements View.OnClic
 	    if (!TextUtils.isEmpty(memberCardNo))
 	    {
 	      Map<String, String> catMap = new HashMap<String, String>();
-	      catMap.put("appUserPhone", AppConfig.getExtraInfo());
+	      catMap.put("appUserPhone", AppConfig.getPhone());
 	      catMap.put("memberNo", memberCardNo);
 	      if(!TextUtils.isEmpty(companyId)){
 	    	  catMap.put("companyId", companyId);

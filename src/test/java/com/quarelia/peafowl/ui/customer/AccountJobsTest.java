@@ -121,7 +121,7 @@ public class AccountJobsTest extends AccountScreens {
 
         assertEquals(string(R.string.customer_login_success), toast());
         assertEquals(Store.text(store().find("users", "phone", PHONE), "id"), AppConfig.getTicket());
-        assertEquals(PHONE, AppConfig.getExtraInfo());
+        assertEquals(PHONE, AppConfig.getPhone());
         assertEquals(Arrays.asList(PHONE), new LoginHistoryDatabase(login).getRecentPhones(5));
         assertTrue(login.isFinishing());
     }
@@ -213,7 +213,7 @@ public class AccountJobsTest extends AccountScreens {
         click(logout);
 
         assertFalse(AccountManager.isLoggedIn());
-        assertNull(AppConfig.getExtraInfo());
+        assertNull(AppConfig.getPhone());
         assertEquals("", SharedPrefUtils.getValue("customerId", ""));
         assertTrue(setting.isFinishing());
     }
@@ -314,11 +314,11 @@ public class AccountJobsTest extends AccountScreens {
         click(camera.findViewById(R.id.camera_btn_take));
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         shadowOf(edit).receiveResult(forCamera.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        for (int i = 0; i < 500 && !AppConfig.getRegionCode().contains("/files/"); i++) {
+        for (int i = 0; i < 500 && !AppConfig.getCustomerImage().contains("/files/"); i++) {
             Thread.sleep(10);
             idle();
         }
-        String avatar = AppConfig.getRegionCode();
+        String avatar = AppConfig.getCustomerImage();
         assertTrue(avatar, avatar.startsWith(backend.baseUrl() + "files/"));
 
         click(edit.findViewById(R.id.save_txt));
@@ -347,7 +347,7 @@ public class AccountJobsTest extends AccountScreens {
         click(modify.findViewById(R.id.submit_btn));
 
         assertEquals("13698765432", Store.text(user, "phone"));
-        assertEquals("13698765432", AppConfig.getExtraInfo());
+        assertEquals("13698765432", AppConfig.getPhone());
         assertEquals(string(R.string.modify_phone_num_success), toast());
         assertTrue(modify.isFinishing());
     }

@@ -79,9 +79,9 @@ public class MyCouponAdapter extends LoadMoreRecyclerAdapter<CouponBean> {
             String marketingType = bean.getMarketingType();
             String targetPhone = bean.getTargetPhone();
             // A share row needs marketingType "1" and a target phone that is empty or differs from
-            // AppConfig.getExtraInfo(). For example, type "1" whose target phone equals that value
+            // AppConfig.getPhone(). For example, type "1" whose target phone equals that value
             // is drawn as a plain row.
-            boolean normal = (TextUtils.isEmpty(targetPhone) || !targetPhone.equals(AppConfig.getExtraInfo()));
+            boolean normal = (TextUtils.isEmpty(targetPhone) || !targetPhone.equals(AppConfig.getPhone()));
             type = ("1".equals(marketingType) && normal) ? TYPE_SHARE : 0;
         }
         return type;
@@ -108,9 +108,9 @@ public class MyCouponAdapter extends LoadMoreRecyclerAdapter<CouponBean> {
     private void setItemView(ItemViewHolder viewHolder, int position) {
         final CouponBean bean = mDatas.get(position);
         // The valid background needs status "0" and either no target phone or one equal to
-        // AppConfig.getExtraInfo(); anything else looks invalid.
+        // AppConfig.getPhone(); anything else looks invalid.
         if("0".equals(bean.getStatus()) && (TextUtils.isEmpty(bean.getTargetPhone()) || bean.getTargetPhone()
-                .equals(AppConfig.getExtraInfo()))) {
+                .equals(AppConfig.getPhone()))) {
             viewHolder.couponLay.setBackgroundResource(R.drawable.valid_coupon_bg);
         }
         else {
@@ -169,7 +169,7 @@ public class MyCouponAdapter extends LoadMoreRecyclerAdapter<CouponBean> {
     private void setShareItemView(ShareItemViewHolder viewHolder,int position){
         final CouponBean bean = mDatas.get(position);
         if("0".equals(bean.getStatus()) && (TextUtils.isEmpty(bean.getTargetPhone()) || bean.getTargetPhone()
-                .equals(AppConfig.getExtraInfo()))) {
+                .equals(AppConfig.getPhone()))) {
             viewHolder.couponLay.setBackgroundResource(R.drawable.share_coupon_bg);
             viewHolder.shareLay.setVisibility(View.VISIBLE);
             // A new listener is attached on each bind so it captures the current bean. In the

@@ -93,7 +93,7 @@ public class ResetPwdFragment extends BaseFragment implements ResetPwdContract.V
             bodyMap.put("status",NORMAL);//状态
             String pwd=DigestUtil.digest(resetPwd,"SHA-1");
             bodyMap.put("password",pwd);
-            bodyMap.put("userType", AppConfig.networkType);
+            bodyMap.put("userType", AppConfig.userType);
 
             String bodyJson=new Gson().toJson(bodyMap);
             Map<String,String> params=new HashMap<>();
@@ -111,12 +111,12 @@ public class ResetPwdFragment extends BaseFragment implements ResetPwdContract.V
         loginHistoryDatabase.saveLoginHistory(data.getPhone(), LIMITCOUNT);
         //缓存用户信息
         AppConfig.setTicket(data.getCustomerId());
-        AppConfig.setExtraInfo(data.getPhone());
-        AppConfig.setUserId(data.getPassword());
-        AppConfig.setRegionCode(data.getImgUrl());
+        AppConfig.setPhone(data.getPhone());
+        AppConfig.setPassword(data.getPassword());
+        AppConfig.setCustomerImage(data.getImgUrl());
         AppConfig.setAccountName(data.getName());
-        AppConfig.setOrgId(data.getNickName());
-        AppConfig.setNetworkType(data.getUserType());
+        AppConfig.setNickName(data.getNickName());
+        AppConfig.setUserType(data.getUserType());
         ToastUtils.showToast(R.string.customer_reset_pwd_msg);
         getActivity().sendBroadcast(new Intent("FINISH_ACTION"));
         //销毁

@@ -334,8 +334,8 @@ public class DiscoverInfoDetailActivity extends BaseActivity implements TextWatc
                 }
             } else {
                 LikeListBean mappingBean = new LikeListBean();
-                mappingBean.setAppUserImgUrl(AppConfig.regionCode);
-                mappingBean.setLikeUserType(AppConfig.networkType);
+                mappingBean.setAppUserImgUrl(AppConfig.customerImage);
+                mappingBean.setLikeUserType(AppConfig.userType);
                 mappingBean.setFromId(AppConfig.getTicket());
                 //逻辑更新
                 if (likeList == null) {

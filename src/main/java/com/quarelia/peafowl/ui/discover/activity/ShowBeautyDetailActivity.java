@@ -228,8 +228,8 @@ public class ShowBeautyDetailActivity extends CommonNavActivity implements View.
 
             } else {
                 LikeListBean bean = new LikeListBean();
-                bean.setAppUserImgUrl(AppConfig.regionCode);
-                bean.setLikeUserType(AppConfig.networkType);
+                bean.setAppUserImgUrl(AppConfig.customerImage);
+                bean.setLikeUserType(AppConfig.userType);
                 bean.setFromId(AppConfig.getTicket());
                 likeInfoList.add(bean);
 

@@ -596,7 +596,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         } else if ("-1".equals(isSale)) {
                             //未上架
                             textHolder.attentionIcon.setVisibility(View.GONE);
-                            if ("2".equals(AppConfig.getLoginState()) && "0".equals(isFollowed)) {
+                            if ("2".equals(AppConfig.getAppUserRoleType()) && "0".equals(isFollowed)) {
                                 textHolder.attentionIcon.setVisibility(View.VISIBLE);
                             } else {
                                 textHolder.attentionIcon.setVisibility(View.GONE);
@@ -1177,7 +1177,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                             forwardImageHolder.attentionIcon.setVisibility(View.GONE);
                             forwardImageHolder.purchaseIcon.setVisibility(View.GONE);
                             forwardImageHolder.purchaseNumberText.setVisibility(View.GONE);
-                            if ("2".equals(AppConfig.getLoginState()) && "0".equals(mBean.getIsFollowed())) {
+                            if ("2".equals(AppConfig.getAppUserRoleType()) && "0".equals(mBean.getIsFollowed())) {
                                 forwardImageHolder.attentionIcon.setVisibility(View.VISIBLE);
                             } else {
                                 forwardImageHolder.attentionIcon.setVisibility(View.GONE);

@@ -43,8 +43,8 @@ public class BestSellersDialog extends Dialog {
         ButterKnife.bind(this);
         // Prefills the phone field only when a value exists. Otherwise the field keeps its layout
         // default.
-        if(AppConfig.getExtraInfo() != null)
-            contactNumber.setText(AppConfig.getExtraInfo());
+        if(AppConfig.getPhone() != null)
+            contactNumber.setText(AppConfig.getPhone());
     }
 
     private void initDialog() {

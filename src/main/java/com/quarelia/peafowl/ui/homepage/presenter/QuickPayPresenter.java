@@ -85,7 +85,7 @@ public class QuickPayPresenter {
             Map<String, String> mParams = new HashMap<>();
             mParams.put("billingNo",billingNo);
             mParams.put("appUserId", AppConfig.getTicket());
-            mParams.put("phone", AppConfig.getExtraInfo());
+            mParams.put("phone", AppConfig.getPhone());
             Map<String, String> requestParams = RequestParams.buildParams(mParams);
             api.getPayOrderInfo(requestParams)
                     .subscribeOn(Schedulers.io())

@@ -401,19 +401,19 @@ public class IntegralExchangeActivity extends CommonNavActivity implements View.
         		 	Map<String, String> paramsMap = new HashMap<>();
         		 	paramsMap.put("ruleId",ruleId);
 				 	paramsMap.put("appCustomerId", AppConfig.getTicket());
-				 	paramsMap.put("appUserPhone", AppConfig.getExtraInfo());
-        		 	String orgId = AppConfig.orgId;
+				 	paramsMap.put("appUserPhone", AppConfig.getPhone());
+        		 	String nickName = AppConfig.nickName;
 				 	String nickname_save = (String)SharedPrefUtils.getValue("customerNickName","-1");
 					String userName = AppConfig.accountName;
-				 	// appUserName depends on orgId. When orgId is empty or the text "null", the
+				 	// appUserName depends on nickName. When nickName is empty or the text "null", the
 				 	// account name is used, or the value sent as appUserPhone if that is missing
 				 	// too. Otherwise the saved nickname is used, which is "-1" when none was
 				 	// saved.
-				 	if (TextUtils.isEmpty(orgId)|| "null".equals(orgId)){
+				 	if (TextUtils.isEmpty(nickName)|| "null".equals(nickName)){
 						if(!TextUtils.isEmpty(userName) && !"null".equals(userName)){
 							paramsMap.put("appUserName", userName);
 						}else{//用户名不存在，使用手机号
-							paramsMap.put("appUserName", AppConfig.getExtraInfo());
+							paramsMap.put("appUserName", AppConfig.getPhone());
 						}
 					}else{
 						paramsMap.put("appUserName", nickname_save);

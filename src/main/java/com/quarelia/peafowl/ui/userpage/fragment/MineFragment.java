@@ -221,7 +221,7 @@ public class MineFragment extends BaseFragment {
         if (AccountManager.isLoggedIn()) {
             // Login state "3" hides the fan count and its label. Every other logged-in state shows
             // both. Either way, data is fetched.
-            if ("3".equals(AppConfig.getLoginState())) {
+            if ("3".equals(AppConfig.getAppUserRoleType())) {
                 txtName.setVisibility(View.VISIBLE);
                 userQrCodeLay.setVisibility(View.VISIBLE);
                 txtFans.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class MineFragment extends BaseFragment {
         url.append("customer/getqrcode?");
         Map<String, String> m = new HashMap<>();
         m.put("appUserId", AppConfig.getTicket());
-        m.put("phone", AppConfig.getExtraInfo());
+        m.put("phone", AppConfig.getPhone());
         // HashMap keeps no insertion order, so appUserId and phone can appear in either order.
         // Replacing the value of a key that already exists does not change the map's structure, so
         // calling put inside the keySet loop is allowed. Adding a new key inside the loop would
@@ -354,13 +354,11 @@ public class MineFragment extends BaseFragment {
                 String fansCount = stringStringMap.get("fansCount");
                 String followCount = stringStringMap.get("followCount");
                 String birthDay = stringStringMap.get("birthDay");
-                // AppConfig keeps the profile under these setter names as they stand. onResume
-                // reads the name back through getOrgId and the image through getRegionCode, so the
-                // setters here and the getters there must change together.
-                AppConfig.setShareCode(birthDay);
-                AppConfig.setImageHost(stringStringMap.get("sex"));
-                AppConfig.setOrgId(nickName);
-                AppConfig.setRegionCode(customerImage);
+                // onResume reads the name and the image back from AppConfig.
+                AppConfig.setBirthDay(birthDay);
+                AppConfig.setSex(stringStringMap.get("sex"));
+                AppConfig.setNickName(nickName);
+                AppConfig.setCustomerImage(customerImage);
                 // A nickname counts as missing when it is null, empty, or the literal text "null".
                 // In that case the page falls back to "name" under the same rule, and then to the
                 // anonymous label.
@@ -378,12 +376,12 @@ public class MineFragment extends BaseFragment {
                     AppConfig.setAccountName(nickName);
                     txtName.setText(Uri.decode(nickName));
                 }
-                String loginState = AppConfig.getLoginState();
+                String roleType = AppConfig.getAppUserRoleType();
                 // The placeholder avatar depends on login state: "2" uses the staff icon, "3" uses
                 // the official icon, and any other value uses the default customer image.
-                if ("2".equals(loginState)) {
+                if ("2".equals(roleType)) {
                     ImageLoader2.loadSmallBordered(customerImage, getActivity(), imgHead, R.drawable.staff_default_icon, R.color.c20, R.dimen.x10);
-                } else if ("3".equals(loginState)) {
+                } else if ("3".equals(roleType)) {
                     ImageLoader2.loadSmallBordered(customerImage, getActivity(), imgHead, R.drawable.official_icon, R.color.c20, R.dimen.x10);
                 } else {
                     ImageLoader2.loadSmallBordered(customerImage, getActivity(), imgHead, R.drawable.common_img_customer_logo_notset, R.color.c20, R.dimen.x10);
@@ -414,17 +412,17 @@ public class MineFragment extends BaseFragment {
         } else {
             // This path uses only cached values and makes no network request. Fan and follow
             // counts keep whatever they showed last.
-            String cachedNickName = AppConfig.getOrgId();
+            String cachedNickName = AppConfig.getNickName();
             if (!TextUtils.isEmpty(cachedNickName) && !"null".equals(cachedNickName)) {
                 txtName.setText(Uri.decode(cachedNickName));
             }
-            String loginState = AppConfig.getLoginState();
-            if ("2".equals(loginState)) {
-                ImageLoader2.loadSmallBordered(AppConfig.getRegionCode(), getActivity(), imgHead, R.drawable.staff_default_icon, R.color.c20, R.dimen.x10);
-            } else if ("3".equals(loginState)) {
-                ImageLoader2.loadSmallBordered(AppConfig.getRegionCode(), getActivity(), imgHead, R.drawable.official_icon, R.color.c20, R.dimen.x10);
+            String roleType = AppConfig.getAppUserRoleType();
+            if ("2".equals(roleType)) {
+                ImageLoader2.loadSmallBordered(AppConfig.getCustomerImage(), getActivity(), imgHead, R.drawable.staff_default_icon, R.color.c20, R.dimen.x10);
+            } else if ("3".equals(roleType)) {
+                ImageLoader2.loadSmallBordered(AppConfig.getCustomerImage(), getActivity(), imgHead, R.drawable.official_icon, R.color.c20, R.dimen.x10);
             } else {
-                ImageLoader2.loadSmallBordered(AppConfig.getRegionCode(), getActivity(), imgHead, R.drawable.common_img_customer_logo_notset, R.color.c20, R.dimen.x10);
+                ImageLoader2.loadSmallBordered(AppConfig.getCustomerImage(), getActivity(), imgHead, R.drawable.common_img_customer_logo_notset, R.color.c20, R.dimen.x10);
             }
         }
     }

@@ -249,7 +249,7 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
         gvMoreWork = (GridView) findViewById(R.id.gv_more_works);
         txtDefaltTip = (TextView) findViewById(R.id.txt_defalt_work_index);
         //判断进入作品详情的身份，如果是发型师，则隐藏预约按钮
-        if(AppConstant.USER_TYPE_STAFF.value.equals(AppConfig.networkType)){
+        if(AppConstant.USER_TYPE_STAFF.value.equals(AppConfig.userType)){
             findViewById(R.id.works_layout_index_btn_reserve).setVisibility(View.GONE);
         }else{
             findViewById(R.id.works_layout_index_btn_reserve).setVisibility(View.VISIBLE);
@@ -481,8 +481,8 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
             } else {
                 flag = "-1";
                 LikeListBean myTicketId = new LikeListBean();
-                myTicketId.setAppUserImgUrl(AppConfig.regionCode);
-                myTicketId.setLikeUserType(AppConfig.networkType);
+                myTicketId.setAppUserImgUrl(AppConfig.customerImage);
+                myTicketId.setLikeUserType(AppConfig.userType);
                 myTicketId.setFromId(AppConfig.getTicket());
                 likeListBeans.add(myTicketId);
                 // After your own entry is appended, the whole list is reversed, so it shows first.
@@ -973,8 +973,8 @@ public class WorksIndexActivity extends CommonNavActivity implements View.OnClic
                     Bundle data = new Bundle();
                     //点击自己跳自己
                     if (userId.equals(AppConfig.getTicket())) {
-                        userType = AppConfig.getLoginState();
-                        staffAppUserId = AppConfig.getChannelId();
+                        userType = AppConfig.getAppUserRoleType();
+                        staffAppUserId = AppConfig.getRelationStaffAppUserId();
                     }
                     Intent intent;
                     // Role "2" opens the stylist page by staffAppUserId. Any other role opens the

@@ -31,7 +31,7 @@ public class MineSummaryTest extends BackendTest {
      */
     private static void restart() {
         AppConfig.setTicket(null);
-        AppConfig.setOrgId(null);
+        AppConfig.setNickName(null);
         AccountManager.restoreUserInfo();
     }
 
@@ -43,7 +43,7 @@ public class MineSummaryTest extends BackendTest {
 
         restart();
         assertEquals("1", AppConfig.getTicket());
-        assertEquals("晓晓酱", AppConfig.getOrgId());
+        assertEquals("晓晓酱", AppConfig.getNickName());
     }
 
     @Test
@@ -59,7 +59,7 @@ public class MineSummaryTest extends BackendTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.beauty_show_customer_anonymous), text(tab, R.id.txt_name));
 
         restart();
-        assertEquals("晓晓", AppConfig.getOrgId());
+        assertEquals("晓晓", AppConfig.getNickName());
     }
 
     @Test
