@@ -43,17 +43,17 @@ public class AppConfig {
     public static int maxCacheSize = 2 * 1024 * 1024;
 
     //状态标记（未读/已读等），读取时会调用equals，初始不为null
-    public static String orderStatusPending = "21";
-    public static String orderStatusPaid = "11";
-    public static String orderStatusDone = "13";
-    public static String orderStatusShipped = "15";
-    public static String orderStatusCancelled = "17";
-    public static String orderStatusRefund = "19";
-    public static String paymentStatus = "1";
-    public static String pendingOrderId = "-1";
-    public static String pageIndex = "-1";
-    public static String searchKeyword = "";
-    public static boolean debugEnabled = false;
+    public static String discoverNavReadTag = "21";
+    public static String showReadTag = "11";
+    public static String lifeReadTag = "13";
+    public static String personReadTag = "15";
+    public static String brandReadTag = "17";
+    public static String specialReadTag = "19";
+    public static String discoverReadTag = "1";
+    public static String officialMessageReadTag = "-1";
+    public static String messageReadTag = "-1";
+    public static String officialMessageContent = "";
+    public static boolean trendPageShown = false;
 
     //我的页面是否需要刷新
     public static int mineRefreshFlag = 0;

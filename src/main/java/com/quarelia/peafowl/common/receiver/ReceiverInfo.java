@@ -75,29 +75,29 @@ public class ReceiverInfo extends MessageReceiver {
             // Arrival writes "2", "22" and the even codes 12 to 20, while opening a "21"
             // notification writes "1", "21" and the odd codes 11 to 19; keep both sets in step
             // when adding a type.
-            AppConfig.paymentStatus = "2";
-            AppConfig.orderStatusPending = "22";
+            AppConfig.discoverReadTag = "2";
+            AppConfig.discoverNavReadTag = "22";
             // Only the field for type "1" to "5" changes; any other type leaves all five as they
             // were.
             if ("1".equals(type)) {
-                AppConfig.orderStatusPaid = "12";
+                AppConfig.showReadTag = "12";
             } else if ("2".equals(type)) {
-                AppConfig.orderStatusDone = "14";
+                AppConfig.lifeReadTag = "14";
             } else if ("3".equals(type)) {
-                AppConfig.orderStatusShipped = "16";
+                AppConfig.personReadTag = "16";
             } else if ("4".equals(type)) {
-                AppConfig.orderStatusCancelled = "18";
+                AppConfig.brandReadTag = "18";
             } else if ("5".equals(type)) {
-                AppConfig.orderStatusRefund = "20";
+                AppConfig.specialReadTag = "20";
             }
             //发送推送消息
             EventBus.getDefault().post(bean);
         } else if (!"15".equals(obj.optString("t"))) {
             // A full-width colon joins name and summary, e.g. name "A" and summary "hi" give
             // "A：hi".
-            AppConfig.searchKeyword = obj.optString("name") + "：" + summary;
-            AppConfig.pageIndex = "0";
-            AppConfig.pendingOrderId = "0";
+            AppConfig.officialMessageContent = obj.optString("name") + "：" + summary;
+            AppConfig.messageReadTag = "0";
+            AppConfig.officialMessageReadTag = "0";
             //发送广播给接收者
             context.sendBroadcast(new Intent(AppConstant.GET_NEW_MESSAGE.value));
             //发送推送消息
@@ -215,18 +215,18 @@ public class ReceiverInfo extends MessageReceiver {
                 intent.putExtra("readAmount", readamount);
                 intent.putExtra("imageUrl", imageurl);
                 intent.putExtra("summry", sharesubtitle);
-                AppConfig.paymentStatus = "1";
-                AppConfig.orderStatusPending = "21";
+                AppConfig.discoverReadTag = "1";
+                AppConfig.discoverNavReadTag = "21";
                 if ("1".equals(type)) {
-                    AppConfig.orderStatusPaid = "11";
+                    AppConfig.showReadTag = "11";
                 } else if ("2".equals(type)) {
-                    AppConfig.orderStatusDone = "13";
+                    AppConfig.lifeReadTag = "13";
                 } else if ("3".equals(type)) {
-                    AppConfig.orderStatusShipped = "15";
+                    AppConfig.personReadTag = "15";
                 } else if ("4".equals(type)) {
-                    AppConfig.orderStatusCancelled = "17";
+                    AppConfig.brandReadTag = "17";
                 } else if ("5".equals(type)) {
-                    AppConfig.orderStatusRefund = "19";
+                    AppConfig.specialReadTag = "19";
                 }
                 TrendTransmitBean bean = new TrendTransmitBean();
                 bean.setType("21");

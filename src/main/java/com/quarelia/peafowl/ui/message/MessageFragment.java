@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class MessageFragment extends BaseFragment implements CompanyMessageContract.View {
     private Unbinder unbinder;
     /**
-     * AppConfig.pendingOrderId holds the official-message state. "0" means there is an unread
+     * AppConfig.officialMessageReadTag holds the official-message state. "0" means there is an unread
      * message and "-1" means it has been read.
      */
     public static String Message_OFFICIALMESSAGE_UNREADTAG = "0";
@@ -72,12 +72,12 @@ public class MessageFragment extends BaseFragment implements CompanyMessageContr
 
     private void init() {
 
-        // pendingOrderId must be non-null here. Any value other than "0" counts as nothing unread.
-        if (AppConfig.pendingOrderId.equals(Message_OFFICIALMESSAGE_UNREADTAG)) {
+        // officialMessageReadTag must be non-null here. Any value other than "0" counts as nothing unread.
+        if (AppConfig.officialMessageReadTag.equals(Message_OFFICIALMESSAGE_UNREADTAG)) {
             txtOfficialmessageCount.setVisibility(View.VISIBLE);
-            // The unread message text is taken from AppConfig.searchKeyword and Uri-decoded before
+            // The unread message text is taken from AppConfig.officialMessageContent and Uri-decoded before
             // display.
-            txtOfficialmessageContent.setText(Uri.decode(AppConfig.searchKeyword));
+            txtOfficialmessageContent.setText(Uri.decode(AppConfig.officialMessageContent));
         } else {
             txtOfficialmessageCount.setVisibility(View.GONE);
             txtOfficialmessageContent.setText("暂无");
@@ -121,7 +121,7 @@ public class MessageFragment extends BaseFragment implements CompanyMessageContr
                 } else {
                     // Marks the message read and hides the badge before opening the list, so the
                     // badge is already gone when the user returns.
-                    AppConfig.pendingOrderId = Message_OFFICIALMESSAGE_HAVEREADTAG;
+                    AppConfig.officialMessageReadTag = Message_OFFICIALMESSAGE_HAVEREADTAG;
                     txtOfficialmessageCount.setVisibility(View.GONE);
                     startActivity(new Intent(getActivity(), OfficialMessageActivity.class));
                 }

@@ -61,11 +61,11 @@ public class PushRoutingTest extends BackendTest {
     public void listen() {
         app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(listener);
-        AppConfig.pendingOrderId = "-1";
-        AppConfig.paymentStatus = "1";
-        AppConfig.orderStatusPending = "21";
-        AppConfig.orderStatusDone = "13";
-        AppConfig.orderStatusShipped = "15";
+        AppConfig.officialMessageReadTag = "-1";
+        AppConfig.discoverReadTag = "1";
+        AppConfig.discoverNavReadTag = "21";
+        AppConfig.lifeReadTag = "13";
+        AppConfig.personReadTag = "15";
     }
 
     @After
@@ -105,23 +105,23 @@ public class PushRoutingTest extends BackendTest {
     @Test
     public void arrivingNotificationsUpdateBadgeStateOrTrendStateOrAskForTheBill() throws Exception {
         arrive(new JSONObject().put("t", "21").put("type", "2"), "news");
-        assertEquals("2", AppConfig.paymentStatus);
-        assertEquals("22", AppConfig.orderStatusPending);
-        assertEquals("14", AppConfig.orderStatusDone);
-        assertEquals("15", AppConfig.orderStatusShipped);
+        assertEquals("2", AppConfig.discoverReadTag);
+        assertEquals("22", AppConfig.discoverNavReadTag);
+        assertEquals("14", AppConfig.lifeReadTag);
+        assertEquals("15", AppConfig.personReadTag);
         assertEquals("21", ((TrendTransmitBean) events.get(0)).getType());
         assertEquals("2", ((TrendTransmitBean) events.get(0)).getInfoType());
-        assertEquals("-1", AppConfig.pendingOrderId);
+        assertEquals("-1", AppConfig.officialMessageReadTag);
 
         arrive(new JSONObject().put("t", "15"), "bill");
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals("GET_BILL_INFO_ACTION", broadcasts.get(broadcasts.size() - 1).getAction());
-        assertEquals("-1", AppConfig.pendingOrderId);
+        assertEquals("-1", AppConfig.officialMessageReadTag);
         assertEquals(1, events.size());
 
         arrive(new JSONObject().put("t", "17").put("name", "小美"), "赞了你的动态");
-        assertEquals("0", AppConfig.pendingOrderId);
-        assertEquals("小美：赞了你的动态", AppConfig.searchKeyword);
+        assertEquals("0", AppConfig.officialMessageReadTag);
+        assertEquals("小美：赞了你的动态", AppConfig.officialMessageContent);
         broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals(AppConstant.GET_NEW_MESSAGE.value, broadcasts.get(broadcasts.size() - 1).getAction());
         assertTrue(events.get(1) instanceof ReceiverInfo);
@@ -155,9 +155,9 @@ public class PushRoutingTest extends BackendTest {
         assertEquals(backend.baseUrl() + "news/html/details?id=" + IdEncoder.encode("N5"), trend.getStringExtra("url"));
         assertEquals("N5", trend.getStringExtra("newsId"));
         assertEquals("秋冬发色", trend.getStringExtra("title"));
-        assertEquals("1", AppConfig.paymentStatus);
-        assertEquals("21", AppConfig.orderStatusPending);
-        assertEquals("15", AppConfig.orderStatusShipped);
+        assertEquals("1", AppConfig.discoverReadTag);
+        assertEquals("21", AppConfig.discoverNavReadTag);
+        assertEquals("15", AppConfig.personReadTag);
         assertEquals("3", ((TrendTransmitBean) events.get(events.size() - 1)).getInfoType());
 
         // no payload, or a type nobody knows: the user's reservations

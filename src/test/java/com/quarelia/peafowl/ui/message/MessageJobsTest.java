@@ -122,8 +122,8 @@ public class MessageJobsTest extends BackendTest {
         assertEquals(LoginAndRegisterActivity.class.getName(), target(next(guest)));
 
         loginWithIm();
-        AppConfig.pendingOrderId = MessageFragment.Message_OFFICIALMESSAGE_UNREADTAG;
-        AppConfig.searchKeyword = "预约成功：明天 14:00";
+        AppConfig.officialMessageReadTag = MessageFragment.Message_OFFICIALMESSAGE_UNREADTAG;
+        AppConfig.officialMessageContent = "预约成功：明天 14:00";
         ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         idle();
         HomePageActivity home = controller.get();
@@ -156,7 +156,7 @@ public class MessageJobsTest extends BackendTest {
         tab.findViewById(R.id.system_message_lay).performClick();
         assertEquals(OfficialMessageActivity.class.getName(), target(next(home)));
         assertEquals(View.GONE, tab.findViewById(R.id.txt_officialmessage_count).getVisibility());
-        assertEquals(MessageFragment.Message_OFFICIALMESSAGE_HAVEREADTAG, AppConfig.pendingOrderId);
+        assertEquals(MessageFragment.Message_OFFICIALMESSAGE_HAVEREADTAG, AppConfig.officialMessageReadTag);
     }
 
     @Test
@@ -220,7 +220,7 @@ public class MessageJobsTest extends BackendTest {
     @Test
     public void pushUpdatesTheMessageTabAndOpensTheNotificationsTarget() throws Exception {
         login(PHONE, PASSWORD);
-        AppConfig.pendingOrderId = "-1";
+        AppConfig.officialMessageReadTag = "-1";
         HomePageActivity home = start(HomePageActivity.class);
         View tab = openMessageTab(home).getView();
         assertEquals(View.GONE, tab.findViewById(R.id.txt_officialmessage_count).getVisibility());

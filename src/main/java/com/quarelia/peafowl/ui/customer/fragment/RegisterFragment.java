@@ -219,8 +219,8 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.V
         AppConfig.loginType = 1;
         //登录阿里IM
         initAliIm();
-        AppConfig.pageIndex = "0";
-        AppConfig.pendingOrderId = "0";
+        AppConfig.messageReadTag = "0";
+        AppConfig.officialMessageReadTag = "0";
         ToastUtils.showLongToast(R.string.customer_register_success);
 
         //跳转到填写昵称

@@ -96,7 +96,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
         mMainViewPager.setAdapter(mPagerAdapter);
         // Opens on the circle page. The red dot then reflects only the shared unread flag.
         mMainViewPager.setCurrentItem(0);
-        if(AppConfig.orderStatusPending.equals(DISCOVER_NAV_UNREADTAG)){
+        if(AppConfig.discoverNavReadTag.equals(DISCOVER_NAV_UNREADTAG)){
             discoverRedHot.setVisibility(View.VISIBLE);
         }else {
             discoverRedHot.setVisibility(View.GONE);
@@ -128,16 +128,16 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
         // Showing this fragment marks trends as read. The dot is hidden at once only if the trend
         // page is already current.
         if(!hidden){
-            AppConfig.orderStatusPending=DISCOVER_NAV_HAVEREADTAG;
+            AppConfig.discoverNavReadTag=DISCOVER_NAV_HAVEREADTAG;
              if(mMainViewPager.getCurrentItem() == 1){
-                 AppConfig.debugEnabled=true;
+                 AppConfig.trendPageShown=true;
                  discoverRedHot.setVisibility(View.GONE);
              }
         }else{
             // The debug flag follows whether the trend page is on screen. It is only touched when
             // page 1 is current.
             if(mMainViewPager.getCurrentItem() == 1) {
-                AppConfig.debugEnabled=false;
+                AppConfig.trendPageShown=false;
             }
         }
     }
@@ -151,7 +151,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
         btnCircle.setTextColor(getResources().getColor(R.color.c20));
         // Marks trends as read before hiding the dot, so a later TrendTransmitBean event keeps it
         // hidden.
-        AppConfig.orderStatusPending = DISCOVER_NAV_HAVEREADTAG;
+        AppConfig.discoverNavReadTag = DISCOVER_NAV_HAVEREADTAG;
         discoverRedHot.setVisibility(View.GONE);
         TrendTransmitBean bean=new TrendTransmitBean();
         bean.setType("21");
@@ -217,7 +217,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener,
         event.getType();
         // The dot shows only while trends are unread and the circle page is current. On the trend
         // page it stays hidden.
-        if (AppConfig.orderStatusPending.equals(DISCOVER_NAV_UNREADTAG)&&mMainViewPager.getCurrentItem() == 0) {
+        if (AppConfig.discoverNavReadTag.equals(DISCOVER_NAV_UNREADTAG)&&mMainViewPager.getCurrentItem() == 0) {
             discoverRedHot.setVisibility(View.VISIBLE);
         }else {
             discoverRedHot.setVisibility(View.GONE);

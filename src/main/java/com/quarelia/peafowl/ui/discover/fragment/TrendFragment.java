@@ -139,31 +139,31 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
         data.getType();
         String infoType = data.getInfoType();
         if ("1".equals(infoType)) {
-            if (AppConfig.orderStatusPaid.equals(SHOW_UNREAD)) {
+            if (AppConfig.showReadTag.equals(SHOW_UNREAD)) {
                 showReadTag.setVisibility(View.VISIBLE);
             } else {
                 showReadTag.setVisibility(View.GONE);
             }
         } else if ("2".equals(infoType)) {
-            if (AppConfig.orderStatusDone.equals(LIFE_UNREAD)) {
+            if (AppConfig.lifeReadTag.equals(LIFE_UNREAD)) {
                 lifeReadTag.setVisibility(View.VISIBLE);
             } else {
                 lifeReadTag.setVisibility(View.GONE);
             }
         } else if ("3".equals(infoType)) {
-            if (AppConfig.orderStatusShipped.equals(PERSON_UNREAD)) {
+            if (AppConfig.personReadTag.equals(PERSON_UNREAD)) {
                 personReadTag.setVisibility(View.VISIBLE);
             } else {
                 personReadTag.setVisibility(View.GONE);
             }
         } else if ("4".equals(infoType)) {
-            if (AppConfig.orderStatusCancelled.equals(BRAND_UNREAD)) {
+            if (AppConfig.brandReadTag.equals(BRAND_UNREAD)) {
                 brandReadTag.setVisibility(View.VISIBLE);
             } else {
                 brandReadTag.setVisibility(View.GONE);
             }
         } else if ("5".equals(infoType)) {
-            if (AppConfig.orderStatusRefund.equals(SPECIAL_UNREAD)) {
+            if (AppConfig.specialReadTag.equals(SPECIAL_UNREAD)) {
                 specialReadTag.setVisibility(View.VISIBLE);
             } else {
                 specialReadTag.setVisibility(View.GONE);
@@ -186,29 +186,29 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
      * shows the same read state.
      */
     private void initView() {
-        if (AppConfig.orderStatusPaid.equals(SHOW_UNREAD)) {
+        if (AppConfig.showReadTag.equals(SHOW_UNREAD)) {
             showReadTag.setVisibility(View.VISIBLE);
         } else {
             showReadTag.setVisibility(View.GONE);
         }
-        if (AppConfig.orderStatusShipped.equals(PERSON_UNREAD)) {
+        if (AppConfig.personReadTag.equals(PERSON_UNREAD)) {
             personReadTag.setVisibility(View.VISIBLE);
         } else {
             personReadTag.setVisibility(View.GONE);
         }
-        if (AppConfig.orderStatusDone.equals(LIFE_UNREAD)) {
+        if (AppConfig.lifeReadTag.equals(LIFE_UNREAD)) {
             lifeReadTag.setVisibility(View.VISIBLE);
         } else {
             lifeReadTag.setVisibility(View.GONE);
         }
 
-        if (AppConfig.orderStatusCancelled.equals(BRAND_UNREAD)) {
+        if (AppConfig.brandReadTag.equals(BRAND_UNREAD)) {
             brandReadTag.setVisibility(View.VISIBLE);
         } else {
             brandReadTag.setVisibility(View.GONE);
         }
 
-        if (AppConfig.orderStatusRefund.equals(SPECIAL_UNREAD)) {
+        if (AppConfig.specialReadTag.equals(SPECIAL_UNREAD)) {
             specialReadTag.setVisibility(View.VISIBLE);
         } else {
             specialReadTag.setVisibility(View.GONE);
@@ -295,9 +295,9 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            AppConfig.debugEnabled = false;
+            AppConfig.trendPageShown = false;
         } else {
-            AppConfig.debugEnabled = true;
+            AppConfig.trendPageShown = true;
         }
     }
 
@@ -312,7 +312,7 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
         switch (v.getId()) {
             case R.id.show_more:
                 //秀动 更多
-                AppConfig.orderStatusPaid = SHOW_READ;
+                AppConfig.showReadTag = SHOW_READ;
                 showReadTag.setVisibility(View.GONE);
                 intent = new Intent(mContext, TrendMoreActivity.class);
                 intent.putExtra("tagId", trendData.get(1).getTagId());
@@ -320,7 +320,7 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
                 startActivity(intent);
                 break;
             case R.id.leisure_life_more:
-                AppConfig.orderStatusDone = LIFE_READ;
+                AppConfig.lifeReadTag = LIFE_READ;
                 lifeReadTag.setVisibility(View.GONE);
                 intent = new Intent(mContext, TrendWaterfallActivity.class);
                 intent.putExtra("tagId", trendData.get(2).getTagId());
@@ -329,7 +329,7 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
                 startActivity(intent);
                 break;
             case R.id.person_focus_more:
-                AppConfig.orderStatusShipped = PERSON_READ;
+                AppConfig.personReadTag = PERSON_READ;
                 personReadTag.setVisibility(View.GONE);
                 intent = new Intent(mContext, TrendWaterfallActivity.class);
                 intent.putExtra("tagId", trendData.get(3).getTagId());
@@ -337,7 +337,7 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
                 startActivity(intent);
                 break;
             case R.id.brand_new_more:
-                AppConfig.orderStatusCancelled = BRAND_READ;
+                AppConfig.brandReadTag = BRAND_READ;
                 brandReadTag.setVisibility(View.GONE);
                 intent = new Intent(mContext, TrendMoreActivity.class);
                 intent.putExtra("tagId", trendData.get(4).getTagId());
@@ -345,7 +345,7 @@ public class TrendFragment extends Fragment implements View.OnClickListener, Ads
                 startActivity(intent);
                 break;
             case R.id.special_report_more:
-                AppConfig.orderStatusRefund = SPECIAL_READ;
+                AppConfig.specialReadTag = SPECIAL_READ;
                 specialReadTag.setVisibility(View.GONE);
                 intent = new Intent(mContext, TrendMoreActivity.class);
                 intent.putExtra("tagId", trendData.get(5).getTagId());
