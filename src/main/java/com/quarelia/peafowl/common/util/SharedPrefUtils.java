@@ -96,13 +96,13 @@ public class SharedPrefUtils {
     }
 
 
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         SharedPreferences sp = appContext.getSharedPreferences(PREFS_NAME,
                 0);
         return sp.contains(key);
     }
 
-    public static Map<String, ?> getAll2(Context c) {
+    public static Map<String, ?> getAll(Context c) {
         SharedPreferences sp = c.getSharedPreferences(PREFS_NAME,
                 0);
         return sp.getAll();

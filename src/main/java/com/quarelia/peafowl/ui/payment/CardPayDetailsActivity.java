@@ -242,7 +242,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
     private void confirmPay() {
         // If a card needs a password but none has been set locally, this opens the password setup
         // page instead of paying.
-        if (!SharedPrefUtils.contains2("payPassword") && hasPassword) {
+        if (!SharedPrefUtils.contains("payPassword") && hasPassword) {
             Intent intent = new Intent(CardPayDetailsActivity.this, PayPasswordSettingActivity.class);
             intent.putExtra("type", "frist_set");
             startActivity(intent);
@@ -282,7 +282,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
     private void isShowPasswordDialog() {
         // A password cached under "hasPay" is reused without prompting. It is removed on leaving
         // the screen, after payment, and on a wrong-password result.
-        if (SharedPrefUtils.contains2("hasPay")) {
+        if (SharedPrefUtils.contains("hasPay")) {
             submitPay((String) SharedPrefUtils.getValue("hasPay", "-1"), true);
         } else {
             initPayPassWordDialog();
@@ -413,7 +413,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
     }
 
     private void clear() {
-        if (SharedPrefUtils.contains2("hasPay")){
+        if (SharedPrefUtils.contains("hasPay")){
             SharedPrefUtils.remove("hasPay");
         }
     }
@@ -1159,7 +1159,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
             if (payCodeInt == -2) {
                 //密码错误，清除保存的密码
                 ToastUtils.showToast(R.string.pay_failed_pwd_error);
-                if (SharedPrefUtils.contains2("hasPay")) {
+                if (SharedPrefUtils.contains("hasPay")) {
                     SharedPrefUtils.remove("hasPay");
                 }
             } else {

@@ -254,7 +254,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
         if (!isFree && selectedCouponItem == null && mSelectedDiscountCard == null) {
             onLinePay();
         } else {
-            if (!SharedPrefUtils.contains2("payPassword") && hasPassword) {
+            if (!SharedPrefUtils.contains("payPassword") && hasPassword) {
                 Intent intent = new Intent(this, PayPasswordSettingActivity.class);
                 intent.putExtra("type", "frist_set");
                 startActivity(intent);
@@ -272,7 +272,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
      * 已保存支付密码时直接提交，否则弹出密码输入框
      */
     private void isShowPasswordDialog() {
-        if (SharedPrefUtils.contains2("hasPay")) {
+        if (SharedPrefUtils.contains("hasPay")) {
             String password = (String) SharedPrefUtils.getValue("hasPay", "-1");
             submitPay(password, true, true);
         } else {
@@ -452,7 +452,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
     }
 
     private void clear() { // 清除SharedPrefUtils数据
-        if (SharedPrefUtils.contains2("hasPay")) {
+        if (SharedPrefUtils.contains("hasPay")) {
             SharedPrefUtils.remove("hasPay");
         }
     }
@@ -851,7 +851,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
             int code = Integer.parseInt(payCode);
             if (code == -2) {
                 ToastUtils.showToast(R.string.pay_failed_pwd_error);
-                if (SharedPrefUtils.contains2("hasPay")) {
+                if (SharedPrefUtils.contains("hasPay")) {
                     SharedPrefUtils.remove("hasPay");
                 }
             } else {

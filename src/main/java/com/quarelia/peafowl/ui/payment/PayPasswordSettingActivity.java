@@ -55,7 +55,7 @@ public class PayPasswordSettingActivity extends CommonNavActivity implements Com
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.verify_code_lay);
         mType = getIntent().getStringExtra("type");
-        if ("frist_set".equals(mType) && !SharedPrefUtils.contains2("payPassword")){
+        if ("frist_set".equals(mType) && !SharedPrefUtils.contains("payPassword")){
             mTxtTipInfo.setVisibility(View.VISIBLE);
             relativeLayout.setVisibility(View.GONE);
         }else {
@@ -111,7 +111,7 @@ public class PayPasswordSettingActivity extends CommonNavActivity implements Com
             ToastUtils.showTextToast("确认密码不能为空");
         }else if (!passwordValue.equals(passwordConfirmValue)){
             ToastUtils.showTextToast("支付密码和确认密码不一致");
-        }else if ((!("frist_set".equals(mType)) || SharedPrefUtils.contains2("payPassword")) && (("".equals(vCodeValue)) || (vCodeValue.trim().equals("")))){
+        }else if ((!("frist_set".equals(mType)) || SharedPrefUtils.contains("payPassword")) && (("".equals(vCodeValue)) || (vCodeValue.trim().equals("")))){
             ToastUtils.showTextToast("验证码不能为空");
         }
 
@@ -122,7 +122,7 @@ public class PayPasswordSettingActivity extends CommonNavActivity implements Com
             getVerifyCodeMap.put("userType", AppConfig.userType);
             getVerifyCodeMap.put("newPwd", passwordInputView.getText().toString());
             //非首次设置
-            if (SharedPrefUtils.contains2("payPassword")) {
+            if (SharedPrefUtils.contains("payPassword")) {
                 getVerifyCodeMap.put("verifyCode",vcodeInputView.getText().toString());
                 getVerifyCodeMap.put("oldPwd", (String) SharedPrefUtils.getValue("payPassword",""));
             }//首次设置

@@ -213,7 +213,7 @@ public class MyIntegralActivity extends CommonNavActivity implements View.OnClic
         // Request and result codes are not checked. Whenever the exchange screen returns, a
         // balance it stored under "IntegralScore" replaces the shown one; if none was ever stored,
         // the display is left as it is.
-        if(SharedPrefUtils.contains2("IntegralScore")){
+        if(SharedPrefUtils.contains("IntegralScore")){
             CharSequence score= (CharSequence) SharedPrefUtils.getValue("IntegralScore", "");
             mTxtMyIntegralCount.setText(score);
         }
