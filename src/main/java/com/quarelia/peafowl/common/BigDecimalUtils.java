@@ -7,11 +7,11 @@ import java.math.BigDecimal;
  */
 public class BigDecimalUtils {
 
-    public static double add2(double v1, double v2) {
+    public static double add(double v1, double v2) {
         return BigDecimal.valueOf(v1).add(BigDecimal.valueOf(v2)).doubleValue();
     }
 
-    public static double subtract2(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         return BigDecimal.valueOf(v1).subtract(BigDecimal.valueOf(v2)).doubleValue();
     }
 }

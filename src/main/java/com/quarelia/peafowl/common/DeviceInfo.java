@@ -22,7 +22,7 @@ public class DeviceInfo{
         return dm.heightPixels;
     }
 
-    public static String getDeviceId2(){
+    public static String getDeviceId(){
         TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String device_id = tm.getDeviceId();
         return device_id;

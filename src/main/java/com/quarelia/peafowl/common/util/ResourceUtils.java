@@ -25,7 +25,7 @@ public class ResourceUtils {
         return LayoutInflater.from(context).inflate(resId, parent, false);
     }
 
-    public static int getColor2(Context context, int colorId) {
+    public static int getColor(Context context, int colorId) {
         return context.getResources().getColor(colorId);
     }
 

@@ -562,7 +562,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
         // For a time-card-only payment the amount due is just the waiting amount. Otherwise it is
         // waiting plus already paid. For example, 30 waiting and 20 paid gives 50, or 30 when
         // isTimeCardPay is true.
-        double needPay = isTimeCardPay ? payedPrice : BigDecimalUtils.add2(payedPrice, paidPrice);
+        double needPay = isTimeCardPay ? payedPrice : BigDecimalUtils.add(payedPrice, paidPrice);
         // Card payment is allowed only when nothing is left waiting; cardPay checks this flag.
         vipCardCanPay = payedPrice <= 0;
         mNeedPayStr = String.valueOf(needPay);
@@ -570,7 +570,7 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
         needPayAll.setText(String.format(mMoneyFormat, needPay));
         // The total deduction shown adds discount, coupon and the time-card project price. For
         // example, 10 + 5 + 40 = 55.
-        double discountAmount = BigDecimalUtils.add2(BigDecimalUtils.add2(discountPrice, couponPrice), mTimeProjectPrice);
+        double discountAmount = BigDecimalUtils.add(BigDecimalUtils.add(discountPrice, couponPrice), mTimeProjectPrice);
         // Free when the discount plus time-card price reaches the total. Otherwise the coupon
         // counts as covering the order when all deductions reach the total. Both flags are
         // recomputed on every call.

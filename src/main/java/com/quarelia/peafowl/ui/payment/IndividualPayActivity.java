@@ -698,8 +698,8 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
 
         // 用BigDecimal计算，避免浮点误差
         serviceItemSum.setText(String.format(mMoneyFormat, allPrice));
-        double needPrice = BigDecimalUtils.subtract2(allPrice, discountPrice);
-        needPrice = BigDecimalUtils.subtract2(needPrice, couponPrice);
+        double needPrice = BigDecimalUtils.subtract(allPrice, discountPrice);
+        needPrice = BigDecimalUtils.subtract(needPrice, couponPrice);
         if (needPrice < 0) {
             needPrice = 0;
         }
@@ -710,7 +710,7 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
         }
 
 
-        double alDisCount = BigDecimalUtils.add2(discountPrice, couponPrice);
+        double alDisCount = BigDecimalUtils.add(discountPrice, couponPrice);
         if (alDisCount > 0) {
             mDiscountContentTv.setVisibility(View.VISIBLE);
             mDiscountContentTv.setText("-" + String.format(mMoneyFormat, alDisCount));
