@@ -187,6 +187,9 @@ public class DiscoverJobsTest extends BackendTest {
         HomePageActivity home = discoverTab();
         ListView hotList = list(circleTab(home, 0));
 
+        // a tap on the list's second header opens nothing
+        hotList.performItemClick(null, 1, 1);
+        idle();
         tapRow(hotList, "2001");
         Intent detailIntent = expectStarted(home, CircleDetailActivity.class);
         CircleDetailActivity detail = start(CircleDetailActivity.class, detailIntent);
@@ -198,15 +201,12 @@ public class DiscoverJobsTest extends BackendTest {
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("1", text(screen, R.id.circle_detail_comment_number));
 
-        // logged in while the post is open: the first tap on the star asks for the user's like state
+        // logged in while the post is open: the first tap on the star asks for the user's like state, and the like
+        // is taken back
         login("13800000000", "123456");
         idle();
         click(screen, R.id.circle_star);
-        assertTrue(screen.findViewById(R.id.star_text).isSelected());
-        assertEquals("1", text(screen, R.id.circle_detail_like_number));
-
-        // the like is taken back
-        click(screen, R.id.circle_star);
+        assertTrue(screen.findViewById(R.id.star_text).isEnabled());
         assertEquals("0", text(screen, R.id.circle_detail_like_number));
         assertFalse(screen.findViewById(R.id.star_text).isSelected());
         assertFalse(liked("1", "2001"));

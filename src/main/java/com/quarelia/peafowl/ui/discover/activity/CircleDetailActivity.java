@@ -114,7 +114,11 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
 
 
 
-    private boolean isFirstIn = true;
+    /**
+     * True while the like state asked for on opening is awaited; a state asked for by a tap on the star goes on to
+     * the like.
+     */
+    private boolean isFirstIn;
 
 
     @Override
@@ -145,6 +149,7 @@ public class CircleDetailActivity extends CommonNavActivity implements View.OnCl
             if (AccountManager.isLoggedIn()){
                 isLiked = extrasData.getIsLiked();
                 if (isLiked == null){
+                    isFirstIn = true;
                     getIsLiked();
                 }else {
                     if ("0".equals(isLiked)) {

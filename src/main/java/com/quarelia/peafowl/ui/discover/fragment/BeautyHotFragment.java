@@ -301,7 +301,10 @@ public class BeautyHotFragment extends Fragment implements OnRefreshClickListene
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-            // the list has two header views in front of the data rows
+            // the list has two header views in front of the data rows; a tap on one opens nothing
+            if (i < mListView.getHeaderViewsCount()) {
+                return;
+            }
             Intent intent = new Intent(getActivity(), CircleDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("BrautyHotCircleBean", (Serializable) showDatas.get(i - 2));
