@@ -58,6 +58,7 @@ public class CouponDetailActivity extends CommonNavActivity implements BaseFrame
     TextView couponStatus;
 
     private Uri uri;
+    private boolean mLoginRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class CouponDetailActivity extends CommonNavActivity implements BaseFrame
 
     /**
      * Logged-out users are sent to login. Because onResume calls this, coming back after logging
-     * in sends the request.
+     * in sends the request; coming back without a login closes this screen.
      */
     private void setData() {
         if (AccountManager.isLoggedIn()) {
@@ -147,6 +148,11 @@ public class CouponDetailActivity extends CommonNavActivity implements BaseFrame
             CouponPresenter presenter = new CouponPresenter(this, this);
             presenter.loadCouponDetail(params);
         } else {
+            if (mLoginRequested) {
+                finish();
+                return;
+            }
+            mLoginRequested = true;
             Intent intent = new Intent();
             intent.setClass(this, LoginAndRegisterActivity.class);
             startActivity(intent);

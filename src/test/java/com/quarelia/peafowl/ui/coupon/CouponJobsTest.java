@@ -1,6 +1,7 @@
 package com.quarelia.peafowl.ui.coupon;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,8 +10,11 @@ import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.testing.BackendTest;
 import com.quarelia.peafowl.ui.common.CommonShareActivity;
+import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,6 +27,7 @@ import static com.quarelia.peafowl.ui.vipcard.CardScreens.started;
 import static com.quarelia.peafowl.ui.vipcard.CardScreens.tab;
 import static com.quarelia.peafowl.ui.vipcard.CardScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +64,14 @@ public class CouponJobsTest extends BackendTest {
 
     @Test
     public void couponDetail() {
+        // logged out, the link asks for a login; back from it without one, the detail closes
+        ActivityController<CouponDetailActivity> loggedOut = Robolectric.buildActivity(CouponDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mgg://coupon_detail?couponNo=C0701"))).setup();
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(loggedOut.get()).getNextStartedActivity().getComponent().getClassName());
+        loggedOut.pause().resume();
+        assertTrue(loggedOut.get().isFinishing());
+        assertNull(shadowOf(loggedOut.get()).getNextStartedActivity());
+
         login("13800000000", "123456");
         MyCouponActivity mine = start(MyCouponActivity.class);
         RecyclerView valid = (RecyclerView) shown(mine, CouponListFragment.class).getView().findViewById(R.id.coupon_list);
