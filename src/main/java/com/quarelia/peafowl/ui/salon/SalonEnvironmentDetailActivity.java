@@ -37,7 +37,7 @@ public class SalonEnvironmentDetailActivity extends BaseActivity2 implements
 	private LinearLayout pointContainer;
 	private ArrayList<View> pageViews;
 	private ImageView[] pointViews = null;
-	private List<String> imageUrls;
+	private List<String> imageUrls = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
