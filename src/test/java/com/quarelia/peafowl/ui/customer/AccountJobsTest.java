@@ -159,6 +159,14 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(string(R.string.customer_reset_pwd_title), text(forgot, R.id.title_name));
         type(forgot, R.id.reset_pwd_txt, "remember2");
         type(forgot, R.id.reset_pwd_txt_check, "remember2");
+        // an answer the app can't read fails the request: the user is told, and tries again
+        backend.route("customer/resetpwd", call -> "down");
+        try {
+            click(forgot.findViewById(R.id.action_name));
+        } finally {
+            AccountRoutes.register(backend);
+        }
+        assertEquals(string(R.string.system_isbusy), toast());
         click(forgot.findViewById(R.id.action_name));
 
         assertEquals(DigestUtil.digest("remember2", "SHA-1"), Store.text(user, "password"));

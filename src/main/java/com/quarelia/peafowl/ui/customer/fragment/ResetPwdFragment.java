@@ -184,7 +184,7 @@ public class ResetPwdFragment extends BaseFragment implements ResetPwdContract.V
 
     @Override
     public void resetFailFail(String msg) {
-
+        ToastUtils.showLongToast(R.string.system_isbusy);
     }
 
     private void hideKeyboard(IBinder token) {

@@ -59,8 +59,8 @@ public class ResetPwdPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only the dialog closes on error; the view gets no failure callback.
                         dismissTips();
+                        view.resetFailFail(e.getMessage());
                     }
 
                     @Override
