@@ -194,6 +194,10 @@ public class MyVipCardConsumeListAcitvity extends CommonNavActivity implements V
         } else {
             try {
                 ArrayList<VipCardDetailBean> result = vipCardBeanPager.getResult();
+                // Rounds up to whole pages, so paging stops at the last one.
+                int pageSize = vipCardBeanPager.getPageSize();
+                int totalItems = vipCardBeanPager.getTotalItems();
+                totalPage = pageSize == 0 ? 0 : totalItems % pageSize == 0 ? totalItems / pageSize : totalItems / pageSize + 1;
                 if (result.size() > 0) {
                     mDefaultLay.setVisibility(View.GONE);
                     conSumeHistoryView.setVisibility(View.VISIBLE);
