@@ -113,6 +113,10 @@ public class BillInfoDialogFragment extends DialogFragment implements BillItemFr
 
     @Override
     public void successOrderDetail(OrderDetailInfo bean) {
+        // An answer that comes after the dialog has closed has no screen to go on from.
+        if (!isAdded()) {
+            return;
+        }
         OrderDetailInfo.DataBean data=bean.getData();
         if(data.getBillingInfo()!=null&&data.getBillingInfo().toString().length()>0){
             orderDetailInfo=bean;
@@ -141,6 +145,9 @@ public class BillInfoDialogFragment extends DialogFragment implements BillItemFr
     }
     @Override
     public void success(OrderPayInfo orderPayInfo) {
+        if (!isAdded()) {
+            return;
+        }
         String payType;
         Intent intent = new Intent();
         Bundle data = new Bundle();

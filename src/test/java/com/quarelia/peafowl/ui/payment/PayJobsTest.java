@@ -39,6 +39,8 @@ import static com.quarelia.peafowl.ui.vipcard.CardScreens.row;
 import static com.quarelia.peafowl.ui.vipcard.CardScreens.started;
 import static com.quarelia.peafowl.ui.vipcard.CardScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -109,6 +111,18 @@ public class PayJobsTest extends BackendTest {
         click(item.getView().findViewById(R.id.btn_confirm));
         assertEquals("B0005", started(home, PayChannelActivity.class).getStringExtra("billing"));
         assertEquals("1", Store.text(store().find("bills", "billingNo", "B0005"), "appUserId"));
+
+        // a bill closed before its answer comes: the late answer opens nothing and tells of no failure
+        fragment.onActivityResult(1, Activity.RESULT_OK, scanned);
+        idle();
+        DialogFragment closed = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        BillItemFragment late = (BillItemFragment) closed.getChildFragmentManager().getFragments().get(0);
+        Screens.answerAfter(() -> {
+            click(late.getView().findViewById(R.id.btn_confirm));
+            closed.dismiss();
+        });
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(R.string.billing_confirmation), CardScreens.toast());
     }
 
     @After

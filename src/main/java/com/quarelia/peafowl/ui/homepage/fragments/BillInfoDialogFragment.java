@@ -128,6 +128,10 @@ public class BillInfoDialogFragment extends DialogFragment implements BillItemFr
 
     @Override
     public void successOrderDetail(OrderDetailInfo orderDetailInfo) {
+        // An answer that comes after the dialog has closed has no screen to go on from.
+        if (!isAdded()) {
+            return;
+        }
         OrderDetailInfo.DataBean dataBean = orderDetailInfo.getData();
         // Without billing info the order is reported invalid and nothing more is requested.
         if (dataBean.getBillingInfo() != null && dataBean.getBillingInfo().toString().length() > 0) {
@@ -161,6 +165,9 @@ public class BillInfoDialogFragment extends DialogFragment implements BillItemFr
 
     @Override
     public void success(OrderPayInfo orderPayInfo) {
+        if (!isAdded()) {
+            return;
+        }
         ArrayList<GeneralPayBean.CardListBean> discountCards = new ArrayList<>();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
