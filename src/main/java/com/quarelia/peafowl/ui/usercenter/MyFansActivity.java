@@ -134,6 +134,9 @@ public class MyFansActivity extends BaseActivity2 {
 
 					@Override
 					public void onError(Throwable e) {
+						if (progressHud != null && progressHud.isShowing()) {
+							progressHud.dismiss();
+						}
 						ToastUtils.showToast(R.string.get_data_exception);
 					}
 				});

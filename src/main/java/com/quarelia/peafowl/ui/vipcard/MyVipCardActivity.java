@@ -221,6 +221,10 @@ public class MyVipCardActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void onCardsLoaded(Pager<VipCardBean> pager) {
+        // The lists are dropped at destroy; an answer that comes after that has nothing to fill.
+        if (savingsCards == null) {
+            return;
+        }
         if (pager == null) {
             ToastUtils.showToast(R.string.system_isbusy);
             return ;
@@ -284,6 +288,9 @@ public class MyVipCardActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void onLoadError() {
+        if (emptyView == null) {
+            return;
+        }
         updateTimesEmptyView();
         updateSavingsEmptyView();
         ToastUtils.showToast(R.string.get_data_exception);
