@@ -305,7 +305,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_ITEM: {
                     textHolder.headerLayout = (LinearLayout) view.findViewById(R.id.item_header);
-                    if (position==0 && mType=="0") {
+                    if (position==0 && "0".equals(mType)) {
                         textHolder.headerLayout.setVisibility(View.VISIBLE);
                     } else {
                         textHolder.headerLayout.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     textHolder.commentTotalText.setText(mBean.getCommentCount());
                     textHolder.headIcon.setOnClickListener(jumpToUserPage(mBean));
                     textHolder.userNameText.setOnClickListener(jumpToUserPage(mBean));
-                    if (mType == "3") {
+                    if ("3".equals(mType)) {
                         textHolder.bottomBarLayout.setVisibility(View.GONE);
                         if ("2".equals(mBean.getAppUserRoleType())) {
                             textHolder.messageLayout.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         }
                         textHolder.attentionIcon.setVisibility(View.GONE);
                         textHolder.divisionView.setVisibility(View.VISIBLE);
-                    } else if (mType == "4") {
+                    } else if ("4".equals(mType)) {
                         textHolder.attentionIcon.setVisibility(View.GONE);
                         textHolder.deleteIcon.setVisibility(View.VISIBLE);
                         textHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -560,7 +560,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                 }
                             }
                         });
-                    } else if (mType == "5") {
+                    } else if ("5".equals(mType)) {
                         textHolder.attentionIcon.setVisibility(View.GONE);
                     }
                     if ("3".equals(appUserRoleType)) {
@@ -624,7 +624,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
             }
             case TYPE_ITEM_VIDEO: {
                     videoHolder.headerLayout = (LinearLayout) view.findViewById(R.id.item_header);
-                    if (position==0 && mType=="0") {
+                    if (position==0 && "0".equals(mType)) {
                         videoHolder.headerLayout.setVisibility(View.VISIBLE);
                     } else {
                         videoHolder.headerLayout.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     videoHolder.commentTotalText.setText(mBean.getCommentCount());
                     videoHolder.headIcon.setOnClickListener(jumpToUserPage(mBean));
                     videoHolder.userNameText.setOnClickListener(jumpToUserPage(mBean));
-                    if (mType == "3") {
+                    if ("3".equals(mType)) {
                         videoHolder.bottomBarLayout.setVisibility(View.GONE);
                         if ("2".equals(mBean.getAppUserRoleType())) {
                             videoHolder.messageLayout.setVisibility(View.VISIBLE);
@@ -857,7 +857,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         }
                         videoHolder.attentionIcon.setVisibility(View.GONE);
                         videoHolder.divisionView.setVisibility(View.VISIBLE);
-                    } else if (mType == "4") {
+                    } else if ("4".equals(mType)) {
                         videoHolder.attentionIcon.setVisibility(View.GONE);
                         videoHolder.deleteIcon.setVisibility(View.VISIBLE);
                         videoHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -868,14 +868,14 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                 }
                             }
                         });
-                    } else if (mType == "5") {
+                    } else if ("5".equals(mType)) {
                         videoHolder.attentionIcon.setVisibility(View.GONE);
                     }
                 break;
             }
             case TYPE_ITEM_FORWARD: {
                     forwardImageHolder.headerLayout = (LinearLayout) view.findViewById(R.id.item_header);
-                    if (position==0 && mType=="0") {
+                    if (position==0 && "0".equals(mType)) {
                         forwardImageHolder.headerLayout.setVisibility(View.VISIBLE);
                     } else {
                         forwardImageHolder.headerLayout.setVisibility(View.GONE);
@@ -946,8 +946,8 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     } else if ("-2".equals(status)) {
                         forwardImageHolder.contentText.setBackgroundResource(R.color.c6);
                         forwardImageHolder.contentText.setLayoutParams(mLayoutParams);
-                        forwardImageHolder.forwardContentText.setLines(1);
-                        forwardImageHolder.forwardContentText.setText("抱歉，此动态已经被作者删除");
+                        forwardImageHolder.contentText.setLines(1);
+                        forwardImageHolder.contentText.setText("抱歉，此动态已经被作者删除");
                         forwardImageHolder.forwardLayout.setVisibility(View.GONE);
                     } else {
                         showContentPicForward(forwardImageHolder,position);
@@ -1112,7 +1112,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     forwardImageHolder.commentTotalText.setText(mBean.getCommentCount());
                     forwardImageHolder.headIcon.setOnClickListener(jumpToUserPage(mBean));
                     forwardImageHolder.userNameText.setOnClickListener(jumpToUserPage(mBean));
-                    if (mType == "3") {
+                    if ("3".equals(mType)) {
                         forwardImageHolder.bottomBarLayout.setVisibility(View.GONE);
                         if ("2".equals(mBean.getAppUserRoleType())) {
                             forwardImageHolder.messageLayout.setVisibility(View.VISIBLE);
@@ -1127,7 +1127,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         }
                         forwardImageHolder.attentionIcon.setVisibility(View.GONE);
                         forwardImageHolder.divisionView.setVisibility(View.VISIBLE);
-                    } else if (mType == "4") {
+                    } else if ("4".equals(mType)) {
                         forwardImageHolder.attentionIcon.setVisibility(View.GONE);
                         forwardImageHolder.deleteIcon.setVisibility(View.VISIBLE);
                         forwardImageHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -1138,7 +1138,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                 }
                             }
                         });
-                    } else if (mType == "5") {
+                    } else if ("5".equals(mType)) {
                         forwardImageHolder.attentionIcon.setVisibility(View.GONE);
                     }
                     if ("3".equals(appUserRoleType)) {
@@ -1201,7 +1201,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
             }
             case TYPE_ITEM_VIDEO_FORWARD: {
                     forwardVideoHolder.headerLayout = (LinearLayout) view.findViewById(R.id.item_header);
-                    if (position==0 && mType=="0") {
+                    if (position==0 && "0".equals(mType)) {
                         forwardVideoHolder.headerLayout.setVisibility(View.VISIBLE);
                     } else {
                         forwardVideoHolder.headerLayout.setVisibility(View.GONE);
@@ -1268,8 +1268,8 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     } else if ("-2".equals(status)) {
                         forwardVideoHolder.contentText.setBackgroundResource(R.color.c6);
                         forwardVideoHolder.contentText.setLayoutParams(mLayoutParams);
-                        forwardVideoHolder.forwardContentText.setLines(1);
-                        forwardVideoHolder.forwardContentText.setText("抱歉，此动态已经被作者删除");
+                        forwardVideoHolder.contentText.setLines(1);
+                        forwardVideoHolder.contentText.setText("抱歉，此动态已经被作者删除");
                         forwardVideoHolder.forwardVideoLayout.setVisibility(View.GONE);
                     } else {
                         showContentVidForward(forwardVideoHolder,position);
@@ -1426,7 +1426,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     forwardVideoHolder.commentTotalText.setText(mBean.getCommentCount());
                     forwardVideoHolder.headIcon.setOnClickListener(jumpToUserPage(mBean));
                     forwardVideoHolder.userNameText.setOnClickListener(jumpToUserPage(mBean));
-                    if (mType == "3") {
+                    if ("3".equals(mType)) {
                         forwardVideoHolder.bottomBarLayout.setVisibility(View.GONE);
                         if ("2".equals(mBean.getAppUserRoleType())) {
                             forwardVideoHolder.messageLayout.setVisibility(View.VISIBLE);
@@ -1441,7 +1441,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         }
                         forwardVideoHolder.attentionIcon.setVisibility(View.GONE);
                         forwardVideoHolder.divisionView.setVisibility(View.VISIBLE);
-                    } else if (mType == "4") {
+                    } else if ("4".equals(mType)) {
                         forwardVideoHolder.attentionIcon.setVisibility(View.GONE);
                         forwardVideoHolder.deleteIcon.setVisibility(View.VISIBLE);
                         forwardVideoHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -1452,7 +1452,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                                 }
                             }
                         });
-                    } else if (mType == "5") {
+                    } else if ("5".equals(mType)) {
                         forwardVideoHolder.attentionIcon.setVisibility(View.GONE);
                     }
                 break;
@@ -1491,7 +1491,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(content)) {
             holder.contentText.setVisibility(View.GONE);
         } else {
-            if (mType == "3") {
+            if ("3".equals(mType)) {
                 holder.contentText.setText(content);
                 holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -1552,7 +1552,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(content)) {
             holder.contentText.setVisibility(View.GONE);
         } else {
-            if (mType == "3") {
+            if ("3".equals(mType)) {
                 holder.contentText.setText(content);
                 holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -1814,7 +1814,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(content)) {
             holder.contentText.setVisibility(View.GONE);
         } else {
-            if (mType == "3") {
+            if ("3".equals(mType)) {
                 holder.contentText.setText(content);
                 holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -1886,7 +1886,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(content)) {
             holder.contentText.setVisibility(View.GONE);
         } else {
-            if (mType == "3") {
+            if ("3".equals(mType)) {
                 holder.contentText.setText(content);
                 holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
