@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
@@ -93,7 +94,7 @@ public class IntegralPresenter {
                 });
     }
 
-    public void exchangeIntegral(Map<String, String> params) {
+    public void exchangeIntegral(final Map<String, String> params) {
         loadingTips.show("正在加载");
         api.integralExchange(RequestParams.buildParams(params))
                 .map(new BackResultMapper<Pager<IntegralExchangeBean>>())
@@ -128,7 +129,10 @@ public class IntegralPresenter {
                         Log.e("integralExchage", gson.toJson(info).toString());
                         // The Pager goes to the same view.success that loadIntegralInfo and
                         // loadExchangeResult use, so the view has to tell the results apart by
-                        // type.
+                        // type. It carries the params, so the view knows which tab asked.
+                        if (info != null) {
+                            info.setParams(new HashMap<String, Object>(params));
+                        }
                         view.success(info);
                     }
                 });
@@ -173,7 +177,7 @@ public class IntegralPresenter {
                 });
     }
 
-    public void loadExchangeRecord(Map<String, String> params) {
+    public void loadExchangeRecord(final Map<String, String> params) {
 
         loadingTips.show("正在加载");
         api.integralExchangeRecord(RequestParams.buildParams(params))
@@ -207,7 +211,10 @@ public class IntegralPresenter {
                         }
                         Log.e("integralExchageRecord", gson.toJson(info).toString());
                         // Records go to successRecord, the only result in this class with its own
-                        // view callback.
+                        // view callback, with the params that tell which tab asked.
+                        if (info != null) {
+                            info.setParams(new HashMap<String, Object>(params));
+                        }
                         view.successRecord(info);
                     }
                 });

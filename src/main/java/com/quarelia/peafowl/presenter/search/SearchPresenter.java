@@ -16,6 +16,7 @@ import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.search.contract.SearchContract;
 import com.quarelia.peafowl.ui.works.model.WorksBean;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
@@ -84,7 +85,7 @@ public class SearchPresenter {
     /**
      * This adds no appUserId, unlike the works searches, and it shows the loading dialog.
      */
-    public void searchStylist(Map<String, String> map) {
+    public void searchStylist(final Map<String, String> map) {
         final String pageNo = map.get("pageNo");
         tipsDialog.show(context.getResources().getString(R.string.tips_txt));
 
@@ -114,6 +115,10 @@ public class SearchPresenter {
                         // Success here is the literal code "6000", not
                         // AppConstant.BACK_CODE_SUCCESS. Any other code ends in failed().
                         if ("6000".equals(result.getCode())) {
+                            // The page carries the params, so the view knows which sort asked.
+                            if (result.getData() != null) {
+                                result.getData().setParams(new HashMap<String, Object>(map));
+                            }
                             view.successStylist(result.getData());
                         } else {
                             view.failed();

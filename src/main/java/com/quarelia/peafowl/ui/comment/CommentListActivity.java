@@ -230,6 +230,11 @@ public class CommentListActivity extends CommonNavActivity implements CommentVie
     public void successComment(Pager<CommentBean> commentBeanPager) {
         statusLayout.hideNetWorkErrView();
         isLoading = false;
+        // A page of a tab the user has left is let go. That tab's rows and page state are kept
+        // only from pages it showed, so it asks for the page again when chosen and scrolled.
+        if (!queryBy.equals(commentBeanPager.getParams().get("queryBy"))) {
+            return;
+        }
         int pageSize = commentBeanPager.getPageSize();
         int totaAizle = commentBeanPager.getTotalItems();
         // Rounds up. For example, 25 items at 10 per page give 3 pages, and 20 items give 2.
@@ -249,8 +254,7 @@ public class CommentListActivity extends CommonNavActivity implements CommentVie
             mRlMyCommentDefaltIcon.setVisibility(View.GONE);
             commentDatas.addAll(datas);
             commentAdapter.notifyDataSetChanged();
-            // Rows, counts and page state are stored under the tab selected when the response
-            // arrives.
+            // Rows, counts and page state are stored under the tab shown, which asked for them.
             if ("great".equals(queryBy)) {
                 greatLevelTxt.setText("好评(" + totaAizle + ")");
                 if (currentPage == 1)

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.data.model.reserve.ChooseStylistBean;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.testing.Screens;
 import com.quarelia.peafowl.thridpart.camera.CameraActivity;
 import com.quarelia.peafowl.ui.common.CommonShareActivity;
 import com.quarelia.peafowl.ui.comment.dialog.CommentRewardDialog;
@@ -181,6 +182,13 @@ public class CommentJobsTest extends BackendTest {
         ListView rows = (ListView) list.findViewById(R.id.comment_listview);
         assertEquals("手法专业，推荐,五星好评，非常满意,Tony老师很耐心。,剪得很用心，发型很满意。",
                 column(rows, R.id.usercenter_mycomment_layout_item_content));
+        assertEquals("好评(4)", text(list, R.id.comment_deplay_greatlevel_txt));
+        // a tab left before its first page comes: the page is let go, and the tab asks again when chosen
+        Screens.answerAfter(() -> {
+            click(list.findViewById(R.id.comment_deplay_decentlevel_txt));
+            click(list.findViewById(R.id.comment_deplay_greatlevel_txt));
+        });
+        assertEquals(4, rows.getAdapter().getCount());
         assertEquals("好评(4)", text(list, R.id.comment_deplay_greatlevel_txt));
         click(list.findViewById(R.id.comment_deplay_decentlevel_txt));
         assertEquals("一般般吧", column(rows, R.id.usercenter_mycomment_layout_item_content));

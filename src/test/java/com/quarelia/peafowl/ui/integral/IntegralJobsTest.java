@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.testing.Screens;
 import com.quarelia.peafowl.ui.integral.activity.ExchangeRecordActivity;
 import com.quarelia.peafowl.ui.integral.activity.IntegralExchangeActivity;
 import com.quarelia.peafowl.ui.integral.activity.MyIntegralActivity;
@@ -89,6 +90,17 @@ public class IntegralJobsTest extends BackendTest {
         confirm();
         assertEquals(exchange.getString(R.string.integral) + "8", text(exchange, R.id.common_text_right));
 
+        // the products chosen before the coupons' first page comes: each page goes to the tab that asked for it
+        IntegralExchangeActivity[] quick = new IntegralExchangeActivity[1];
+        Screens.answerAfter(() -> {
+            quick[0] = Robolectric.buildActivity(IntegralExchangeActivity.class).setup().get();
+            quick[0].findViewById(R.id.ll_mt_integral_exchange_product).performClick();
+        });
+        assertEquals("修护发膜,头皮精华", column((ListView) quick[0].findViewById(R.id.lst_integral_exchange_product_item), R.id.txt_exchange_produce_name));
+        assertEquals(View.GONE, quick[0].findViewById(R.id.lst_integral_exchange_coupon_item).getVisibility());
+        click(quick[0], R.id.ll_mt_integral_exchange_coupon);
+        assertEquals("10元代金券,头皮护理体验券", column((ListView) quick[0].findViewById(R.id.lst_integral_exchange_coupon_item), R.id.txt_integral_exchange_name));
+
         exchange.finish();
         shadowOf(mine.get()).receiveResult(forExchange.intent, Activity.RESULT_CANCELED, null);
         mine.resume();
@@ -124,6 +136,18 @@ public class IntegralJobsTest extends BackendTest {
         ListView used = (ListView) records.findViewById(R.id.lst_integral_exchange_record);
         assertEquals("修护发膜", column(used, R.id.txt_integral_record_product_name));
         assertEquals("已兑换", column(used, R.id.txt_integral_record_product_status));
+
+        // the used tab chosen before the first page comes: each page goes to the tab that asked for it
+        ExchangeRecordActivity[] quick = new ExchangeRecordActivity[1];
+        Screens.answerAfter(() -> {
+            quick[0] = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
+            quick[0].findViewById(R.id.ll_integral_exchange_recoed).performClick();
+        });
+        assertEquals("修护发膜", column((ListView) quick[0].findViewById(R.id.lst_integral_exchange_record), R.id.txt_integral_record_product_name));
+        assertEquals(View.GONE, quick[0].findViewById(R.id.lst_integral_exchange_not_record).getVisibility());
+        assertEquals(View.GONE, quick[0].findViewById(R.id.ll_exchange_defalt_icon).getVisibility());
+        click(quick[0], R.id.ll_integral_exchange_not_recoed);
+        assertEquals("EX9001", column((ListView) quick[0].findViewById(R.id.lst_integral_exchange_not_record), R.id.txt_exchange_coupon_item_exchang_number));
     }
 
     private void confirm() {

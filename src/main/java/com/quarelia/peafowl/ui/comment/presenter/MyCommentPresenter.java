@@ -12,6 +12,7 @@ import com.quarelia.peafowl.thridpart.tips.LoadingDialog2;
 import com.quarelia.peafowl.ui.comment.contract.CommentView;
 import com.quarelia.peafowl.ui.comment.contract.StaffCommentContract;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
@@ -49,7 +50,7 @@ public class MyCommentPresenter {
     /**
      * 获取我的评论
      */
-    public void loadMyComments(Map<String, String> params) {
+    public void loadMyComments(final Map<String, String> params) {
         // The dialog is shown before the request starts and is closed by whichever callback
         // arrives first.
         tips.show(context.getResources().getString(R.string.tips_txt));
@@ -79,6 +80,10 @@ public class MyCommentPresenter {
 
                     public void showComments(Pager<CommentBean> commentBean) {
                         dismissLoading();
+                        // The page carries the params, so the view knows which tab asked.
+                        if (commentBean != null) {
+                            commentBean.setParams(new HashMap<String, Object>(params));
+                        }
                         view.successComment(commentBean);
                     }
                 });

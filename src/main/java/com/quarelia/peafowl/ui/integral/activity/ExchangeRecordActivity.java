@@ -40,8 +40,8 @@ public class ExchangeRecordActivity extends CommonNavActivity implements View.On
     private ArrayList<IntegralExchangRecordBean> datasExchange;
     private ArrayList<IntegralExchangRecordBean> datasNotExchange;
     /**
-     * status, not isExchange, decides which tab a response belongs to. status is read when the
-     * response arrives, not when the request was sent.
+     * The convertStatus a page was asked with, not isExchange or status, decides which tab the
+     * page belongs to.
      */
     private boolean isExchange = true; //是否点击兑换记录按钮
     private IntegralPresenter presenter;
@@ -213,22 +213,23 @@ public class ExchangeRecordActivity extends CommonNavActivity implements View.On
             isFirst = true;
         }
         if (result != null) {
+            String convertStatus = (String) result.getParams().get("convertStatus");
             int total = result.getTotalItems();
             int pageSize = result.getPageSize();
             // Rounds up to whole pages. With total 25 and pageSize 10 this gives 25/10 + 1 = 3.
             // With total 20 it gives 2. With total 0 it gives 0, which disables paging.
             int totalPages = pageSize == 0 ? 0 : total % pageSize == 0 ? total / pageSize : total / pageSize + 1;
-            if ("0".equals(status)) {
+            if ("0".equals(convertStatus)) {
                 totalPageNotExchange = totalPages;
             } else {
-                if ("1".equals(status)) {
+                if ("1".equals(convertStatus)) {
                     totalPageExchange = totalPages;
                 }
             }
             ArrayList<IntegralExchangRecordBean> datas = result.getResult();
             // An empty page changes nothing. Rows already loaded stay, and the empty icon keeps
             // its current state.
-            if ("0".equals(status)) {
+            if ("0".equals(convertStatus)) {
                 if (datas.size() > 0) {
                     mLlNotExchangeDefaltIcon.setVisibility(View.GONE);
                     // The first non-empty page creates the list, the adapter and the store-list
@@ -257,6 +258,7 @@ public class ExchangeRecordActivity extends CommonNavActivity implements View.On
                 }
             } else {
                 if (datas.size() > 0) {
+                    mLlExchangeDefaltIcon.setVisibility(View.GONE);
                     if (datasExchange == null) {
                         datasExchange = new ArrayList<IntegralExchangRecordBean>();
                         datasExchange.addAll(datas);
@@ -267,6 +269,10 @@ public class ExchangeRecordActivity extends CommonNavActivity implements View.On
                         exchangePecordAdapter.notifyDataSetChanged();
                     }
                 }
+            }
+            // A page of the tab not shown went to its own list; the tab shown is drawn again.
+            if (!convertStatus.equals(status)) {
+                onClick("0".equals(status) ? mLlNotExchangeBtn : mLlExchangBtn);
             }
         }else{
             // A null result counts as a server-busy reply. The page counters are not rolled back.

@@ -242,9 +242,11 @@ public class IntegralExchangeActivity extends CommonNavActivity implements View.
 			}
 		}
 		if (data != null) {
+			// The tab that asked for the page, which the user may have left meanwhile.
+			String type = (String) data.getParams().get("type");
 			int totalCount = data.getTotalItems();
 			int pageSize = data.getPageSize();
-			if("0".equals(status)){//优惠券数据回填
+			if("0".equals(type)){//优惠券数据回填
 				// Ceiling division: 25 items at 10 per page gives 3 pages, and 20 items gives 2.
 				if (pageSize == 0) {
 					totalPageCoupon = 0;
@@ -287,7 +289,7 @@ public class IntegralExchangeActivity extends CommonNavActivity implements View.
 					mLstExchangeCouponItem.setVisibility(View.GONE);
 					mLlDefaltTip.setVisibility(View.VISIBLE);
 				}
-			}else if("1".equals(status)){//积分商品数据回填
+			}else if("1".equals(type)){//积分商品数据回填
 				if (pageSize == 0) {
 					totalPageProduct = 0;
 				} else if (totalCount % pageSize != 0) {
@@ -318,6 +320,10 @@ public class IntegralExchangeActivity extends CommonNavActivity implements View.
 					mLlDefaltTip.setVisibility(View.VISIBLE);
 					mLstExchangeProductItem.setVisibility(View.GONE);
 				}
+			}
+			// A page of the tab not shown went to its own list; the tab shown is drawn again.
+			if (!type.equals(status)) {
+				onClick("0".equals(status) ? mLlExchangeCoupon : mLlExchageProduct);
 			}
 		}else{
 			ToastUtils.showToast(R.string.system_isbusy);

@@ -368,6 +368,22 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
             releaseLock();
             return;
         } else {
+            // A page of a sort no longer shown joins that sort's list, which shows when the sort
+            // is chosen again, and that sort may ask for more.
+            String asked = (String) pager.getParams().get("sort");
+            if (!asked.equals(sort)) {
+                if ("hot".equals(asked)) {
+                    stylistHotBeans.addAll(pager.getResult());
+                    lockHot = false;
+                } else if ("distance".equals(asked)) {
+                    distanceBeans.addAll(pager.getResult());
+                    lockDistance = false;
+                } else {
+                    stylistBeans.addAll(pager.getResult());
+                    lock = false;
+                }
+                return;
+            }
             try {
                 ArrayList<ChooseStylistBean> result = pager.getResult();
                 // An empty page marks the end. The empty-state view is shown only if no adapter
@@ -438,9 +454,14 @@ public class SearchStylistResultActivity extends CommonNavActivity implements Se
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            lock = false;
-            lockHot = false;
-            lockDistance = false;
+            // Only the shown sort, which asked for this page, is unlocked.
+            if ("hot".equals(sort)) {
+                lockHot = false;
+            } else if ("distance".equals(sort)) {
+                lockDistance = false;
+            } else {
+                lock = false;
+            }
         }
 
     }
