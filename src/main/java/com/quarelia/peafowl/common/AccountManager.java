@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.quarelia.peafowl.common.util.DateUtil;
 import com.quarelia.peafowl.common.util.SharedPrefUtils;
 import com.quarelia.peafowl.common.ali_im.LoginSampleHelper;
+import com.quarelia.peafowl.ui.payment.dialog.PasswordInputDialog;
 import com.quarelia.peafowl.data.model.UserInfoBean;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -35,6 +36,7 @@ public class AccountManager {
         AppConfig.setPhone(null);
         AppConfig.loginInfo = null;
         AppConfig.setPayPassword(null);
+        PasswordInputDialog.typedPassword = null;
         AppConfig.sessionInfo = null;
 
         SharedPrefUtils.clearAll(context);

@@ -280,10 +280,10 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
     }
 
     private void isShowPasswordDialog() {
-        // A password cached under "hasPay" is reused without prompting. It is removed on leaving
+        // A password kept from the dialog is reused without prompting. It is removed on leaving
         // the screen, after payment, and on a wrong-password result.
-        if (SharedPrefUtils.contains("hasPay")) {
-            submitPay((String) SharedPrefUtils.getValue("hasPay", "-1"), true);
+        if (PasswordInputDialog.typedPassword != null) {
+            submitPay(PasswordInputDialog.typedPassword, true);
         } else {
             initPayPassWordDialog();
         }
@@ -413,8 +413,8 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
     }
 
     private void clear() {
-        if (SharedPrefUtils.contains("hasPay")){
-            SharedPrefUtils.remove("hasPay");
+        if (PasswordInputDialog.typedPassword != null){
+            PasswordInputDialog.typedPassword = null;
         }
     }
 
@@ -1159,8 +1159,8 @@ public class CardPayDetailsActivity extends PayActivity implements View.OnClickL
             if (payCodeInt == -2) {
                 //密码错误，清除保存的密码
                 ToastUtils.showToast(R.string.pay_failed_pwd_error);
-                if (SharedPrefUtils.contains("hasPay")) {
-                    SharedPrefUtils.remove("hasPay");
+                if (PasswordInputDialog.typedPassword != null) {
+                    PasswordInputDialog.typedPassword = null;
                 }
             } else {
                 String payFailedReason = "订单支付异常，请联系门店";

@@ -272,8 +272,8 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
      * 已保存支付密码时直接提交，否则弹出密码输入框
      */
     private void isShowPasswordDialog() {
-        if (SharedPrefUtils.contains("hasPay")) {
-            String password = (String) SharedPrefUtils.getValue("hasPay", "-1");
+        if (PasswordInputDialog.typedPassword != null) {
+            String password = PasswordInputDialog.typedPassword;
             submitPay(password, true, true);
         } else {
             initPayPassWordDialog();
@@ -451,9 +451,9 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
         finish();
     }
 
-    private void clear() { // 清除SharedPrefUtils数据
-        if (SharedPrefUtils.contains("hasPay")) {
-            SharedPrefUtils.remove("hasPay");
+    private void clear() { // drops the pay password kept from the dialog
+        if (PasswordInputDialog.typedPassword != null) {
+            PasswordInputDialog.typedPassword = null;
         }
     }
 
@@ -851,8 +851,8 @@ public class IndividualPayActivity extends PayActivity implements View.OnClickLi
             int code = Integer.parseInt(payCode);
             if (code == -2) {
                 ToastUtils.showToast(R.string.pay_failed_pwd_error);
-                if (SharedPrefUtils.contains("hasPay")) {
-                    SharedPrefUtils.remove("hasPay");
+                if (PasswordInputDialog.typedPassword != null) {
+                    PasswordInputDialog.typedPassword = null;
                 }
             } else {
                 String errorTxt = "订单支付异常，请联系门店";

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
+import com.quarelia.peafowl.common.util.SharedPrefUtils;
 import com.quarelia.peafowl.testing.BackendTest;
 import com.quarelia.peafowl.ui.order.MyOrderListActivity;
 import com.quarelia.peafowl.ui.vipcard.CardScreens;
@@ -143,6 +144,8 @@ public class PaymentRulesTest extends BackendTest {
         typePassword(PAY_PASSWORD);
         awaitToast(string(R.string.pay_failed));
         assertEquals(1, store().findAll("payOrders", "orderNo", "B0002").size());
+        // the typed password is kept for the second try in memory, not in the app's settings file
+        assertFalse(SharedPrefUtils.getAll(SharedPrefUtils.appContext).containsValue(PAY_PASSWORD));
 
         ShadowToast.reset();
         click(pay, R.id.but_pay_commit);

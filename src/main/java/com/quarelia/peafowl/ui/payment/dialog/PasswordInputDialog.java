@@ -16,13 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarelia.peafowl.android.R;
-import com.quarelia.peafowl.common.util.SharedPrefUtils;
 import com.quarelia.peafowl.ui.payment.PayPasswordSettingActivity;
 
 /**
  * 支付流程中支付密码的输入框
  */
 public class PasswordInputDialog extends Dialog {
+
+    /**
+     * The password typed last, held in memory only, for a pay screen to use again without asking.
+     */
+    public static String typedPassword;
 
     private PasswordListener mListener;
     private EditText mEditText;
@@ -93,7 +97,7 @@ public class PasswordInputDialog extends Dialog {
                     // Six characters submit automatically. The listener must be set before this
                     // point, because the delayed run calls it without a check.
                     if (s.length() == 6) {
-                        SharedPrefUtils.putValue("hasPay", s);
+                        typedPassword = s;
                         // The Handler binds to the looper of the thread running the watcher, so
                         // dismiss and the callback run there 300 ms later.
                         Handler handler = new Handler();
