@@ -131,7 +131,8 @@ public class AccountManager {
         SharedPrefUtils.putValue("customerId", userInfoBean.getCustomerId());
         SharedPrefUtils.putValue("imgUrl", userInfoBean.getImgUrl());
         SharedPrefUtils.putValue("customerPhone", userInfoBean.getPhone());
-        SharedPrefUtils.putValue("customerPwd", userInfoBean.getPassword());
+        // The password (the digest the login sends) stays in memory only.
+        SharedPrefUtils.remove("customerPwd");
         SharedPrefUtils.putValue("customerName", userInfoBean.getName());
         SharedPrefUtils.putValue("customerNickName", userInfoBean.getNickName());
         SharedPrefUtils.putValue("userType", userInfoBean.getUserType());

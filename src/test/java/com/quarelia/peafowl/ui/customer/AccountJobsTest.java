@@ -122,6 +122,8 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(string(R.string.customer_login_success), toast());
         assertEquals(Store.text(store().find("users", "phone", PHONE), "id"), AppConfig.getTicket());
         assertEquals(PHONE, AppConfig.getPhone());
+        // the password, which the app sends as its digest, is not kept in the settings file
+        assertFalse(SharedPrefUtils.getAll(SharedPrefUtils.appContext).containsValue(DigestUtil.digest("secret12", "SHA-1")));
         assertEquals(Arrays.asList(PHONE), new LoginHistoryDatabase(login).getRecentPhones(5));
         assertTrue(login.isFinishing());
     }
