@@ -208,6 +208,11 @@ public class MyFansActivity extends CommonNavActivity implements OnRefreshClickL
                     @Override
                     public void onError(Throwable e) {
                         mySwipeRefreshLayout.setRefreshing(false);
+                        // A failed later page is asked for again on the next scroll to the end.
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                            mAdapter.changeMoreStatus(0);
+                        }
                         mRecyclerView.setNetWorkError(true);
                     }
 
@@ -219,6 +224,7 @@ public class MyFansActivity extends CommonNavActivity implements OnRefreshClickL
     private void requestSuccess(Pager<CusBean> backResult) {
 
         mySwipeRefreshLayout.setRefreshing(false);
+        mRecyclerView.setNetWorkError(false);
         ArrayList<CusBean> cusBeans = backResult.getResult();
 
         // Page 1 replaces the list, so a pull-to-refresh or retry does not duplicate rows; later
@@ -229,6 +235,8 @@ public class MyFansActivity extends CommonNavActivity implements OnRefreshClickL
 
         if (cusBeans != null && cusBeans.size() > 0) {
             mDatas.addAll(cusBeans);
+            mRecyclerView.setVisibility(View.VISIBLE);
+            mNoResultLay.setVisibility(View.GONE);
         } else {
             //没有数据显示提示View
             if (mCurrentPage == 1) {

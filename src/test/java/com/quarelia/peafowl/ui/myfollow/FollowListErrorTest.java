@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.quarelia.peafowl.android.R;
 import com.quarelia.peafowl.common.view.StateRecyclerView;
 import com.quarelia.peafowl.testing.BackendTest;
+import com.quarelia.peafowl.testing.Screens;
+import com.quarelia.peafowl.ui.userpage.MineScreens;
 import com.quarelia.peafowl.ui.userpage.MyFansActivity;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.MineRoutes;
 import backend.Reply;
 import backend.Route;
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +82,34 @@ public class FollowListErrorTest extends BackendTest {
         tap(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("小满", firstName(list));
+        assertFalse(list.isNetWorkError());
+    }
+
+    @Test
+    public void fansListShowsFansAfterAnEmptyLoadAndAsksForAFailedPageAgain() {
+        login("13800000000", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFansActivity.class);
+        intent.putExtra("targetId", "1");
+        MyFansActivity fans = start(MyFansActivity.class, intent);
+        StateRecyclerView list = (StateRecyclerView) fans.findViewById(R.id.myfans_rv);
+        assertEquals(View.VISIBLE, fans.findViewById(R.id.rl_my_fan_list_defalt_tip).getVisibility());
+
+        // sixteen fans come: a pull shows the first fifteen
+        for (int i = 0; i < 16; i++) {
+            follow(Store.text(backend.addUser("139000000" + (10 + i), ""), "id"), "1");
+        }
+        MineScreens.pullToRefresh(fans.findViewById(R.id.my_swiperefreshlayout));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, fans.findViewById(R.id.rl_my_fan_list_defalt_tip).getVisibility());
+        assertEquals(15 + 1, list.getAdapter().getItemCount());
+
+        // the second page fails; the next scroll to the end asks for it again
+        firstName(list);
+        backend.route("fans/findlist", FAILING);
+        Screens.scrollToEnd(list);
+        MineRoutes.register(backend);
+        Screens.scrollToEnd(list);
+        assertEquals(16 + 1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -99,5 +130,6 @@ public class FollowListErrorTest extends BackendTest {
         tap(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("小满", firstName(list));
+        assertFalse(list.isNetWorkError());
     }
 }

@@ -166,7 +166,7 @@ public class MineJobsTest extends BackendTest {
         assertEquals("Tony周,小满", names(list));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.staff_mark_view).getVisibility());
 
-        row(list, 0).performClick();
+        Screens.fingerTap(fans, row(list, 0));
         assertEquals("501", expectStarted(fans, StylistIndexActivity.class).getStringExtra("staffAppUserId"));
         row(list, 1).performClick();
         Intent page = expectStarted(fans, UserPageActivity.class);

@@ -135,6 +135,7 @@ public class FollowPeopleFragment extends Fragment implements OnRefreshClickList
     @Override
     public void successCus(ArrayList<CusBean> data) {
         mySwipeRefreshLayout.setRefreshing(false);
+        mRecyclerView.setNetWorkError(false);
         // An empty or null first page swaps the list for the no-result layout. An empty later page
         // leaves the existing rows untouched.
         if (data != null && data.size() > 0) {
