@@ -12,8 +12,9 @@ import java.io.OutputStream;
 
 /**
  * Stand-in for the ffmpeg video compressor, which can't be had here. init always loads; compress
- * reads the input ("-i" argument) and output (last argument) paths of the ffmpeg command and
- * copies the video unchanged from one to the other, off the main thread, reporting back on it.
+ * reads the input (after "-i", up to the next option) and output (last argument) paths of the
+ * ffmpeg command and copies the video unchanged from one to the other, off the main thread,
+ * reporting back on it.
  */
 public class VideoCompressor {
     private Context mContext;
@@ -28,15 +29,18 @@ public class VideoCompressor {
     }
 
     public void compress(String command, final CompressListener listener) {
-        String[] args = command.trim().split("\\s+");
+        // The input runs from "-i " to the next option or to the output, so a path with spaces
+        // stays whole.
+        String line = command.trim();
+        int last = line.lastIndexOf(' ');
+        int at = line.indexOf("-i ") + 3;
         String input = null;
-        for (int i = 0; i < args.length - 1; i++) {
-            if ("-i".equals(args[i])) {
-                input = args[i + 1];
-            }
+        if (at >= 3 && at < last) {
+            int next = line.indexOf(" -", at);
+            input = line.substring(at, next > 0 && next < last ? next : last).trim();
         }
         final String inputPath = input;
-        final String outputPath = args[args.length - 1];
+        final String outputPath = line.substring(last + 1);
         if (mRunning) {
             listener.onExecFail("compress already running");
             return;

@@ -178,8 +178,9 @@ public class PublishJobsTest extends BackendTest {
 
     @Test
     public void publishAVideoFromTheAlbumThroughTheQiniuUpload() throws Exception {
-        String longVideo = video("trip.mp4", 600 * 1024, 15000);
-        String bigVideo = video("party.mp4", 3 * 1024 * 1024, 8000);
+        // names with spaces, as a phone's videos may have
+        String longVideo = video("summer trip.mp4", 600 * 1024, 15000);
+        String bigVideo = video("party night.mp4", 3 * 1024 * 1024, 8000);
         PhoneMediaStore.addVideo(longVideo, new File(longVideo).length(), 15000, 300);
         PhoneMediaStore.addVideo(bigVideo, new File(bigVideo).length(), 8000, 200);
         login("13800000000", "123456");
