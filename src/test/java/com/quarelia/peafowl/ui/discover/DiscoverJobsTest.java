@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.DiscoverRoutes;
 import backend.Store;
 
 import static com.quarelia.peafowl.ui.discover.CircleScreens.*;
@@ -97,6 +98,11 @@ public class DiscoverJobsTest extends BackendTest {
         pullToRefresh(city.getView().findViewById(R.id.refresh));
         assertEquals(15, posts(cityList).getCount());
         assertEquals("post 19", ((BrautyHotCircleBean) posts(cityList).getItem(0)).getContent());
+        // the second page fails; the next scroll to the end asks for it again
+        backend.route("blog/findbypager", call -> "down");
+        scrollToEnd(cityList);
+        DiscoverRoutes.register(backend);
+        assertEquals(15, posts(cityList).getCount());
         scrollToEnd(cityList);
         assertEquals(24, posts(cityList).getCount());
     }

@@ -444,6 +444,10 @@ public class BaseListViewFragment extends Fragment implements OnRefreshClickList
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
+        // A failed later page is asked for again on the next scroll to the end.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
     }
 
     @Override

@@ -586,6 +586,10 @@ public class BeautyHotFragment extends Fragment implements OnRefreshClickListene
         if(mRefreshLayout.isRefreshing()){
             mRefreshLayout.setRefreshing(false);
         }
+        // A failed later page is asked for again on the next scroll to the end.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
     }
 
     @Override

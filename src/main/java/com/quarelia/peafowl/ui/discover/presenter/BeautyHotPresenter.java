@@ -129,7 +129,7 @@ public class BeautyHotPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.failed();
+                        view.failedHotCircle();
                     }
 
                     public void handleResponse(BackResult<Pager<BrautyHotCircleBean>> s) {
@@ -166,7 +166,7 @@ public class BeautyHotPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.failed();
+                        view.failedHotCircle();
                     }
 
                     public void handleResponse(BackResult<Pager<BrautyHotCircleBean>> s) {
