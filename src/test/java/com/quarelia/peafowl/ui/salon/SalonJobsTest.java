@@ -26,6 +26,7 @@ import com.quarelia.peafowl.testing.Screens;
 import com.quarelia.peafowl.ui.comment.CommentListActivity;
 import com.quarelia.peafowl.ui.common.CommonWebViewActivity;
 import com.quarelia.peafowl.ui.customer.LoginAndRegisterActivity;
+import com.quarelia.peafowl.ui.discover.activity.TransmitActivity;
 import com.quarelia.peafowl.ui.search.activity.SearchActivity;
 import com.quarelia.peafowl.ui.search.activity.SearchAutoSuggestActivity;
 import com.quarelia.peafowl.ui.search.activity.SearchResultActivity;
@@ -291,6 +292,26 @@ public class SalonJobsTest extends BackendTest {
         });
         ListView posts = (ListView) page.findViewById(R.id.show_list);
         assertEquals("the stylist's one post", 1, posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount());
+    }
+
+    @Test
+    public void aGuestSentToLogInFromAStylistsPostSharesItOnceLoggedIn() {
+        final StylistIndexActivity page = open(StylistIndexActivity.class, intent(StylistIndexActivity.class).putExtra("staffAppUserId", "501"));
+        Screens.answerAfter(new Runnable() {
+            @Override
+            public void run() {
+                page.findViewById(R.id.staff_status).performClick();
+            }
+        });
+        ListView posts = (ListView) page.findViewById(R.id.show_list);
+        View post = posts.getAdapter().getView(0, null, posts);
+        tap(post.findViewById(R.id.beauty_iv_share));
+        assertEquals(LoginAndRegisterActivity.class.getName(), next(page).getComponent().getClassName());
+        login("13800000000", "123456");
+        tap(post.findViewById(R.id.beauty_iv_share));
+        Intent share = next(page);
+        assertEquals(TransmitActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("1", share.getStringExtra("appUserId"));
     }
 
     @Test

@@ -238,6 +238,8 @@ public class StaffStatusFragment extends Fragment implements CommonView, UserPag
         mAdapter.setmItemShareOnClickListener(new BeautyHotCirclrAdapter.ItemShareOnClickListener() {
             @Override
             public void itemShareOnClickListener(String forWardId, String originalId,int position) {
+                // Read at the tap, as the user may have logged in since the page opened.
+                mAppUserId = AppConfig.getTicket();
                 if (mAppUserId == null) {
                     startLogin();
                 } else {
@@ -253,7 +255,7 @@ public class StaffStatusFragment extends Fragment implements CommonView, UserPag
         mAdapter.setmItemCommentOnClickListener(new BeautyHotCirclrAdapter.ItemCommentOnClickListener() {
             @Override
             public void itemCommentOnClickListener(View view, int position, String courseId) {
-
+                mAppUserId = AppConfig.getTicket();
                 if (mAppUserId == null) {
                     startLogin();
                 } else {
