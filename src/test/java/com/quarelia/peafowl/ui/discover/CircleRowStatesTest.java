@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.quarelia.peafowl.data.model.common.CommonModel;
 import com.quarelia.peafowl.data.model.discover.BrautyHotCircleBean;
 import com.quarelia.peafowl.testing.BackendTest;
 import com.quarelia.peafowl.ui.discover.activity.TransmitActivity;
+import com.quarelia.peafowl.ui.discover.adapter.BeautyHotCirclrAdapter;
 import com.quarelia.peafowl.ui.discover.fragment.BeautyMainFragment;
 import com.quarelia.peafowl.ui.homepage.fragments.HomePageFragment;
 import com.quarelia.peafowl.ui.main.HomePageActivity;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.quarelia.peafowl.ui.discover.CircleScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,34 @@ public class CircleRowStatesTest extends BackendTest {
         assertEquals(TransmitActivity.class.getName(), transmit.getComponent().getClassName());
         assertEquals(idOf(forward), transmit.getStringExtra("forwardId"));
         assertEquals("2004", transmit.getStringExtra("originalId"));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnPostsPicturesAndStyle() {
+        JsonObject takenDown = new JsonObject();
+        takenDown.addProperty("appUserId", "2");
+        takenDown.addProperty("content", "违规内容");
+        takenDown.addProperty("imgUrl", "blog/seed-2001-a.jpg");
+        takenDown.addProperty("status", "-1");
+        takenDown.addProperty("createTime", "2025-01-01 08:00:00");
+        store().insert("blogs", takenDown);
+        JsonObject plain = new JsonObject();
+        plain.addProperty("appUserId", "2");
+        plain.addProperty("content", "只有文字");
+        plain.addProperty("createTime", "2025-01-01 07:00:00");
+        store().insert("blogs", plain);
+        ListView hot = list(circleTab(discoverTab(), 0));
+        BeautyHotCirclrAdapter posts = posts(hot);
+
+        // the list hands the row of the taken-down post to a post with pictures, then to one of text only
+        View shown = row(hot, idOf(takenDown));
+        assertEquals(View.GONE, shown.findViewById(R.id.beauty_images).getVisibility());
+        shown = posts.getView(position(hot, "2001"), shown, hot);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.beauty_images).getVisibility());
+        assertTrue(((ViewGroup) shown.findViewById(R.id.beauty_images)).getChildCount() > 0);
+        assertNull(shown.findViewById(R.id.content_text).getBackground());
+        shown = posts.getView(position(hot, idOf(plain)), shown, hot);
+        assertEquals(0, ((ViewGroup) shown.findViewById(R.id.beauty_images)).getChildCount());
     }
 
     @Test

@@ -330,6 +330,8 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     if ("3".equals(mType) && popupWindow != null) {
                         SharedPrefUtils.putValue("circledetailtip", true);
                         popupWindow.showAsDropDown(textHolder.headIcon, 90, -60);
+                        // Shown once: a later bind of the row does not bring it back.
+                        popupWindow = null;
                     }
 
                     String faceImage = mBean.getFaceImage();
@@ -381,6 +383,9 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         textHolder.contentText.setText("抱歉，此动态已经被作者删除");
                         textHolder.images.setVisibility(View.GONE);
                     } else {
+                        // A recycled row may have shown a removed post.
+                        textHolder.contentText.setBackgroundResource(0);
+                        textHolder.images.setVisibility(View.VISIBLE);
                         showContentPic(textHolder,position);
                     }
 
@@ -388,6 +393,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     textHolder.tagGroup.setBackgroundResource(R.drawable.c1_solid_shape, R.drawable.c1_solid_shape);
                     ArrayList<BlogTagsListBean> blogTagsList = mBean.getBlogTagsList();
                     if (blogTagsList != null) {
+                        textHolder.tagGroup.setVisibility(View.VISIBLE);
                         HashMap<Integer, String> tagsData = new HashMap<>();
                         for (int i = 0; i < blogTagsList.size(); i++) {
                             tagsData.put(blogTagsList.get(i).getId(), blogTagsList.get(i).getName());
@@ -541,7 +547,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                             textHolder.messageLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sendMessage(mBean);
+                                    sendMessage(beans.get(position));
                                 }
                             });
                         } else {
@@ -649,6 +655,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     if ("3".equals(mType) && popupWindow != null) {
                         SharedPrefUtils.putValue("circledetailtip", true);
                         popupWindow.showAsDropDown(videoHolder.headIcon, 90, -60);
+                        popupWindow = null;
                     }
 
                     String faceImage = mBean.getFaceImage();
@@ -697,6 +704,8 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         videoHolder.contentText.setText("抱歉，此动态已经被作者删除");
                         videoHolder.videoLayout.setVisibility(View.GONE);
                     } else {
+                        videoHolder.contentText.setBackgroundResource(0);
+                        videoHolder.videoLayout.setVisibility(View.VISIBLE);
                         showContentVid(videoHolder,position);
                     }
 
@@ -780,6 +789,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     videoHolder.tagGroup.setBackgroundResource(R.drawable.c1_solid_shape, R.drawable.c1_solid_shape);
                     ArrayList<BlogTagsListBean> blogTagsList2 = mBean.getBlogTagsList();
                     if (blogTagsList2 != null) {
+                        videoHolder.tagGroup.setVisibility(View.VISIBLE);
                         HashMap<Integer, String> tagsData = new HashMap<>();
                         for (int i = 0; i < blogTagsList2.size(); i++) {
                             tagsData.put(blogTagsList2.get(i).getId(), blogTagsList2.get(i).getName());
@@ -849,7 +859,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                             videoHolder.messageLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sendMessage(mBean);
+                                    sendMessage(beans.get(position));
                                 }
                             });
                         } else {
@@ -900,6 +910,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     if ("3".equals(mType) && popupWindow != null) {
                         SharedPrefUtils.putValue("circledetailtip", true);
                         popupWindow.showAsDropDown(forwardImageHolder.headIcon, 90, -60);
+                        popupWindow = null;
                     }
 
                     String faceImage = mBean.getFaceImage();
@@ -950,6 +961,8 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         forwardImageHolder.contentText.setText("抱歉，此动态已经被作者删除");
                         forwardImageHolder.forwardLayout.setVisibility(View.GONE);
                     } else {
+                        forwardImageHolder.contentText.setBackgroundResource(0);
+                        forwardImageHolder.forwardLayout.setVisibility(View.VISIBLE);
                         showContentPicForward(forwardImageHolder,position);
                         String statusForward = String.valueOf(mBean.getForwardBlog().getStatus());
                         if ("-1".equals(statusForward)) {
@@ -971,6 +984,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     forwardImageHolder.tagGroup.setBackgroundResource(R.drawable.c1_solid_shape, R.drawable.c1_solid_shape);
                     ArrayList<BlogTagsListBean> blogTagsList3 = mBean.getForwardBlog().getBlogTagsList();
                     if (blogTagsList3 != null) {
+                        forwardImageHolder.tagGroup.setVisibility(View.VISIBLE);
                         HashMap<Integer, String> tagsData = new HashMap<>();
                         for (int i = 0; i < blogTagsList3.size(); i++) {
                             tagsData.put(blogTagsList3.get(i).getId(), blogTagsList3.get(i).getName());
@@ -1119,7 +1133,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                             forwardImageHolder.messageLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sendMessage(mBean);
+                                    sendMessage(beans.get(position));
                                 }
                             });
                         } else {
@@ -1224,6 +1238,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     if ("3".equals(mType) && popupWindow != null) {
                         SharedPrefUtils.putValue("circledetailtip", true);
                         popupWindow.showAsDropDown(forwardVideoHolder.headIcon, 90, -60);
+                        popupWindow = null;
                     }
 
                     String faceImage = mBean.getFaceImage();
@@ -1272,6 +1287,8 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                         forwardVideoHolder.contentText.setText("抱歉，此动态已经被作者删除");
                         forwardVideoHolder.forwardVideoLayout.setVisibility(View.GONE);
                     } else {
+                        forwardVideoHolder.contentText.setBackgroundResource(0);
+                        forwardVideoHolder.forwardVideoLayout.setVisibility(View.VISIBLE);
                         showContentVidForward(forwardVideoHolder,position);
                         String forwardStatus = String.valueOf(mBean.getForwardBlog().getStatus());
                         if ("-1".equals(forwardStatus)) {
@@ -1285,6 +1302,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                             forwardVideoHolder.forwardContentText.setLines(1);
                             forwardVideoHolder.forwardContentText.setText("抱歉，此动态已经被作者删除");
                         } else {
+                            forwardVideoHolder.videoLayout.setVisibility(View.VISIBLE);
                             setContentItemForwardAndVideo(forwardVideoHolder, (String) mBean.getForwardBlog().getVideoUrl(), position);
                         }
                     }
@@ -1368,6 +1386,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     forwardVideoHolder.tagGroup.setBackgroundResource(R.drawable.c1_solid_shape, R.drawable.c1_solid_shape);
                     ArrayList<BlogTagsListBean> blogTagsList4 = mBean.getForwardBlog().getBlogTagsList();
                     if (blogTagsList4 != null) {
+                        forwardVideoHolder.tagGroup.setVisibility(View.VISIBLE);
                         HashMap<Integer, String> tagsData = new HashMap<>();
                         for (int i = 0; i < blogTagsList4.size(); i++) {
                             tagsData.put(blogTagsList4.get(i).getId(), blogTagsList4.get(i).getName());
@@ -1433,7 +1452,7 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                             forwardVideoHolder.messageLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sendMessage(mBean);
+                                    sendMessage(beans.get(position));
                                 }
                             });
                         } else {
@@ -1802,6 +1821,8 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
                     jumpToCircleDetail(position);
                 }
             });
+        } else {
+            holder.forwardImages.setVisibility(View.GONE);
         }
 
     }
@@ -1950,6 +1971,9 @@ public class BeautyHotCirclrAdapter extends BaseAdapter {
             } else {
                 holder.images.initView(list, imgUrlArray, null);
             }
+        } else {
+            // A recycled row drops the pictures of the post it showed before.
+            holder.images.removeAllViews();
         }
     }
 
