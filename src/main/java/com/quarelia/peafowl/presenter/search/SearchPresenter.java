@@ -48,7 +48,7 @@ public class SearchPresenter {
      * pageNo is captured before the request so the callbacks can tell the first page from later
      * ones. The caller's map is changed: appUserId is added when a ticket is present.
      */
-    public void searchWorks(Map<String, String> map) {
+    public void searchWorks(final Map<String, String> map) {
         final String pageNo = map.get("pageNo");
         if (!TextUtils.isEmpty(AppConfig.getTicket())) {
             map.put("appUserId", AppConfig.getTicket());
@@ -77,6 +77,10 @@ public class SearchPresenter {
 
                     @Override
                     public void onNext(Pager<WorksBean> pager) {
+                        // The page carries the params, so the view knows which sort asked.
+                        if (pager != null) {
+                            pager.setParams(new HashMap<String, Object>(map));
+                        }
                         view.success(pager);
                     }
                 });
@@ -130,7 +134,7 @@ public class SearchPresenter {
     /**
      * 请求分类详情页作品数据
      */
-    public void loadModelTypeDetail(Map<String, String> map) {
+    public void loadModelTypeDetail(final Map<String, String> map) {
         if (!TextUtils.isEmpty(AppConfig.getTicket())) {
             map.put("appUserId", AppConfig.getTicket());
         }
@@ -155,6 +159,10 @@ public class SearchPresenter {
 
                     @Override
                     public void onNext(Pager<WorksBean> pager) {
+                        // The page carries the params, so the view knows which sort asked.
+                        if (pager != null) {
+                            pager.setParams(new HashMap<String, Object>(map));
+                        }
                         view.success(pager);
                     }
                 });

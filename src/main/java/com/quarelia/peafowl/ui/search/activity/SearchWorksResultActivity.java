@@ -265,6 +265,19 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 		// screen.
 		try {
 			ArrayList<WorksBean> CacheBeans = baseData.getResult();
+			// A page of a sort no longer shown joins that sort's list, which shows when the sort
+			// is chosen again.
+			String asked = (String) baseData.getParams().get("orderBy");
+			if (!sort.equals(asked)) {
+				if ("hot".equals(asked)) {
+					totalPagesHot = totalPage;
+					workHotBeans.addAll(CacheBeans);
+				} else {
+					totalPages = totalPage;
+					workBeans.addAll(CacheBeans);
+				}
+				return;
+			}
 			// An empty page shows the no-result view only before the grid has been set up. An
 			// empty later page leaves loaded items visible.
 			if(CacheBeans.size() == 0){
@@ -275,8 +288,7 @@ public class SearchWorksResultActivity extends CommonNavActivity implements Sear
 			}else{
 				mRlDefaltTip.setVisibility(View.GONE);
 				gridView.setVisibility(View.VISIBLE);
-				// Each page is appended to the list of the sort selected when the response
-				// arrives.
+				// Each page is appended to the list of the sort shown, which asked for it.
 				if("hot".equals(sort)){
 					totalPagesHot = totalPage;
 					workHotBeans.addAll(CacheBeans);
