@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用入口：保存全局Context，记录已打开的Activity
+ * 应用入口：保存全局Context，记录已打开、未销毁的Activity
  */
 public class PeafowlApplication extends Application {
 
@@ -41,6 +41,13 @@ public class PeafowlApplication extends Application {
         if (!activityList.contains(activity)) {
             activityList.add(activity);
         }
+    }
+
+    /**
+     * 销毁的Activity不再保留
+     */
+    public static void removeActivity(Activity activity) {
+        activityList.remove(activity);
     }
 
     /**

@@ -91,6 +91,7 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
     protected void onDestroy() {
         UserBrowseLogService.flush();
         unregisterReceiver(billInfoReceiver);
+        PeafowlApplication.removeActivity(this);
         super.onDestroy();
     }
 

@@ -307,6 +307,8 @@ public class MyVipCardActivity extends BaseActivity2 implements View.OnClickList
                 timesPage = defaultPage;
                 savingsCards.clear();
                 timesCards.clear();
+                savingsAdapter.notifyDataSetChanged();
+                timesAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.GONE);
                 loadCards(savingsPage, AppConstant.CARD_TYPE_SAVINGS.value);
             }

@@ -74,6 +74,7 @@ public class BaseActivity extends AppCompatActivity implements BaseFrameLayout.O
     protected void onDestroy() {
         UserBrowseLogService.flush();
         unregisterReceiver(billInfoReceiver);
+        PeafowlApplication.removeActivity(this);
         super.onDestroy();
     }
 
