@@ -104,7 +104,7 @@ public class FollowListErrorTest extends BackendTest {
         assertEquals(15 + 1, list.getAdapter().getItemCount());
 
         // the second page fails; the next scroll to the end asks for it again
-        firstName(list);
+        firstName(list); // lays the rows out, so a scroll can reach the end
         backend.route("fans/findlist", FAILING);
         Screens.scrollToEnd(list);
         MineRoutes.register(backend);
